@@ -1,0 +1,70 @@
+package com.torritra.agenda;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.content.ContextCompat;
+
+import com.torritra.activity.LoginActivity;
+import com.torritra.edufair.R;
+import com.torritra.helper.NetworkUtils;
+import com.torritra.helper.Utility;
+import com.torritra.models.statecall.offline.Exhibitor;
+
+/**
+ * Toggles an exhibitor bookmark. The network is checked before login here, so an offline user sees
+ * the snackbar even when logged out. A null or empty exhibitor id makes the click do nothing.
+ */
+class ExhibitorBookmarkListener implements View.OnClickListener {
+    final SponsorByAdapter adapter;
+    final Exhibitor exhibitor;
+    final SponsorByAdapter.SponsorByViewHolder holder;
+
+    ExhibitorBookmarkListener(SponsorByAdapter adapter, Exhibitor exhibitor, SponsorByAdapter.SponsorByViewHolder holder) {
+        this.adapter = adapter;
+        this.exhibitor = exhibitor;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (NetworkUtils.isNetworkAvailable(this.adapter.context)) {
+            if (this.adapter.helper.getBooleanPreference(Utility.user_login)) {
+                if (this.exhibitor.getId() != null && !this.exhibitor.getId().equals("")) {
+                    // bodyParameter belongs to the adapter and is shared by all rows. Each click
+                    // therefore overwrites user_id, user_type and bookmark before sending.
+                    this.adapter.bodyParameter.user_id = "" + this.exhibitor.getId();
+                    this.adapter.bodyParameter.user_type = "EXHIBITOR";
+                    // The icon is flipped before the request is sent. If the request fails, the
+                    // callback restores it from the exhibitor's isFav.
+                    if (this.holder.bookmarkIcon.isSelected()) {
+                        this.adapter.bodyParameter.bookmark = "No";
+                        this.holder.bookmarkIcon.setColorFilter(ContextCompat.getColor(this.adapter.context, R.color.unbookmark));
+                        this.holder.bookmarkIcon.setImageDrawable(this.adapter.activity.getResources().getDrawable(R.drawable.bookmark_hollow));
+                        this.holder.bookmarkIcon.setSelected(false);
+                    } else {
+                        this.adapter.bodyParameter.bookmark = "YES";
+                        this.holder.bookmarkIcon.setColorFilter(Color.parseColor(this.adapter.helper.getPreference(Utility.secondary_color)));
+                        this.holder.bookmarkIcon.setImageDrawable(this.adapter.activity.getResources().getDrawable(R.drawable.bookmark_filled));
+                        this.holder.bookmarkIcon.setSelected(true);
+                    }
+
+                    this.adapter.bookmarkApi.resetRequest();
+                    this.adapter.bookmarkApi.bookmarkUser(this.adapter.activity, this.adapter.bodyParameter, new ExhibitorBookmarkCallback(this));
+                }
+            } else {
+                Intent intent = new Intent(this.adapter.activity, LoginActivity.class);
+                intent.setFlags(268435456);
+                intent.putExtra("camefrom", "HeaderTabSingleFragment");
+                this.adapter.context.startActivity(intent);
+            }
+        } else {
+            ViewGroup contentView = (ViewGroup) this.adapter.activity.findViewById(android.R.id.content);
+            ViewGroup rootView = (ViewGroup) contentView.getChildAt(0);
+            this.adapter.helper.showSnackbar(rootView, this.adapter.context.getResources().getString(R.string.internet_err));
+        }
+
+    }
+}
