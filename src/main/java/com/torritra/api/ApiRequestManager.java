@@ -19,7 +19,9 @@ import java.util.HashMap;
 import javax.net.ssl.SSLHandshakeException;
 import javax.net.ssl.SSLPeerUnverifiedException;
 
-import l.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -32,16 +34,16 @@ import okhttp3.RequestBody;
 public class ApiRequestManager {
     private ApiService apiService;
     private Context context;
-    private l.b_2<MainResponse> currentCall;
-    private l.b_2<StateCallResponse> stateCall;
-    private l.b_2<Void> uploadCall;
+    private Call<MainResponse> currentCall;
+    private Call<StateCallResponse> stateCall;
+    private Call<Void> uploadCall;
     public static boolean isSyncing = false;
     public static boolean isRefreshing = false;
     private static ApiRequestManager instance;
     private GeneralHelper helper;
     private SidePanelCallback sidePanelCallback;
-    private HashMap<String, l.b_2<MainResponse>> userCalls;
-    private HashMap<String, l.b_2<MainResponse>> commentCalls;
+    private HashMap<String, Call<MainResponse>> userCalls;
+    private HashMap<String, Call<MainResponse>> commentCalls;
 
     /**
      * The side panel callback is read from MainActivityWithSidePanel once, here. A value set there
@@ -67,15 +69,15 @@ public class ApiRequestManager {
 
     public void fetchMainData(final Activity activity, final String endpointKey, BodyParameterClass bodyParameterClass, ApiCallback callback) {
         // The service is built on first use and is shared by every request method after that.
-        if (apiService == null) apiService = ApiClient.getClient().b(ApiService.class);
+        if (apiService == null) apiService = ApiClient.getClient().create(ApiService.class);
         // currentCall holds only the latest request from fetchMainData, fetchMainDataForUser or
         // updateProfile. Starting a new one drops the reference to the previous one, so
         // cancelCalls can stop only the most recent.
         currentCall = apiService.postRequest(endpointKey, bodyParameterClass);
 
-        currentCall.s(new l.d_2<MainResponse>() {
+        currentCall.enqueue(new Callback<MainResponse>() {
             @Override
-            public void b(l.b_2<MainResponse> call, r<MainResponse> response) {
+            public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
                 long updateLong = 0;
                 // An empty stored value keeps updateLong at 0, which forces the side panel result
                 // below to false. A stored value that is not a decimal long makes Long.parseLong
@@ -85,25 +87,25 @@ public class ApiRequestManager {
                     updateLong = Long.parseLong(new GeneralHelper(context).getPreference("event_last_updated_at"));
                 }
                 {
-                    if (response.a() != null) {
+                    if (response.body() != null) {
                         String flag = "";
                         // Each of these five fields falls back to an empty string, so
                         // handleResponseFlag never receives null for them. Flag handling always
                         // runs before the caller's onSuccess or onError.
-                        if (response.a().getFlag() != null)
-                            flag += response.a().getFlag();
+                        if (response.body().getFlag() != null)
+                            flag += response.body().getFlag();
                         String title = "";
-                        if (response.a().getTitle() != null)
-                            title += response.a().getTitle();
+                        if (response.body().getTitle() != null)
+                            title += response.body().getTitle();
                         String message = "";
-                        if (response.a().getMessage() != null)
-                            message += response.a().getMessage();
+                        if (response.body().getMessage() != null)
+                            message += response.body().getMessage();
                         String link = "";
-                        if (response.a().getLink() != null)
-                            link += response.a().getLink();
+                        if (response.body().getLink() != null)
+                            link += response.body().getLink();
                         String buttonTitle = "";
-                        if (response.a().getButtonTitle() != null)
-                            buttonTitle += response.a().getButtonTitle();
+                        if (response.body().getButtonTitle() != null)
+                            buttonTitle += response.body().getButtonTitle();
 
                         helper.handleResponseFlag(context, flag, link, title, message, buttonTitle);
 
@@ -111,8 +113,8 @@ public class ApiRequestManager {
                         long updateInt = 0;
                         // The server value is parsed the same way, so a non-numeric string here
                         // also throws before the caller is told anything.
-                        if (response.a().getEventLastUpdatedAt() != null && !response.a().getEventLastUpdatedAt().equalsIgnoreCase("")) {
-                            updateInt = Long.parseLong(response.a().getEventLastUpdatedAt());
+                        if (response.body().getEventLastUpdatedAt() != null && !response.body().getEventLastUpdatedAt().equalsIgnoreCase("")) {
+                            updateInt = Long.parseLong(response.body().getEventLastUpdatedAt());
                         }
                         // Worked example: a stored 1500 with a server value of 1600 or 1500 gives
                         // true, and a server value of 1400 gives false. A missing or empty server
@@ -135,17 +137,17 @@ public class ApiRequestManager {
                             }
                         }
                     }
-                    // Only a non-null response.a() reaches onSuccess. Otherwise the caller gets
+                    // Only a non-null response.body() reaches onSuccess. Otherwise the caller gets
                     // onError with a single space, not an empty string.
-                    if (response != null && response.a() != null)
-                        callback.onSuccess(response.a());
+                    if (response != null && response.body() != null)
+                        callback.onSuccess(response.body());
                     else
                         callback.onError(" ");
                 }
             }
 
             @Override
-            public void a(l.b_2<MainResponse> call, Throwable t) {
+            public void onFailure(Call<MainResponse> call, Throwable t) {
                 // Both TLS failures show the update prompt that links to this app's store page,
                 // built from the activity's package name. The caller's onError still runs
                 // afterwards.
@@ -195,40 +197,40 @@ public class ApiRequestManager {
      * fetchMainData, onSuccess runs whenever the response object exists, and failures,
      * cancellation included, reach onError without a trailing space.
      */
-    public l.b_2<MainResponse> bookmark(final Activity activity, BodyParameterClass bodyParameterClass, ApiCallback apiCallback){
-        if(apiService == null) apiService = ApiClient.getClient().b(ApiService.class);
-        l.b_2<MainResponse> call = apiService.bookmark(bodyParameterClass);
+    public Call<MainResponse> bookmark(final Activity activity, BodyParameterClass bodyParameterClass, ApiCallback apiCallback){
+        if(apiService == null) apiService = ApiClient.getClient().create(ApiService.class);
+        Call<MainResponse> call = apiService.bookmark(bodyParameterClass);
 
-        call.s(new l.d_2<MainResponse>() {
+        call.enqueue(new Callback<MainResponse>() {
             @Override
-            public void b(l.b_2<MainResponse> call, r<MainResponse> response) {
+            public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
                 long updateLong = 0;
                 if (!new GeneralHelper(context).getPreference("event_last_updated_at").equalsIgnoreCase("")) {
                     updateLong = Long.parseLong(new GeneralHelper(context).getPreference("event_last_updated_at"));
                 }
                 {
-                    if (response.a() != null) {
+                    if (response.body() != null) {
                         String flag = "";
-                        if (response.a().getFlag() != null)
-                            flag += response.a().getFlag();
+                        if (response.body().getFlag() != null)
+                            flag += response.body().getFlag();
                         String title = "";
-                        if (response.a().getTitle() != null)
-                            title += response.a().getTitle();
+                        if (response.body().getTitle() != null)
+                            title += response.body().getTitle();
                         String message = "";
-                        if (response.a().getMessage() != null)
-                            message += response.a().getMessage();
+                        if (response.body().getMessage() != null)
+                            message += response.body().getMessage();
                         String link = "";
-                        if (response.a().getLink() != null)
-                            link += response.a().getLink();
+                        if (response.body().getLink() != null)
+                            link += response.body().getLink();
                         String buttonTitle = "";
-                        if (response.a().getButtonTitle() != null)
-                            buttonTitle += response.a().getButtonTitle();
+                        if (response.body().getButtonTitle() != null)
+                            buttonTitle += response.body().getButtonTitle();
 
                         helper.handleResponseFlag(context, flag, link, title, message, buttonTitle);
 
                         long updateInt = 0;
-                        if (response.a().getEventLastUpdatedAt() != null && !response.a().getEventLastUpdatedAt().equalsIgnoreCase("")) {
-                            updateInt = Long.parseLong(response.a().getEventLastUpdatedAt());
+                        if (response.body().getEventLastUpdatedAt() != null && !response.body().getEventLastUpdatedAt().equalsIgnoreCase("")) {
+                            updateInt = Long.parseLong(response.body().getEventLastUpdatedAt());
                         }
                         if(updateLong != 0){
                             if(updateInt>=updateLong) {
@@ -248,16 +250,16 @@ public class ApiRequestManager {
                             }
                         }
                     }
-                    // onSuccess receives null here when response.a() is null.
+                    // onSuccess receives null here when response.body() is null.
                     if (response != null)
-                        apiCallback.onSuccess(response.a());
+                        apiCallback.onSuccess(response.body());
                     else
                         apiCallback.onError("");
                 }
             }
 
             @Override
-            public void a(l.b_2<MainResponse> call, Throwable t) {
+            public void onFailure(Call<MainResponse> call, Throwable t) {
                 if (t instanceof SSLPeerUnverifiedException || t instanceof SSLHandshakeException) {
                     String url = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
                     helper.showAlertDialog(context, url, "update", R.drawable.app_update_icon, "New update available", "A new version of the App is available on the store. Kindly, update it to use the app seamlessly", "Update Now", false);
@@ -274,39 +276,39 @@ public class ApiRequestManager {
      * This is the agenda counterpart of bookmark, and its side panel notices carry the tag
      * "bookmark_api_agenda".
      */
-    public l.b_2<MainResponse> bookmarkAgenda(final Activity activity, BodyParameterClass bodyParameterClass, ApiCallback apiCallback){
-        if(apiService == null) apiService = ApiClient.getClient().b(ApiService.class);
-        l.b_2<MainResponse> call = apiService.bookmarkAgenda(bodyParameterClass);
+    public Call<MainResponse> bookmarkAgenda(final Activity activity, BodyParameterClass bodyParameterClass, ApiCallback apiCallback){
+        if(apiService == null) apiService = ApiClient.getClient().create(ApiService.class);
+        Call<MainResponse> call = apiService.bookmarkAgenda(bodyParameterClass);
 
-        call.s(new l.d_2<MainResponse>() {
+        call.enqueue(new Callback<MainResponse>() {
             @Override
-            public void b(l.b_2<MainResponse> call, r<MainResponse> response) {
+            public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
                 long updateLong = 0;
                 if (!new GeneralHelper(context).getPreference("event_last_updated_at").equalsIgnoreCase("")) {
                     updateLong = Long.parseLong(new GeneralHelper(context).getPreference("event_last_updated_at"));
                 }
                 {
-                    if (response.a() != null) {
+                    if (response.body() != null) {
                         String flag = "";
-                        if (response.a().getFlag() != null)
-                            flag += response.a().getFlag();
+                        if (response.body().getFlag() != null)
+                            flag += response.body().getFlag();
                         String title = "";
-                        if (response.a().getTitle() != null)
-                            title += response.a().getTitle();
+                        if (response.body().getTitle() != null)
+                            title += response.body().getTitle();
                         String message = "";
-                        if (response.a().getMessage() != null)
-                            message += response.a().getMessage();
+                        if (response.body().getMessage() != null)
+                            message += response.body().getMessage();
                         String link = "";
-                        if (response.a().getLink() != null)
-                            link += response.a().getLink();
+                        if (response.body().getLink() != null)
+                            link += response.body().getLink();
                         String buttonTitle = "";
-                        if (response.a().getButtonTitle() != null)
-                            buttonTitle += response.a().getButtonTitle();
+                        if (response.body().getButtonTitle() != null)
+                            buttonTitle += response.body().getButtonTitle();
 
                         helper.handleResponseFlag(context, flag, link, title, message, buttonTitle);
                         long updateInt = 0;
-                        if (response.a().getEventLastUpdatedAt() != null && !response.a().getEventLastUpdatedAt().equalsIgnoreCase("")) {
-                            updateInt = Long.parseLong(response.a().getEventLastUpdatedAt());
+                        if (response.body().getEventLastUpdatedAt() != null && !response.body().getEventLastUpdatedAt().equalsIgnoreCase("")) {
+                            updateInt = Long.parseLong(response.body().getEventLastUpdatedAt());
                         }
                         if(updateLong != 0){
                             if(updateInt>=updateLong) {
@@ -325,14 +327,14 @@ public class ApiRequestManager {
                         }
                     }
                     if (response != null)
-                        apiCallback.onSuccess(response.a());
+                        apiCallback.onSuccess(response.body());
                     else
                         apiCallback.onError("");
                 }
             }
 
             @Override
-            public void a(l.b_2<MainResponse> call, Throwable t) {
+            public void onFailure(Call<MainResponse> call, Throwable t) {
                 if (t instanceof SSLPeerUnverifiedException || t instanceof SSLHandshakeException) {
                     String url = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
                     helper.showAlertDialog(context, url, "update", R.drawable.app_update_icon, "New update available", "A new version of the App is available on the store. Kindly, update it to use the app seamlessly", "Update Now", false);
@@ -349,40 +351,40 @@ public class ApiRequestManager {
      * boost and boostComment both tag side panel notices "boost_api", so listeners cannot tell
      * them apart by tag.
      */
-    public l.b_2<MainResponse> boost(final Activity activity, BodyParameterClass bodyParameterClass, ApiCallback apiCallback){
-        if(apiService == null) apiService = ApiClient.getClient().b(ApiService.class);
-        l.b_2<MainResponse> call = apiService.boost(bodyParameterClass);
+    public Call<MainResponse> boost(final Activity activity, BodyParameterClass bodyParameterClass, ApiCallback apiCallback){
+        if(apiService == null) apiService = ApiClient.getClient().create(ApiService.class);
+        Call<MainResponse> call = apiService.boost(bodyParameterClass);
 
-        call.s(new l.d_2<MainResponse>() {
+        call.enqueue(new Callback<MainResponse>() {
             @Override
-            public void b(l.b_2<MainResponse> call, r<MainResponse> response) {
+            public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
                 long updateLong = 0;
                 if (!new GeneralHelper(context).getPreference("event_last_updated_at").equalsIgnoreCase("")) {
                     updateLong = Long.parseLong(new GeneralHelper(context).getPreference("event_last_updated_at"));
                 }
                 {
-                    if (response.a() != null) {
+                    if (response.body() != null) {
                         String flag = "";
-                        if (response.a().getFlag() != null)
-                            flag += response.a().getFlag();
+                        if (response.body().getFlag() != null)
+                            flag += response.body().getFlag();
                         String title = "";
-                        if (response.a().getTitle() != null)
-                            title += response.a().getTitle();
+                        if (response.body().getTitle() != null)
+                            title += response.body().getTitle();
                         String message = "";
-                        if (response.a().getMessage() != null)
-                            message += response.a().getMessage();
+                        if (response.body().getMessage() != null)
+                            message += response.body().getMessage();
                         String link = "";
-                        if (response.a().getLink() != null)
-                            link += response.a().getLink();
+                        if (response.body().getLink() != null)
+                            link += response.body().getLink();
                         String buttonTitle = "";
-                        if (response.a().getButtonTitle() != null)
-                            buttonTitle += response.a().getButtonTitle();
+                        if (response.body().getButtonTitle() != null)
+                            buttonTitle += response.body().getButtonTitle();
 
                         helper.handleResponseFlag(context, flag, link, title, message, buttonTitle);
 
                         long updateInt = 0;
-                        if (response.a().getEventLastUpdatedAt() != null && !response.a().getEventLastUpdatedAt().equalsIgnoreCase("")) {
-                            updateInt = Long.parseLong(response.a().getEventLastUpdatedAt());
+                        if (response.body().getEventLastUpdatedAt() != null && !response.body().getEventLastUpdatedAt().equalsIgnoreCase("")) {
+                            updateInt = Long.parseLong(response.body().getEventLastUpdatedAt());
                         }
                         if(updateLong != 0){
                             if(updateInt>=updateLong) {
@@ -401,14 +403,14 @@ public class ApiRequestManager {
                         }
                     }
                     if (response != null)
-                        apiCallback.onSuccess(response.a());
+                        apiCallback.onSuccess(response.body());
                     else
                         apiCallback.onError("");
                 }
             }
 
             @Override
-            public void a(l.b_2<MainResponse> call, Throwable t) {
+            public void onFailure(Call<MainResponse> call, Throwable t) {
                 if (t instanceof SSLPeerUnverifiedException || t instanceof SSLHandshakeException) {
                     String url = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
                     helper.showAlertDialog(context, url, "update", R.drawable.app_update_icon, "New update available", "A new version of the App is available on the store. Kindly, update it to use the app seamlessly", "Update Now", false);
@@ -453,7 +455,7 @@ public class ApiRequestManager {
      * field except the picture.
      */
     public void updateProfile(final Activity activity, final String endPoint, String action, String filePath, BodyParameterClass bodyParameterClass, ProgressRequestBody.UploadProgressListener uploadProgressListener, final ApiCallback apiCallback) {
-        if (apiService == null) apiService = ApiClient.getClient().b(ApiService.class);
+        if (apiService == null) apiService = ApiClient.getClient().create(ApiService.class);
 
         RequestBody action_body = RequestBody.create(MediaType.parse("text/plain"), action.toUpperCase());
         RequestBody access_token = RequestBody.create(MediaType.parse("text/plain"), bodyParameterClass.access_token);
@@ -479,36 +481,36 @@ public class ApiRequestManager {
             currentCall = apiService.updateProfileWithImage(endPoint, access_token, event_id, organiser_id, api_key, android, app_version, action_body, profile_pic);
         }
 
-        currentCall.s(new l.d_2<MainResponse>() {
+        currentCall.enqueue(new Callback<MainResponse>() {
             @Override
-            public void b(l.b_2<MainResponse> call, r<MainResponse> response) {
+            public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
                 long updateLong = 0;
                 if (!new GeneralHelper(context).getPreference("event_last_updated_at").equalsIgnoreCase("")) {
                     updateLong = Long.parseLong(new GeneralHelper(context).getPreference("event_last_updated_at"));
                 }
                 {
-                    if (response.a() != null) {
+                    if (response.body() != null) {
                         String flag = "";
-                        if (response.a().getFlag() != null)
-                            flag += response.a().getFlag();
+                        if (response.body().getFlag() != null)
+                            flag += response.body().getFlag();
                         String title = "";
-                        if (response.a().getTitle() != null)
-                            title += response.a().getTitle();
+                        if (response.body().getTitle() != null)
+                            title += response.body().getTitle();
                         String message = "";
-                        if (response.a().getMessage() != null)
-                            message += response.a().getMessage();
+                        if (response.body().getMessage() != null)
+                            message += response.body().getMessage();
                         String link = "";
-                        if (response.a().getLink() != null)
-                            link += response.a().getLink();
+                        if (response.body().getLink() != null)
+                            link += response.body().getLink();
                         String buttonTitle = "";
-                        if (response.a().getButtonTitle() != null)
-                            buttonTitle += response.a().getButtonTitle();
+                        if (response.body().getButtonTitle() != null)
+                            buttonTitle += response.body().getButtonTitle();
 
                         helper.handleResponseFlag(context, flag, link, title, message, buttonTitle);
 
                         long updateInt = 0;
-                        if (response.a().getEventLastUpdatedAt() != null && !response.a().getEventLastUpdatedAt().equalsIgnoreCase("")) {
-                            updateInt = Long.parseLong(response.a().getEventLastUpdatedAt());
+                        if (response.body().getEventLastUpdatedAt() != null && !response.body().getEventLastUpdatedAt().equalsIgnoreCase("")) {
+                            updateInt = Long.parseLong(response.body().getEventLastUpdatedAt());
                         }
                         if(updateLong != 0){
                             if(updateInt>=updateLong) {
@@ -528,15 +530,15 @@ public class ApiRequestManager {
                     }
                     // This uses the same success rule as fetchMainData, but the error message is
                     // empty rather than a single space.
-                    if (response != null && response.a() != null)
-                        apiCallback.onSuccess(response.a());
+                    if (response != null && response.body() != null)
+                        apiCallback.onSuccess(response.body());
                     else
                         apiCallback.onError("");
                 }
             }
 
             @Override
-            public void a(l.b_2<MainResponse> call, Throwable t) {
+            public void onFailure(Call<MainResponse> call, Throwable t) {
                 if (t instanceof SSLPeerUnverifiedException || t instanceof SSLHandshakeException) {
                     String url = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
                     helper.showAlertDialog(context, url, "update", R.drawable.app_update_icon, "New update available", "A new version of the App is available on the store. Kindly, update it to use the app seamlessly", "Update Now", false);
@@ -553,40 +555,40 @@ public class ApiRequestManager {
      * This handles the response the same way as boost and returns the call for toggleBoostComment
      * to keep.
      */
-    public l.b_2<MainResponse> boostComment(final Activity activity, BodyParameterClass bodyParameterClass, ApiCallback apiCallback){
-        if(apiService == null) apiService = ApiClient.getClient().b(ApiService.class);
-        l.b_2<MainResponse> call = apiService.boostComment(bodyParameterClass);
+    public Call<MainResponse> boostComment(final Activity activity, BodyParameterClass bodyParameterClass, ApiCallback apiCallback){
+        if(apiService == null) apiService = ApiClient.getClient().create(ApiService.class);
+        Call<MainResponse> call = apiService.boostComment(bodyParameterClass);
 
-        call.s(new l.d_2<MainResponse>() {
+        call.enqueue(new Callback<MainResponse>() {
             @Override
-            public void b(l.b_2<MainResponse> call, r<MainResponse> response) {
+            public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
                 long updateLong = 0;
                 if (!new GeneralHelper(context).getPreference("event_last_updated_at").equalsIgnoreCase("")) {
                     updateLong = Long.parseLong(new GeneralHelper(context).getPreference("event_last_updated_at"));
                 }
                 {
-                    if (response.a() != null) {
+                    if (response.body() != null) {
                         String flag = "";
-                        if (response.a().getFlag() != null)
-                            flag += response.a().getFlag();
+                        if (response.body().getFlag() != null)
+                            flag += response.body().getFlag();
                         String title = "";
-                        if (response.a().getTitle() != null)
-                            title += response.a().getTitle();
+                        if (response.body().getTitle() != null)
+                            title += response.body().getTitle();
                         String message = "";
-                        if (response.a().getMessage() != null)
-                            message += response.a().getMessage();
+                        if (response.body().getMessage() != null)
+                            message += response.body().getMessage();
                         String link = "";
-                        if (response.a().getLink() != null)
-                            link += response.a().getLink();
+                        if (response.body().getLink() != null)
+                            link += response.body().getLink();
                         String buttonTitle = "";
-                        if (response.a().getButtonTitle() != null)
-                            buttonTitle += response.a().getButtonTitle();
+                        if (response.body().getButtonTitle() != null)
+                            buttonTitle += response.body().getButtonTitle();
 
                         helper.handleResponseFlag(context, flag, link, title, message, buttonTitle);
 
                         long updateInt = 0;
-                        if (response.a().getEventLastUpdatedAt() != null && !response.a().getEventLastUpdatedAt().equalsIgnoreCase("")) {
-                            updateInt = Long.parseLong(response.a().getEventLastUpdatedAt());
+                        if (response.body().getEventLastUpdatedAt() != null && !response.body().getEventLastUpdatedAt().equalsIgnoreCase("")) {
+                            updateInt = Long.parseLong(response.body().getEventLastUpdatedAt());
                         }
                         if(updateLong != 0){
                             if(updateInt>=updateLong) {
@@ -606,14 +608,14 @@ public class ApiRequestManager {
                     }
                     // onSuccess can receive null here, as in bookmark.
                     if (response != null)
-                        apiCallback.onSuccess(response.a());
+                        apiCallback.onSuccess(response.body());
                     else
                         apiCallback.onError("");
                 }
             }
 
             @Override
-            public void a(l.b_2<MainResponse> call, Throwable t) {
+            public void onFailure(Call<MainResponse> call, Throwable t) {
                 if (t instanceof SSLPeerUnverifiedException || t instanceof SSLHandshakeException) {
                     String url = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
                     helper.showAlertDialog(context, url, "update", R.drawable.app_update_icon, "New update available", "A new version of the App is available on the store. Kindly, update it to use the app seamlessly", "Update Now", false);
@@ -661,39 +663,39 @@ public class ApiRequestManager {
      * callback even when the call was cancelled.
      */
     public void fetchMainDataForUser(Activity activity, String endpoint, BodyParameterClass bpc, ApiCallback callback) {
-        if (apiService == null) apiService = ApiClient.getClient().b(ApiService.class);
+        if (apiService == null) apiService = ApiClient.getClient().create(ApiService.class);
         currentCall = apiService.postRequest(endpoint, bpc);
-        currentCall.s(new l.d_2<MainResponse>() {
+        currentCall.enqueue(new Callback<MainResponse>() {
 
             @Override
-            public void b(l.b_2<MainResponse> call, r<MainResponse> response) {
+            public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
                 long updateLong = 0;
                 if (!new GeneralHelper(context).getPreference("event_last_updated_at").equalsIgnoreCase("")) {
                     updateLong = Long.parseLong(new GeneralHelper(context).getPreference("event_last_updated_at"));
                 }
                 {
-                    if (response.a() != null) {
+                    if (response.body() != null) {
                         String flag = "";
-                        if (response.a().getFlag() != null)
-                            flag += response.a().getFlag();
+                        if (response.body().getFlag() != null)
+                            flag += response.body().getFlag();
                         String title = "";
-                        if (response.a().getTitle() != null)
-                            title += response.a().getTitle();
+                        if (response.body().getTitle() != null)
+                            title += response.body().getTitle();
                         String message = "";
-                        if (response.a().getMessage() != null)
-                            message += response.a().getMessage();
+                        if (response.body().getMessage() != null)
+                            message += response.body().getMessage();
                         String link = "";
-                        if (response.a().getLink() != null)
-                            link += response.a().getLink();
+                        if (response.body().getLink() != null)
+                            link += response.body().getLink();
                         String buttonTitle = "";
-                        if (response.a().getButtonTitle() != null)
-                            buttonTitle += response.a().getButtonTitle();
+                        if (response.body().getButtonTitle() != null)
+                            buttonTitle += response.body().getButtonTitle();
 
                         helper.handleResponseFlag(context, flag, link, title, message, buttonTitle);
 
                         long updateInt = 0;
-                        if (response.a().getEventLastUpdatedAt() != null && !response.a().getEventLastUpdatedAt().equalsIgnoreCase("")) {
-                            updateInt = Long.parseLong(response.a().getEventLastUpdatedAt());
+                        if (response.body().getEventLastUpdatedAt() != null && !response.body().getEventLastUpdatedAt().equalsIgnoreCase("")) {
+                            updateInt = Long.parseLong(response.body().getEventLastUpdatedAt());
                         }
 
                         if(updateLong != 0){
@@ -712,15 +714,15 @@ public class ApiRequestManager {
                             }
                         }
                     }
-                    if (response != null && response.a() != null)
-                        callback.onSuccess(response.a());
+                    if (response != null && response.body() != null)
+                        callback.onSuccess(response.body());
                     else
                         callback.onError(" ");
                 }
             }
 
             @Override
-            public void a(l.b_2<MainResponse> call, Throwable t) {
+            public void onFailure(Call<MainResponse> call, Throwable t) {
                 if (t instanceof SSLPeerUnverifiedException || t instanceof SSLHandshakeException) {
                     String url = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
                     helper.showAlertDialog(context, url, "update", R.drawable.app_update_icon, "New update available", "A new version of the App is available on the store. Kindly, update it to use the app seamlessly", "Update Now", false);
@@ -747,40 +749,40 @@ public class ApiRequestManager {
      * The call is returned so the caller can cancel it, since cancelCalls does not track it. The
      * side panel tag is "set_reminder_schedule_api".
      */
-    public l.b_2<MainResponse> setReminderSchedule(Activity activity, BodyParameterClass bpc, ApiCallback callback) {
-        if (apiService == null) apiService = ApiClient.getClient().b(ApiService.class);
-        l.b_2<MainResponse> call = apiService.setReminderSchedule(bpc);
+    public Call<MainResponse> setReminderSchedule(Activity activity, BodyParameterClass bpc, ApiCallback callback) {
+        if (apiService == null) apiService = ApiClient.getClient().create(ApiService.class);
+        Call<MainResponse> call = apiService.setReminderSchedule(bpc);
 
-        call.s(new l.d_2<MainResponse>() {
+        call.enqueue(new Callback<MainResponse>() {
             @Override
-            public void b(l.b_2<MainResponse> call, r<MainResponse> response) {
+            public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
                 long updateLong = 0;
                 if (!new GeneralHelper(context).getPreference("event_last_updated_at").equalsIgnoreCase("")) {
                     updateLong = Long.parseLong(new GeneralHelper(context).getPreference("event_last_updated_at"));
                 }
                 {
-                    if (response.a() != null) {
+                    if (response.body() != null) {
                         String flag = "";
-                        if (response.a().getFlag() != null)
-                            flag += response.a().getFlag();
+                        if (response.body().getFlag() != null)
+                            flag += response.body().getFlag();
                         String title = "";
-                        if (response.a().getTitle() != null)
-                            title += response.a().getTitle();
+                        if (response.body().getTitle() != null)
+                            title += response.body().getTitle();
                         String message = "";
-                        if (response.a().getMessage() != null)
-                            message += response.a().getMessage();
+                        if (response.body().getMessage() != null)
+                            message += response.body().getMessage();
                         String link = "";
-                        if (response.a().getLink() != null)
-                            link += response.a().getLink();
+                        if (response.body().getLink() != null)
+                            link += response.body().getLink();
                         String buttonTitle = "";
-                        if (response.a().getButtonTitle() != null)
-                            buttonTitle += response.a().getButtonTitle();
+                        if (response.body().getButtonTitle() != null)
+                            buttonTitle += response.body().getButtonTitle();
 
                         helper.handleResponseFlag(context, flag, link, title, message, buttonTitle);
 
                         long updateInt = 0;
-                        if (response.a().getEventLastUpdatedAt() != null && !response.a().getEventLastUpdatedAt().equalsIgnoreCase("")) {
-                            updateInt = Long.parseLong(response.a().getEventLastUpdatedAt());
+                        if (response.body().getEventLastUpdatedAt() != null && !response.body().getEventLastUpdatedAt().equalsIgnoreCase("")) {
+                            updateInt = Long.parseLong(response.body().getEventLastUpdatedAt());
                         }
                         if(updateLong != 0) {
                             if(updateInt>=updateLong) {
@@ -798,16 +800,16 @@ public class ApiRequestManager {
                             }
                         }
                     }
-                    // onSuccess can receive null here when response.a() is null.
+                    // onSuccess can receive null here when response.body() is null.
                     if (response != null)
-                        callback.onSuccess(response.a());
+                        callback.onSuccess(response.body());
                     else
                         callback.onError("");
                 }
             }
 
             @Override
-            public void a(l.b_2<MainResponse> call, Throwable t) {
+            public void onFailure(Call<MainResponse> call, Throwable t) {
                 if (t instanceof SSLPeerUnverifiedException || t instanceof SSLHandshakeException) {
                     String url = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
                     helper.showAlertDialog(context, url, "update", R.drawable.app_update_icon, "New update available", "A new version of the App is available on the store. Kindly, update it to use the app seamlessly", "Update Now", false);
@@ -826,17 +828,17 @@ public class ApiRequestManager {
      * are all skipped, and the caller gets the raw response.
      */
     public void uploadFile(String endPoint, String filePath, String mediaType, VoidResponseCallback voidResponseCallback) {
-        if (apiService == null) apiService = ApiClient.getClient().b(ApiService.class);
+        if (apiService == null) apiService = ApiClient.getClient().create(ApiService.class);
         RequestBody fileBody = RequestBody.create(MediaType.parse(mediaType), new File(filePath));
         uploadCall = apiService.uploadFile(endPoint, fileBody);
-        uploadCall.s(new l.d_2<Void>() {
+        uploadCall.enqueue(new Callback<Void>() {
             @Override
-            public void a(l.b_2<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
                 voidResponseCallback.onError(t.getMessage());
             }
 
             @Override
-            public void b(l.b_2<Void> call, r<Void> response) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
                 voidResponseCallback.onSuccess(response);
             }
         });

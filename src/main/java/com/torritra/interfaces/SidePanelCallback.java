@@ -1,0 +1,5 @@
+package com.torritra.interfaces;
+
+public interface SidePanelCallback {
+    void onEventUpdated(boolean updated, String tag);
+}
