@@ -15,7 +15,7 @@ done
 { echo "<resources>"; grep -ohr '@+id/[A-Za-z0-9_]*' $aar/*/res/layout* | sort -u | sed 's#@+id/\(.*\)#  <item type="id" name="\1"/>#'; echo "</resources>"; } > $out/aar-ids/values/ids.xml
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -S $out/aar-ids "${libs[@]}" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -I /usr/share/android-framework-res/framework-res.apk \
-  -J $out/generated-sources/r -F $out/resources.ap_
+  -A src/main/assets -J $out/generated-sources/r -F $out/resources.ap_
 for j in $aar/*/classes.jar; do unzip -qo "$j" -d $out/classes; done
 mkdir -p $out/test-classes
 for f in $out/aar-test/*.aar; do unzip -p "$f" classes.jar > $out/aar-test/classes.tmp && unzip -qo $out/aar-test/classes.tmp -d $out/test-classes; done

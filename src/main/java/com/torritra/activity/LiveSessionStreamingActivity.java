@@ -181,7 +181,7 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
             bodyParameterClass.message = message_text;
 
             // Hitting live chat API..
-            apiClient.loadMainData(activity, "agenda_live_chat", bodyParameterClass, new ApiCallback() {
+            apiClient.fetchMainData(activity, "agenda_live_chat", bodyParameterClass, new ApiCallback() {
                 @Override
                 public void onSuccess(MainResponse data) {
                     // The button is enabled again on any response, and on 214 on error, undoing
@@ -236,7 +236,7 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
             bodyParameterClass.is_anonymous = "NO";
 
             // Hitting comment API..
-            apiClient.loadMainData(activity, "create_commnent", bodyParameterClass, new ApiCallback() {
+            apiClient.fetchMainData(activity, "create_commnent", bodyParameterClass, new ApiCallback() {
                 @Override
                 public void onSuccess(MainResponse data) {
                     // The button is enabled again on any response, and on 268 on error, undoing
@@ -585,7 +585,7 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
             bodyParameterClass.agenda_id = agendaId;
 
             // Hitting API for leaving the agenda..
-            apiClient.loadMainData(activity, "agenda_live_leave", bodyParameterClass, new ApiCallback() {
+            apiClient.fetchMainData(activity, "agenda_live_leave", bodyParameterClass, new ApiCallback() {
                 @Override
                 public void onSuccess(MainResponse responseData) {
                 }
@@ -606,7 +606,7 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
             bodyParameterClass.feedId = feedId;
             bodyParameterClass.isLike = like;
             // Hitting like API, reverting the like count and icon on error..
-            apiClient.loadMainData(activity, "like_feed", bodyParameterClass, new ApiCallback() {
+            apiClient.fetchMainData(activity, "like_feed", bodyParameterClass, new ApiCallback() {
                 @Override
                 public void onSuccess(MainResponse data) {
                     // Setting up the response..
@@ -676,7 +676,7 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
         bodyParameterClass.rating = rating.trim();
 
         // Hitting API for submitting rating for the particular agenda..
-        apiClient.loadMainData(activity, "user_rating", bodyParameterClass, new ApiCallback() {
+        apiClient.fetchMainData(activity, "user_rating", bodyParameterClass, new ApiCallback() {
             @Override
             public void onSuccess(MainResponse data) {
                 // Setting API response..

@@ -77,7 +77,7 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
     private String sessionType = "";
     private ZoomSDK zoomSdk;
     public View view;
-    private io.realm.q0<SpeakerAgendaModel> speakerAssignments;
+    private io.realm.RealmResults<SpeakerAgendaModel> speakerAssignments;
     /**
      * Static, so it applies to every AgendaAdapter at once.
      */
@@ -115,7 +115,7 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
                 loadingDialog.setCancelable(false);
             } catch (Exception e) {
             }
-            apiRequester.loadMainData(activity, "get_session_join_url", bodyParameterClass, new ApiCallback() {
+            apiRequester.fetchMainData(activity, "get_session_join_url", bodyParameterClass, new ApiCallback() {
                 @Override
                 public void onSuccess(MainResponse response) {
 
@@ -152,6 +152,7 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
 
         //Add the listener
         ZoomSDK.getInstance().getInMeetingService().addListener(this);
+        ZoomSDK.getInstance().getMeetingService().addListener(this);
 
         InMeetingAnnotationController inMeetingAnnotationController = ZoomSDK.getInstance().getInMeetingService().getInMeetingAnnotationController();
         inMeetingAnnotationController.startAnnotation();
@@ -367,29 +368,29 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
                     // speakerAssignments on every bind, so that field only ever holds the rows for
                     // the last bound agenda.
                     Realm realm = Realm.getDefaultInstance();
-                    if (realm.l0()) {
-                        realm.j();
+                    if (realm.isInTransaction()) {
+                        realm.cancelTransaction();
                     }
-                    realm.a();
+                    realm.beginTransaction();
                     RealmQuery<SpeakerAgendaModel> realmQuery = realm.where(SpeakerAgendaModel.class);
-                    realmQuery.n("agenda_id", agendas1.getId());
-                    realmQuery.n("event_id", helper.getPreference(Utility.EVENT_ID));
-                    realmQuery.n("organizer_id", helper.getPreference(Utility.ORGANIZER_ID));
+                    realmQuery.equalTo("agenda_id", agendas1.getId());
+                    realmQuery.equalTo("event_id", helper.getPreference(Utility.EVENT_ID));
+                    realmQuery.equalTo("organizer_id", helper.getPreference(Utility.ORGANIZER_ID));
 
-                    speakerAssignments = realmQuery.t();
-                    realm.s();
+                    speakerAssignments = realmQuery.findAll();
+                    realm.commitTransaction();
 
-                    io.realm.j0<Speaker> speakers = new io.realm.j0<>();
+                    io.realm.RealmList<Speaker> speakers = new io.realm.RealmList<>();
 
                     if (speakerAssignments != null && speakerAssignments.size() > 0) {
 
                         for (int i = 0; i < speakerAssignments.size(); i++) {
                             if (speakerAssignments.get(i) != null && speakerAssignments.get(i).getAgenda_id() != null &&
                                     !speakerAssignments.get(i).getAgenda_id().isEmpty() && speakerAssignments.get(i).getSpeaker_assign_id() != null) {
-                                if (realm.l0()) {
-                                    realm.j();
+                                if (realm.isInTransaction()) {
+                                    realm.cancelTransaction();
                                 }
-                                realm.a();
+                                realm.beginTransaction();
                                 System.out.println("Something with agendaID -- " + speakerAssignments.get(i).getAgenda_id() + " speaker id -- " + speakerAssignments.get(i).getSpeaker_assign_id());
 
                                 // Speakers are matched on assign_id against the assignment's
@@ -397,10 +398,10 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
                                 // "organiserId", unlike "organizer_id" on the assignment model,
                                 // and each string must match its own model's field name.
                                 RealmQuery<Speaker> realmQuery1 = realm.where(Speaker.class);
-                                realmQuery1.n("assign_id", speakerAssignments.get(i).getSpeaker_assign_id());
-                                realmQuery1.n("event_id", helper.getPreference(Utility.EVENT_ID));
-                                realmQuery1.n("organiserId", helper.getPreference(Utility.ORGANIZER_ID));
-                                Speaker speaker = realmQuery1.v();
+                                realmQuery1.equalTo("assign_id", speakerAssignments.get(i).getSpeaker_assign_id());
+                                realmQuery1.equalTo("event_id", helper.getPreference(Utility.EVENT_ID));
+                                realmQuery1.equalTo("organiserId", helper.getPreference(Utility.ORGANIZER_ID));
+                                Speaker speaker = realmQuery1.findFirst();
 
                                 // Only valid speakers are added. Two assignments pointing at the
                                 // same speaker add that speaker twice, so the avatar appears
@@ -408,7 +409,7 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
                                 if (speaker != null && speaker.isValid()) {
                                     speakers.add(speaker);
                                 }
-                                realm.s();
+                                realm.commitTransaction();
                             }
                         }
                     }
@@ -894,7 +895,7 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
             BodyParameterClass bodyParameterClass = new BodyParameterClass(helper);
             bodyParameterClass.feedId = feedId;
             bodyParameterClass.isLike = isLike;
-            apiRequester.loadMainData(activity, "like_feed", bodyParameterClass, new ApiCallback() {
+            apiRequester.fetchMainData(activity, "like_feed", bodyParameterClass, new ApiCallback() {
                 @Override
                 public void onSuccess(MainResponse mainResponse) {
                     if (mainResponse != null) {

@@ -1,27 +1,38 @@
 package com.torritra.agenda;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
+import android.os.CountDownTimer;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.torritra.activity.FavouriteListingActivity;
 import com.torritra.activity.LoginActivity;
+import com.torritra.activity.ScheduleInfoActivity;
+import com.torritra.activity.SessionStreamWebActivity;
 import com.torritra.api.ApiCallback;
+import com.torritra.api.ApiRequestManager;
 import com.torritra.edufair.R;
 import com.torritra.fragment.AgendaFragment;
+import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.NetworkUtils;
 import com.torritra.helper.Utility;
 import com.torritra.models.BodyParameterClass;
@@ -31,7 +42,203 @@ import com.torritra.reponsemodels.MainResponse;
 import io.realm.Realm;
 import io.realm.RealmQuery;
 
-class AgendaAdapter3 {
+import java.util.List;
+
+/**
+ * The schedule: one row per session with its time, place and speakers, a menu (note, reminder)
+ * and the registration buttons. Registering, cancelling and joining are answered in the listener
+ * classes beside this one.
+ */
+public class AgendaAdapter3 extends RecyclerView.Adapter<AgendaAdapter3.AgendaViewHolder> {
+    Activity activity;
+    Context context;
+    GeneralHelper helper;
+    List<Agenda> agendas;
+    Realm realm;
+    private final BodyParameterClass requestParams;
+    private final ApiRequestManager presenter;
+
+    public AgendaAdapter3(Activity activity, List<Agenda> agendas) {
+        this.activity = activity;
+        this.context = activity;
+        this.agendas = agendas;
+        helper = new GeneralHelper(activity);
+        realm = Realm.getDefaultInstance();
+        requestParams = new BodyParameterClass(helper);
+        presenter = ApiRequestManager.getInstance(activity);
+    }
+
+    @Override
+    public int getItemCount() {
+        return agendas.size();
+    }
+
+    @NonNull
+    @Override
+    public AgendaViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new AgendaViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.single_layout_schedule, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull AgendaViewHolder holder, int position) {
+        Agenda agenda = agendas.get(position);
+        holder.nameText.setText(agenda.getName());
+        holder.timeText.setText(helper.formatTime(agenda.getStartTimeMilli()) + " - " + helper.formatTime(agenda.getEndTimeMilli()));
+        holder.timeText.setTextColor(Color.parseColor(helper.getPreference(Utility.THEME_COLOR)));
+        holder.locationText.setText(agenda.getLocation());
+        holder.locationText.setVisibility(agenda.getLocation() == null || agenda.getLocation().isEmpty() ? View.GONE : View.VISIBLE);
+        holder.itemView.setOnClickListener(v -> context.startActivity(new Intent(context, ScheduleInfoActivity.class).putExtra("agendaData", agenda)));
+        holder.menuAnchor.setOnClickListener(new AgendaItemMenuListener(holder, agenda, position));
+        holder.registerButton.setOnClickListener(new AgendaRegisterClickListener(this, holder, agenda, position));
+        holder.cancelButton.setOnClickListener(new AgendaCancelClickListener(this, holder, agenda));
+        holder.joinButton.setBackgroundColor(Color.parseColor(helper.getPreference(Utility.THEME_COLOR)));
+
+        String status = agenda.getRegistration_status() == null ? "" : agenda.getRegistration_status();
+        holder.registerButton.setVisibility(status.isEmpty() ? View.VISIBLE : View.GONE);
+        holder.registerButton.setTag(status.isEmpty() ? "Clickable" : "");
+        holder.cancelButton.setVisibility(status.equalsIgnoreCase("PENDING") ? View.VISIBLE : View.GONE);
+        holder.cancelButton.setTag(status.equalsIgnoreCase("PENDING") ? "ClickableButCancel" : "");
+        holder.statusText.setText(status.equalsIgnoreCase("PENDING") ? R.string.registration_pending : R.string.registration_confirmed);
+        holder.detailsLayout.setVisibility(status.equalsIgnoreCase("PENDING") || status.equalsIgnoreCase("ACCEPTED") ? View.VISIBLE : View.GONE);
+        holder.extraLayout.setVisibility(holder.detailsLayout.getVisibility());
+        holder.registerContainer.setVisibility(View.GONE);
+        holder.joinButton.setVisibility(View.GONE);
+        if (status.equalsIgnoreCase("ACCEPTED")) {
+            long now = System.currentTimeMillis();
+            if ("1".equals(agenda.getIs_stream()) && Long.parseLong(agenda.getEndTimeMilli()) >= now) {
+                holder.joinButton.setVisibility(View.VISIBLE);
+                holder.joinButton.setTag("JOIN SESSION");
+                if (now < Long.parseLong(agenda.getStartTimeMilli())) {
+                    long left = Long.parseLong(agenda.getStartTimeMilli()) - now;
+                    new JoinCountdown(left, 60000L, holder.joinButton, agenda.getStartTimeMilli(), agenda).start();
+                    holder.joinButton.setText(helper.formatCountdown(left));
+                    bindJoinButton(holder.joinButton);
+                } else {
+                    bindTimedButton(holder.joinButton, agenda, activity.getString(R.string.join_session));
+                }
+            } else if (agenda.getStream_recording_link() != null && !agenda.getStream_recording_link().isEmpty()) {
+                holder.joinButton.setVisibility(View.VISIBLE);
+                holder.joinButton.setTag("WATCH SESSION");
+                bindTimedButton(holder.joinButton, agenda, activity.getString(R.string.watch_session));
+            } else {
+                holder.registerContainer.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    /**
+     * Counts down on the join button until the session starts, then makes it the join button.
+     */
+    class JoinCountdown extends CountDownTimer {
+        private final Button button;
+        private final Agenda agenda;
+
+        JoinCountdown(long millisInFuture, long interval, Button button, String startTimeMilli, Agenda agenda) {
+            super(millisInFuture, interval);
+            this.button = button;
+            this.agenda = agenda;
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            button.setText(helper.formatCountdown(millisUntilFinished));
+        }
+
+        @Override
+        public void onFinish() {
+            bindTimedButton(button, agenda, activity.getString(R.string.join_session));
+        }
+    }
+
+    // A countdown on the button; it cannot be tapped until the session starts
+    void bindJoinButton(Button button) {
+        button.setEnabled(false);
+        button.setAlpha(0.6f);
+    }
+
+    // Joining opens the session as the session lists do; watching plays its recording
+    void bindTimedButton(Button button, Agenda agenda, String label) {
+        button.setEnabled(true);
+        button.setAlpha(1f);
+        button.setText(label.toUpperCase());
+        button.setOnClickListener(v -> {
+            if ("WATCH SESSION".equals(button.getTag())) {
+                context.startActivity(new Intent(context, SessionStreamWebActivity.class).putExtra("title", agenda.getName())
+                        .putExtra("link", agenda.getStream_recording_link()));
+            } else {
+                new AgendaAdapter(activity, "", null, context, agendas, "").openSession(agenda);
+            }
+        });
+    }
+
+    /**
+     * The server drops the registration; the row offers registering again.
+     */
+    void cancelRegistration(Button cancelButton, Agenda agenda, TextView statusText, View detailsLayout, View extraLayout, int position, Button registerButton) {
+        helper.postAgendaAction(activity, agenda.getId(), "agenda_cancel_registration", new ApiCallback() {
+            @Override
+            public void onSuccess(MainResponse response) {
+                helper.showSnackbar(activity.findViewById(android.R.id.content), response.getMessage());
+                if (response.getStatus() != null && response.getStatus() == 200) {
+                    realm.beginTransaction();
+                    agenda.setIs_attendee_registration("0");
+                    agenda.setIs_registered("NO");
+                    agenda.setRegistration_status("");
+                    realm.commitTransaction();
+                    cancelButton.setVisibility(View.GONE);
+                    cancelButton.setTag("");
+                    detailsLayout.setVisibility(View.GONE);
+                    extraLayout.setVisibility(View.GONE);
+                    registerButton.setVisibility(View.VISIBLE);
+                    registerButton.setTag("Clickable");
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+                helper.showSnackbar(activity.findViewById(android.R.id.content), activity.getString(R.string.internet_err));
+            }
+        });
+    }
+
+    /**
+     * Shows the reminder choices (5, 10 or 15 minutes before the session, or none).
+     */
+    private void setReminder(Context context, String duration, int position, String agendaId, ImageView icon) {
+        Dialog dialog = new Dialog(activity);
+        dialog.setContentView(R.layout.dialog_reminder);
+        RadioButton radio5 = dialog.findViewById(R.id.rbReminder5);
+        RadioButton radio10 = dialog.findViewById(R.id.rbReminder10);
+        RadioButton radio15 = dialog.findViewById(R.id.rbReminder15);
+        radio5.setChecked(duration.equals("5"));
+        radio10.setChecked(duration.equals("10"));
+        radio15.setChecked(duration.equals("15"));
+        dialog.findViewById(R.id.btnReminderNone).setOnClickListener(v -> ((RadioGroup) dialog.findViewById(R.id.rgReminder)).clearCheck());
+        dialog.findViewById(R.id.btnReminderDone).setOnClickListener(new ReminderOptionClickListener(radio5, radio10, radio15, context, agendaId, icon, position, dialog));
+        dialog.show();
+    }
+
+    public class AgendaViewHolder extends RecyclerView.ViewHolder {
+        final TextView nameText, timeText, locationText, statusText;
+        final View menuAnchor, registerContainer, detailsLayout, extraLayout;
+        final Button registerButton, cancelButton, joinButton;
+
+        AgendaViewHolder(View itemView) {
+            super(itemView);
+            nameText = itemView.findViewById(R.id.tvScheduleName);
+            timeText = itemView.findViewById(R.id.tvScheduleTime);
+            locationText = itemView.findViewById(R.id.tvScheduleLocation);
+            statusText = itemView.findViewById(R.id.tvRegistrationStatus);
+            menuAnchor = itemView.findViewById(R.id.ivScheduleMenu);
+            registerContainer = itemView.findViewById(R.id.ivRegistrationConfirmed);
+            detailsLayout = itemView.findViewById(R.id.linRegistrationStatus);
+            extraLayout = itemView.findViewById(R.id.linJoinSession);
+            registerButton = itemView.findViewById(R.id.btnRegister);
+            cancelButton = itemView.findViewById(R.id.btnCancelRegistration);
+            joinButton = itemView.findViewById(R.id.btnJoin);
+        }
+    }
+
     /**
      * Popup menu for one agenda row, offering note, reminder and bookmark actions. It keeps the
      * holder, the agenda and the position from bind time.
@@ -292,8 +499,8 @@ class AgendaAdapter3 {
                                 ivBookmark.setSelected(true);
                             }
                             agendas.get(position).setIsFav(requestParams.bookmark);
-                            presenter.prepare();
-                            presenter.updateBookmark(activity, requestParams, new BookmarkResponseCallback());
+                            presenter.initBookmarkCalls();
+                            presenter.toggleAgendaBookmark(activity, requestParams, new BookmarkResponseCallback());
                         }
                     } else {
                         ViewGroup content = activity.findViewById(android.R.id.content);
@@ -335,38 +542,38 @@ class AgendaAdapter3 {
                                     agendas.get(position).setIsFav(response.getData().getIsFav());
                                 }
                             }
-                            Realm realm = Realm.I0();
-                            if (realm.l0()) {
-                                realm.j();
+                            Realm realm = Realm.getDefaultInstance();
+                            if (realm.isInTransaction()) {
+                                realm.cancelTransaction();
                             }
-                            realm.a();
+                            realm.beginTransaction();
 
                             // Search Query prepared to brought list objects form Realm
-                            RealmQuery query = realm.R0(Agenda.class);
+                            RealmQuery query = realm.where(Agenda.class);
 
                             // Condition applied to the query
-                            query.n("id", agendas.get(position).getId());
+                            query.equalTo("id", agendas.get(position).getId());
                             // The stored row must match the id, event and organiser together. If
                             // no row matches or the match is no longer valid, the stored copy is
                             // left unchanged.
-                            query.n("eventId", helper.getString(Utility.eventId));
-                            query.n("organiserId", helper.getString(Utility.organiserId));
-                            Agenda object = (Agenda) query.v();
+                            query.equalTo("eventId", helper.getString(Utility.eventId));
+                            query.equalTo("organiserId", helper.getString(Utility.organiserId));
+                            Agenda object = (Agenda) query.findFirst();
                             if (object != null && object.isValid()) {
                                 object.setIsFav(response.getData().getIsFav());
                             }
 
-                            realm.s();
+                            realm.commitTransaction();
 
 
-                            if (AgendaFragment.updateListener != null) {
+                            if (AgendaFragment.bookmarkListener != null) {
                                 // The adapter position is read when the response arrives, not when
                                 // the tap happened. It is -1 if the row is no longer bound.
-                                AgendaFragment.updateListener.onItemUpdated(requestParams.user_type, Utility.agendaUpdateType, holder.getAdapterPosition(), "" + agendas.get(position).getId(), requestParams.bookmark);
+                                AgendaFragment.bookmarkListener.onBookmarkChanged(requestParams.user_type, Utility.agendaUpdateType, holder.getAdapterPosition(), "" + agendas.get(position).getId(), requestParams.bookmark);
                             }
 
-                            if (FavouriteListingActivity.updateListener != null) {
-                                FavouriteListingActivity.updateListener.onItemUpdated(requestParams.user_type, Utility.agendaUpdateType, holder.getAdapterPosition(), "" + agendas.get(position).getId(), requestParams.bookmark);
+                            if (FavouriteListingActivity.bookmarkListener != null) {
+                                FavouriteListingActivity.bookmarkListener.onBookmarkChanged(requestParams.user_type, Utility.agendaUpdateType, holder.getAdapterPosition(), "" + agendas.get(position).getId(), requestParams.bookmark);
                             }
                             helper.log("Bookmark_response", response.getMessage());
                         } else {
@@ -450,11 +657,11 @@ class AgendaAdapter3 {
                             reminderIcon.setColorFilter(Color.parseColor(helper.getString(Utility.themeColor)));
                             reminderIcon.setSelected(true);
                         }
-                        Realm realm = Realm.I0();
-                        if (realm.l0()) {
-                            realm.j();
+                        Realm realm = Realm.getDefaultInstance();
+                        if (realm.isInTransaction()) {
+                            realm.cancelTransaction();
                         }
-                        realm.a();
+                        realm.beginTransaction();
                         // The list entry's duration and reminder flag are set locally before the
                         // request. Reminder becomes "YES" for any duration other than "NO".
                         agendas.get(position).setDuration(duration);
@@ -463,10 +670,10 @@ class AgendaAdapter3 {
                         } else {
                             agendas.get(position).setReminder("YES");
                         }
-                        realm.s();
+                        realm.commitTransaction();
                         // The same Realm instance and chosen duration are handed to the callback,
                         // which applies the server's answer to the same entry.
-                        presenter.updateReminder(activity, requestParams, new ReminderResponseCallback(realm, duration));
+                        presenter.setReminderSchedule(activity, requestParams, new ReminderResponseCallback(realm, duration));
                     }
                 }
             }
@@ -499,10 +706,10 @@ class AgendaAdapter3 {
                             helper.showMessage(rootView,response.getMessage());
                         }
 
-                        if (realm.l0()) {
-                            realm.j();
+                        if (realm.isInTransaction()) {
+                            realm.cancelTransaction();
                         }
-                        realm.a();
+                        realm.beginTransaction();
 
                         if (response.getData() != null) {
                             // The list's duration is overwritten only when the server returns a
@@ -514,28 +721,28 @@ class AgendaAdapter3 {
                         }
 
                         // Search Query prepared to brought list objects form Realm
-                        RealmQuery query = realm.R0(Agenda.class);
+                        RealmQuery query = realm.where(Agenda.class);
 
                         // Condition applied to the query
-                        query.n("id", agendas.get(position).getId());
+                        query.equalTo("id", agendas.get(position).getId());
                         // Matches the stored row on id, event and organiser, and updates it only
                         // when a valid match exists.
-                        query.n("eventId", helper.getString(Utility.eventId));
-                        query.n("organiserId", helper.getString(Utility.organiserId));
-                        Agenda object = (Agenda) query.v();
+                        query.equalTo("eventId", helper.getString(Utility.eventId));
+                        query.equalTo("organiserId", helper.getString(Utility.organiserId));
+                        Agenda object = (Agenda) query.findFirst();
                         if (object != null && object.isValid()) {
                             object.setReminder(response.getData().getReminder());
                             object.setDuration(duration);
                         }
 
-                        realm.s();
+                        realm.commitTransaction();
 
-                        if (AgendaFragment.updateListener != null) {
-                            AgendaFragment.updateListener.onItemUpdated(requestParams.user_type, Utility.agendaUpdateType, position, "" + agendaId, requestParams.bookmark);
+                        if (AgendaFragment.bookmarkListener != null) {
+                            AgendaFragment.bookmarkListener.onBookmarkChanged(requestParams.user_type, Utility.agendaUpdateType, position, "" + agendaId, requestParams.bookmark);
                         }
 
-                        if (FavouriteListingActivity.updateListener != null) {
-                            FavouriteListingActivity.updateListener.onItemUpdated(requestParams.user_type, Utility.agendaUpdateType, position, "" + agendaId, requestParams.bookmark);
+                        if (FavouriteListingActivity.bookmarkListener != null) {
+                            FavouriteListingActivity.bookmarkListener.onBookmarkChanged(requestParams.user_type, Utility.agendaUpdateType, position, "" + agendaId, requestParams.bookmark);
                         }
 
                         helper.log("Bookmark_response", response.getMessage());

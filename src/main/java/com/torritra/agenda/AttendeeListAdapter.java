@@ -44,17 +44,17 @@ import com.torritra.models.statecall.offline.Attendee;
 import com.torritra.reponsemodels.MainResponse;
 
 import io.realm.Realm;
-import io.realm.j0;
+import io.realm.RealmList;
 
 /**
- * Lists attendees from a j0<Attendee>, with an optional bottom loader row. Bookmark changes are
+ * Lists attendees from a RealmList<Attendee>, with an optional bottom loader row. Bookmark changes are
  * shown at once and written locally before the request is sent, then reconciled when the request
  * returns.
  */
 public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapter.AttendeeViewHolder> {
     Context context;
     Activity activity;
-    j0<Attendee> attendees;
+    RealmList<Attendee> attendees;
     BodyParameterClass bodyParams;
     ApiRequestManager apiRequestHelper;
     GeneralHelper helper;
@@ -71,7 +71,7 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
      * The list passed in is used as is: showLoader and hideLoader add and remove elements on this
      * same object.
      */
-    public AttendeeListAdapter(Activity activity, Context context, String fragmentName, j0<Attendee> attendees) {
+    public AttendeeListAdapter(Activity activity, Context context, String fragmentName, RealmList<Attendee> attendees) {
         this.activity = activity;
         this.context = context;
         this.fragmentName = fragmentName;
@@ -79,7 +79,7 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
         helper = new GeneralHelper(context);
         bodyParams = new BodyParameterClass(helper);
         apiRequestHelper = ApiRequestManager.getInstance(context);
-        realm = Realm.I0();
+        realm = Realm.getDefaultInstance();
     }
 
     // view type 1 is the bottom loader shown as the last item
@@ -727,17 +727,17 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
                             holder.bookmarkView.setSelected(true);
                         }
 
-                        // If realm.l0() is true, realm.j() is called before realm.a(). The model
-                        // write then sits between realm.a() and realm.j().
-                        if (realm.l0()) {
-                            realm.j();
+                        // If realm.isInTransaction() is true, realm.cancelTransaction() is called before realm.beginTransaction(). The model
+                        // write then sits between realm.beginTransaction() and realm.cancelTransaction().
+                        if (realm.isInTransaction()) {
+                            realm.cancelTransaction();
                         }
-                        realm.a();
+                        realm.beginTransaction();
                         attendees.get(position).setIsFav(adapter.bodyParams.bookmark);
-                        realm.j();
+                        realm.cancelTransaction();
 
-                        apiRequestHelper.prepareRequest();
-                        apiRequestHelper.bookmarkUser(activity, adapter.bodyParams, new BookmarkCallback(this));
+                        apiRequestHelper.initBookmarkCalls();
+                        apiRequestHelper.toggleBookmark(activity, adapter.bodyParams, new BookmarkCallback(this));
                     }
                 }
             } else {
@@ -755,7 +755,7 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
             }
 
             @Override
-            public void onResponse(MainResponse response) {
+            public void onSuccess(MainResponse response) {
                 if (response != null) {
                     // Only status 200 applies the server's value. Other statuses go to
                     // handleErrorStatus, and a null response leaves the optimistic state in place.
@@ -770,14 +770,14 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
                             // list may have shrunk since the click.
                             if (clickListener.adapter.attendees != null && clickListener.adapter.attendees.size() > clickListener.position) {
                                 {
-                                    // Same order as in onClick, but this write ends with realm.s()
-                                    // rather than realm.j().
-                                    if (clickListener.adapter.realm.l0()) {
-                                        clickListener.adapter.realm.j();
+                                    // Same order as in onClick, but this write ends with realm.commitTransaction()
+                                    // rather than realm.cancelTransaction().
+                                    if (clickListener.adapter.realm.isInTransaction()) {
+                                        clickListener.adapter.realm.cancelTransaction();
                                     }
-                                    clickListener.adapter.realm.a();
+                                    clickListener.adapter.realm.beginTransaction();
                                     clickListener.adapter.attendees.get(clickListener.position).setIsFav(response.getData().getIsFav());
-                                    clickListener.adapter.realm.s();
+                                    clickListener.adapter.realm.commitTransaction();
                                 }
                             }
                         }

@@ -23,7 +23,7 @@ class ExhibitorBookmarkCallback implements ApiCallback {
     }
 
     @Override
-    public void onResponse(MainResponse response) {
+    public void onSuccess(MainResponse response) {
         if (response != null) {
             // Only status 200 updates the model. Any other status goes to handleErrorResponse,
             // with status and message passed as strings. A null response does nothing, so the icon
@@ -38,14 +38,14 @@ class ExhibitorBookmarkCallback implements ApiCallback {
                 // The server's isFav is written to the exhibitor, so the next bind shows the state
                 // the server returned.
                 if (response.getData() != null && response.getData().getIsFav() != null) {
-                    Realm realm = Realm.I0();
-                    if (realm.l0()) {
-                        realm.j();
+                    Realm realm = Realm.getDefaultInstance();
+                    if (realm.isInTransaction()) {
+                        realm.cancelTransaction();
                     }
 
-                    realm.a();
+                    realm.beginTransaction();
                     this.listener.exhibitor.setIsFav(response.getData().getIsFav());
-                    realm.s();
+                    realm.commitTransaction();
                 }
 
                 this.listener.adapter.helper.logDebug("Bookmark_response", response.getMessage());

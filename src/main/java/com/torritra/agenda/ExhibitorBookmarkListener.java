@@ -51,8 +51,8 @@ class ExhibitorBookmarkListener implements View.OnClickListener {
                         this.holder.bookmarkIcon.setSelected(true);
                     }
 
-                    this.adapter.bookmarkApi.resetRequest();
-                    this.adapter.bookmarkApi.bookmarkUser(this.adapter.activity, this.adapter.bodyParameter, new ExhibitorBookmarkCallback(this));
+                    this.adapter.bookmarkApi.initBookmarkCalls();
+                    this.adapter.bookmarkApi.toggleBookmark(this.adapter.activity, this.adapter.bodyParameter, new ExhibitorBookmarkCallback(this));
                 }
             } else {
                 Intent intent = new Intent(this.adapter.activity, LoginActivity.class);

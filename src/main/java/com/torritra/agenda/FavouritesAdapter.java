@@ -282,7 +282,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                 // made in both.
                 helper.showConfirmDialog(activity, context, context.getResources().getString(R.string.remove_bookmark_title), context.getResources().getString(R.string.remove_bookmark_msg), context.getResources().getString(R.string.remove), context.getResources().getString(R.string.cancel), new ConfirmDialogListener() {
                     @Override
-                    public void revertBookmark() {
+                    public void onNegativeClick() {
                         // Cancelling reports isResult false with the opposite of the request,
                         // which here is "YES". The callers in this class change nothing when
                         // isResult is false, so the icon and the model keep their pre-tap values.
@@ -290,7 +290,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                     }
 
                     @Override
-                    public void confirmBookmark() {
+                    public void onPositiveClick() {
                         // The selected flag is read again when the user confirms. Nothing changes
                         // it while the dialog is open, so this still yields "NO". The icon is
                         // switched to the unbookmarked image before the server answers.
@@ -309,7 +309,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                             bookmarkApi.initBookmarkCalls();
                             bookmarkApi.toggleBookmark(activity, bodyParameterClass, new ApiCallback() {
                                 @Override
-                                public void onResponse(MainResponse mainResponse) {
+                                public void onSuccess(MainResponse mainResponse) {
 
                                     if (mainResponse != null) {
 
@@ -377,7 +377,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                             bookmarkApi.initBookmarkCalls();
                             bookmarkApi.toggleAgendaBookmark(activity, bodyParameterClass, new ApiCallback() {
                                 @Override
-                                public void onResponse(MainResponse mainResponse) {
+                                public void onSuccess(MainResponse mainResponse) {
 
                                     if (mainResponse != null) {
                                         if (mainResponse.getStatus() == 200) {
@@ -437,7 +437,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                     bookmarkApi.initBookmarkCalls();
                     bookmarkApi.toggleBookmark(activity, bodyParameterClass, new ApiCallback() {
                         @Override
-                        public void onResponse(MainResponse mainResponse) {
+                        public void onSuccess(MainResponse mainResponse) {
 
                             if (mainResponse != null) {
 
@@ -482,7 +482,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                     bookmarkApi.initBookmarkCalls();
                     bookmarkApi.toggleAgendaBookmark(activity, bodyParameterClass, new ApiCallback() {
                         @Override
-                        public void onResponse(MainResponse mainResponse) {
+                        public void onSuccess(MainResponse mainResponse) {
 
                             if (mainResponse != null) {
                                 if (mainResponse.getStatus() == 200) {
@@ -1078,13 +1078,13 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                                                     // Each of the five callbacks runs the same Realm
                                                     // calls in the same order around the isFav update.
                                                     // Keep them identical when changing one.
-                                                    Realm uiThreadRealm = Realm.I0();
+                                                    Realm uiThreadRealm = Realm.getDefaultInstance();
 
-                                                    if (uiThreadRealm.l0()) {
-                                                        uiThreadRealm.j();
+                                                    if (uiThreadRealm.isInTransaction()) {
+                                                        uiThreadRealm.cancelTransaction();
                                                     }
 
-                                                    uiThreadRealm.a();
+                                                    uiThreadRealm.beginTransaction();
                                                     // The model and icon change only on a server result.
                                                     // The icon follows the server's isFav, which can
                                                     // differ from what was requested.
@@ -1098,7 +1098,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                                                             holder.bookmark.setImageResource(R.drawable.bookmark_hollow);
                                                         }
                                                     }
-                                                    uiThreadRealm.s();
+                                                    uiThreadRealm.commitTransaction();
                                                 }
                                             });
                                         }
@@ -1110,13 +1110,13 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                                             toggleBookmark(holder.bookmark, holder.getAdapterPosition(), speakers.get(position).getId() + "", bodyParameterClass, new BookmarkCallback() {
                                                 @Override
                                                 public void onBookmarkResult(boolean isResult, String isFav) {
-                                                    Realm uiThreadRealm = Realm.I0();
+                                                    Realm uiThreadRealm = Realm.getDefaultInstance();
 
-                                                    if (uiThreadRealm.l0()) {
-                                                        uiThreadRealm.j();
+                                                    if (uiThreadRealm.isInTransaction()) {
+                                                        uiThreadRealm.cancelTransaction();
                                                     }
 
-                                                    uiThreadRealm.a();
+                                                    uiThreadRealm.beginTransaction();
                                                     if (isResult) {
                                                         speakers.get(position).setIsFav(isFav);
                                                         if (isFav.equalsIgnoreCase("YES")) {
@@ -1127,7 +1127,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                                                             holder.bookmark.setImageResource(R.drawable.bookmark_hollow);
                                                         }
                                                     }
-                                                    uiThreadRealm.s();
+                                                    uiThreadRealm.commitTransaction();
                                                 }
                                             });
                                         }
@@ -1141,13 +1141,13 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                                             toggleBookmark(holder.bookmark, holder.getAdapterPosition(), exhibitors.get(position).getId() + "", bodyParameterClass, new BookmarkCallback() {
                                                 @Override
                                                 public void onBookmarkResult(boolean isResult, String isFav) {
-                                                    Realm uiThreadRealm = Realm.I0();
+                                                    Realm uiThreadRealm = Realm.getDefaultInstance();
 
-                                                    if (uiThreadRealm.l0()) {
-                                                        uiThreadRealm.j();
+                                                    if (uiThreadRealm.isInTransaction()) {
+                                                        uiThreadRealm.cancelTransaction();
                                                     }
 
-                                                    uiThreadRealm.a();
+                                                    uiThreadRealm.beginTransaction();
                                                     if (isResult) {
                                                         exhibitors.get(position).setIsFav(isFav);
                                                         if (isFav.equalsIgnoreCase("YES")) {
@@ -1158,7 +1158,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                                                             holder.bookmark.setImageResource(R.drawable.bookmark_hollow);
                                                         }
                                                     }
-                                                    uiThreadRealm.s();
+                                                    uiThreadRealm.commitTransaction();
                                                 }
                                             });
                                         }
@@ -1175,13 +1175,13 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                                             toggleBookmark(holder.bookmark, holder.getAdapterPosition(), sponsors.get(position).getId() + "", bodyParameterClass, new BookmarkCallback() {
                                                 @Override
                                                 public void onBookmarkResult(boolean isResult, String isFav) {
-                                                    Realm uiThreadRealm = Realm.I0();
+                                                    Realm uiThreadRealm = Realm.getDefaultInstance();
 
-                                                    if (uiThreadRealm.l0()) {
-                                                        uiThreadRealm.j();
+                                                    if (uiThreadRealm.isInTransaction()) {
+                                                        uiThreadRealm.cancelTransaction();
                                                     }
 
-                                                    uiThreadRealm.a();
+                                                    uiThreadRealm.beginTransaction();
                                                     if (isResult) {
                                                         sponsors.get(position).setIsFav(isFav);
                                                         if (isFav.equalsIgnoreCase("YES")) {
@@ -1193,7 +1193,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                                                             holder.bookmark.setImageResource(R.drawable.bookmark_hollow);
                                                         }
                                                     }
-                                                    uiThreadRealm.s();
+                                                    uiThreadRealm.commitTransaction();
                                                 }
                                             });
                                         }
@@ -1213,13 +1213,13 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                                                 toggleBookmark(holder.bookmark, holder.getAdapterPosition(), agendas.get(position).getId() + "", bodyParameterClass, new BookmarkCallback() {
                                                     @Override
                                                     public void onBookmarkResult(boolean isResult, String isFav) {
-                                                        Realm uiThreadRealm = Realm.I0();
+                                                        Realm uiThreadRealm = Realm.getDefaultInstance();
 
-                                                        if (uiThreadRealm.l0()) {
-                                                            uiThreadRealm.j();
+                                                        if (uiThreadRealm.isInTransaction()) {
+                                                            uiThreadRealm.cancelTransaction();
                                                         }
 
-                                                        uiThreadRealm.a();
+                                                        uiThreadRealm.beginTransaction();
                                                         if (isResult) {
                                                             agendas.get(position).setIsFav(isFav);
                                                             if (isFav.equalsIgnoreCase("YES")) {
@@ -1231,7 +1231,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                                                                 holder.bookmark.setImageResource(R.drawable.bookmark_hollow);
                                                             }
                                                         }
-                                                        uiThreadRealm.s();
+                                                        uiThreadRealm.commitTransaction();
 
                                                     }
                                                 });

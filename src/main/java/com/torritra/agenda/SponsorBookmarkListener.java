@@ -51,8 +51,8 @@ class SponsorBookmarkListener implements View.OnClickListener {
                         this.holder.bookmarkIcon.setSelected(true);
                     }
 
-                    this.adapter.bookmarkApi.resetRequest();
-                    this.adapter.bookmarkApi.bookmarkUser(this.adapter.activity, this.adapter.bodyParameter, new SponsorBookmarkCallback(this));
+                    this.adapter.bookmarkApi.initBookmarkCalls();
+                    this.adapter.bookmarkApi.toggleBookmark(this.adapter.activity, this.adapter.bodyParameter, new SponsorBookmarkCallback(this));
                 }
             } else {
                 ViewGroup contentView = (ViewGroup) this.adapter.activity.findViewById(android.R.id.content);

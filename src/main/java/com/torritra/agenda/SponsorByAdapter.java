@@ -263,7 +263,7 @@ public class SponsorByAdapter extends RecyclerView.Adapter<SponsorByAdapter.Spon
                 // The URL is the base + "sponsor/" + event id + "/150/" + file name. For example,
                 // event "42" and "a.png" give base + "sponsor/42/150/a.png". A null or empty file
                 // name leaves the URL empty.
-                String imageBaseUrl = ApiClient.imageBaseUrl + "sponsor/" + helper.getPreference(Utility.event_id) + "/" + banner_width + "/" + spnosorDetail.getImgFileName();
+                String imageBaseUrl = ApiClient.IMAGE_BASE_URL + "sponsor/" + helper.getPreference(Utility.event_id) + "/" + banner_width + "/" + spnosorDetail.getImgFileName();
                 sponsorImg = imageBaseUrl;
             }
 
@@ -382,7 +382,7 @@ public class SponsorByAdapter extends RecyclerView.Adapter<SponsorByAdapter.Spon
             String exhiShortImg = "";
             if (exhibitor.getProfileImg() != null && !exhibitor.getProfileImg().equals("")) {
                 String banner_width = "150";
-                String imageBaseUrl = ApiClient.imageBaseUrl + "exhibitor/" + helper.getPreference(Utility.event_id) + "/" + banner_width + "/" + exhibitor.getProfileImg();
+                String imageBaseUrl = ApiClient.IMAGE_BASE_URL + "exhibitor/" + helper.getPreference(Utility.event_id) + "/" + banner_width + "/" + exhibitor.getProfileImg();
                 exhiShortImg = imageBaseUrl;
             }
 

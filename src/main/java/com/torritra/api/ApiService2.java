@@ -5,6 +5,8 @@ import android.content.Context;
 import com.torritra.models.BodyParameterClass;
 import com.torritra.models.statecall.StateCallResponse;
 
+import java.util.HashMap;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -15,6 +17,7 @@ import retrofit2.Response;
 public class ApiService2 {
     private static ApiService2 instance;
     private ApiService apiService;
+    private final HashMap<String, Call<StateCallResponse>> calls = new HashMap<>();
 
     public static ApiService2 getInstance(Context context) {
         if (instance == null)
@@ -27,9 +30,11 @@ public class ApiService2 {
     public void loadStateData(String endpointKey, BodyParameterClass bodyParameterClass, final ApiCallback2 callback) {
         if (apiService == null) apiService = ApiClient.getClient().create(ApiService.class);
         Call<StateCallResponse> call = apiService.postStateRequest(endpointKey, bodyParameterClass);
+        calls.put(endpointKey, call);
         call.enqueue(new Callback<StateCallResponse>() {
             @Override
             public void onResponse(Call<StateCallResponse> call, Response<StateCallResponse> response) {
+                calls.values().remove(call);
                 if (response.body() != null)
                     callback.onSuccess(response.body());
                 else
@@ -38,9 +43,17 @@ public class ApiService2 {
 
             @Override
             public void onFailure(Call<StateCallResponse> call, Throwable t) {
+                calls.values().remove(call);
                 if (!call.isCanceled())
                     callback.onError(t.getMessage());
             }
         });
+    }
+
+    // Stops the requests still waiting for their answer
+    public void cancelRequests() {
+        for (Call<StateCallResponse> call : calls.values())
+            call.cancel();
+        calls.clear();
     }
 }

@@ -214,7 +214,7 @@ public class MeetingListFragment extends Fragment implements VenueMapListener{
             }
             // All three lists use the same endpoint and differ only in meeting_type and filter:
             // timeline 3/3, requests 2/1, sent_meetings 1/1.
-            apiClient.requestMeetings("my_meetings", params, new ApiCallback2() {
+            apiClient.loadStateData("my_meetings", params, new ApiCallback2() {
                 @Override
                 public void onSuccess(StateCallResponse data) {
                     loadedOnce = true;
@@ -234,54 +234,54 @@ public class MeetingListFragment extends Fragment implements VenueMapListener{
                             if (cameFrom.equalsIgnoreCase("timeline")){
                                 if (realm != null && !realm.isClosed()) {
                                     if (timelineResults != null) {
-                                        timelineResults.n();
+                                        timelineResults.removeAllChangeListeners();
                                     }
                                 }
                             }else if (cameFrom.equalsIgnoreCase("requests")){
                                 if (realm != null && !realm.isClosed()) {
                                     if (requestsResults != null) {
-                                        requestsResults.n();
+                                        requestsResults.removeAllChangeListeners();
                                     }
                                 }
                             }else if (cameFrom.equalsIgnoreCase("sent_meetings")){
                                 if (realm != null && !realm.isClosed()) {
                                     if (sentMeetingsResults != null) {
-                                        sentMeetingsResults.n();
+                                        sentMeetingsResults.removeAllChangeListeners();
                                     }
                                 }
                             }
                             if (realm == null) {
-                                realm = Realm.I0();
+                                realm = Realm.getDefaultInstance();
                             }
-                            if (realm.l0()) {
-                                realm.j();
+                            if (realm.isInTransaction()) {
+                                realm.cancelTransaction();
                             }
-                            realm.a();
+                            realm.beginTransaction();
                             if (cameFrom.equalsIgnoreCase("timeline")){
                                 // These filters repeat the ones in queryMeetings for the same
                                 // list. If one set changes, change the other, or the removal and
                                 // the displayed results cover different rows.
-                                RealmQuery<MeetingList> meetingQuery1 = realm.R0(MeetingList.class);
-                                meetingQuery1.n("event_id",helper.getPref(Utility.EVENT_ID));
-                                meetingQuery1.n("organiser_id",helper.getPref(Utility.ORGANISER_ID));
-                                meetingQuery1.n("meetingStatus","APPROVED");
-                                meetingQuery1.t().b();
+                                RealmQuery<MeetingList> meetingQuery1 = realm.where(MeetingList.class);
+                                meetingQuery1.equalTo("event_id",helper.getPref(Utility.EVENT_ID));
+                                meetingQuery1.equalTo("organiser_id",helper.getPref(Utility.ORGANISER_ID));
+                                meetingQuery1.equalTo("meetingStatus","APPROVED");
+                                meetingQuery1.findAll().deleteAllFromRealm();
                             }else if (cameFrom.equalsIgnoreCase("requests")){
-                                RealmQuery<MeetingList> meetingQuery1 = realm.R0(MeetingList.class);
-                                meetingQuery1.n("event_id",helper.getPref(Utility.EVENT_ID));
-                                meetingQuery1.n("organiser_id",helper.getPref(Utility.ORGANISER_ID));
-                                meetingQuery1.n("target.id",helper.getPref(Utility.USER_ID));
-                                meetingQuery1.B("meetingStatus","APPROVED");
-                                meetingQuery1.t().b();
+                                RealmQuery<MeetingList> meetingQuery1 = realm.where(MeetingList.class);
+                                meetingQuery1.equalTo("event_id",helper.getPref(Utility.EVENT_ID));
+                                meetingQuery1.equalTo("organiser_id",helper.getPref(Utility.ORGANISER_ID));
+                                meetingQuery1.equalTo("target.id",helper.getPref(Utility.USER_ID));
+                                meetingQuery1.notEqualTo("meetingStatus","APPROVED");
+                                meetingQuery1.findAll().deleteAllFromRealm();
                             }else if (cameFrom.equalsIgnoreCase("sent_meetings")){
-                                RealmQuery<MeetingList> meetingQuery1 = realm.R0(MeetingList.class);
-                                meetingQuery1.n("event_id",helper.getPref(Utility.EVENT_ID));
-                                meetingQuery1.n("organiser_id",helper.getPref(Utility.ORGANISER_ID));
-                                meetingQuery1.B("target.id",helper.getPref(Utility.USER_ID));
-                                meetingQuery1.B("meetingStatus","APPROVED");
-                                meetingQuery1.t().b();
+                                RealmQuery<MeetingList> meetingQuery1 = realm.where(MeetingList.class);
+                                meetingQuery1.equalTo("event_id",helper.getPref(Utility.EVENT_ID));
+                                meetingQuery1.equalTo("organiser_id",helper.getPref(Utility.ORGANISER_ID));
+                                meetingQuery1.notEqualTo("target.id",helper.getPref(Utility.USER_ID));
+                                meetingQuery1.notEqualTo("meetingStatus","APPROVED");
+                                meetingQuery1.findAll().deleteAllFromRealm();
                             }
-                            realm.s();
+                            realm.commitTransaction();
                         }
                     }
 
@@ -305,19 +305,19 @@ public class MeetingListFragment extends Fragment implements VenueMapListener{
                                         }
                                         System.out.println("Something with body parameter - "+cameFrom+" "+params.meeting_type+" "+meetings.size());
                                         if (cameFrom.equalsIgnoreCase("timeline")){
-                                            timelineResults.h(timelineListener);
+                                            timelineResults.addChangeListener(timelineListener);
                                         }else if (cameFrom.equalsIgnoreCase("requests")){
-                                            requestsResults.h(requestsListener);
+                                            requestsResults.addChangeListener(requestsListener);
                                         }else if (cameFrom.equalsIgnoreCase("sent_meetings")){
-                                            sentMeetingsResults.h(sentMeetingsListener);
+                                            sentMeetingsResults.addChangeListener(sentMeetingsListener);
                                         }
 
-                                        if (realm.l0()) {
-                                            realm.j();
+                                        if (realm.isInTransaction()) {
+                                            realm.cancelTransaction();
                                         }
-                                        realm.a();
-                                        realm.P0(data1.getMeetingList());
-                                        realm.s();
+                                        realm.beginTransaction();
+                                        realm.insertOrUpdate(data1.getMeetingList());
+                                        realm.commitTransaction();
 
                                         if (adapter != null){
                                             adapter.notifyDataSetChanged();
@@ -464,7 +464,7 @@ public class MeetingListFragment extends Fragment implements VenueMapListener{
             timelineListener = new RealmChangeListener() {
                 @Override
                 public void onChange(Object element) {
-                    if (timelineResults != null && timelineResults.g() && timelineResults.W()) {
+                    if (timelineResults != null && timelineResults.isLoaded() && timelineResults.isValid()) {
                         // meetings is the same list the adapter was built on, so refilling it in
                         // place and notifying is enough; reassigning the field would leave the
                         // adapter on the old list.
@@ -511,7 +511,7 @@ public class MeetingListFragment extends Fragment implements VenueMapListener{
             requestsListener = new RealmChangeListener() {
                 @Override
                 public void onChange(Object element) {
-                    if (requestsResults != null && requestsResults.g() && requestsResults.W()) {
+                    if (requestsResults != null && requestsResults.isLoaded() && requestsResults.isValid()) {
                         meetings.clear();
                         meetings.addAll(requestsResults);
                         if (adapter == null) {
@@ -556,7 +556,7 @@ public class MeetingListFragment extends Fragment implements VenueMapListener{
             sentMeetingsListener = new RealmChangeListener() {
                 @Override
                 public void onChange(Object element) {
-                    if (sentMeetingsResults != null && sentMeetingsResults.g() && sentMeetingsResults.W()) {
+                    if (sentMeetingsResults != null && sentMeetingsResults.isLoaded() && sentMeetingsResults.isValid()) {
                         meetings.clear();
                         meetings.addAll(sentMeetingsResults);
                         if (adapter == null) {
@@ -660,32 +660,32 @@ public class MeetingListFragment extends Fragment implements VenueMapListener{
             emptyLayout.setVisibility(View.GONE);
         }
 
-        RealmQuery<MeetingList> meetingQuery = realm.R0(MeetingList.class);
-        meetingQuery.n("event_id",helper.getPref(Utility.EVENT_ID));
-        meetingQuery.n("organiser_id",helper.getPref(Utility.ORGANISER_ID));
+        RealmQuery<MeetingList> meetingQuery = realm.where(MeetingList.class);
+        meetingQuery.equalTo("event_id",helper.getPref(Utility.EVENT_ID));
+        meetingQuery.equalTo("organiser_id",helper.getPref(Utility.ORGANISER_ID));
         // timeline matches APPROVED meetings. requests matches meetings whose target is the
         // current user and applies B to the status. sent_meetings applies B to both the target and
         // the status. An unknown cameFrom gets only the event and organiser filters and stores no
         // results.
         if (cameFrom.equalsIgnoreCase("timeline")) {
-            meetingQuery.n("meetingStatus","APPROVED");
+            meetingQuery.equalTo("meetingStatus","APPROVED");
         }else if (cameFrom.equalsIgnoreCase("requests")){
-            meetingQuery.n("target.id",helper.getPref(Utility.USER_ID));
-            meetingQuery.B("meetingStatus","APPROVED");
+            meetingQuery.equalTo("target.id",helper.getPref(Utility.USER_ID));
+            meetingQuery.notEqualTo("meetingStatus","APPROVED");
         } else if (cameFrom.equalsIgnoreCase("sent_meetings")){
-            meetingQuery.B("target.id",helper.getPref(Utility.USER_ID));
-            meetingQuery.B("meetingStatus","APPROVED");
+            meetingQuery.notEqualTo("target.id",helper.getPref(Utility.USER_ID));
+            meetingQuery.notEqualTo("meetingStatus","APPROVED");
         }
-        meetingQuery.F("meetingStartTimeMilli", Sort.ASCENDING);
+        meetingQuery.sort("meetingStartTimeMilli", Sort.ASCENDING);
         if (cameFrom.equalsIgnoreCase("timeline")) {
-            timelineResults = meetingQuery.u();
-            timelineResults.h(timelineListener);
+            timelineResults = meetingQuery.findAllAsync();
+            timelineResults.addChangeListener(timelineListener);
         }else if(cameFrom.equalsIgnoreCase("requests")){
-            requestsResults = meetingQuery.u();
-            requestsResults.h(requestsListener);
+            requestsResults = meetingQuery.findAllAsync();
+            requestsResults.addChangeListener(requestsListener);
         }else if(cameFrom.equalsIgnoreCase("sent_meetings")){
-            sentMeetingsResults = meetingQuery.u();
-            sentMeetingsResults.h(sentMeetingsListener);
+            sentMeetingsResults = meetingQuery.findAllAsync();
+            sentMeetingsResults.addChangeListener(sentMeetingsListener);
         }
     }
 
@@ -725,7 +725,7 @@ public class MeetingListFragment extends Fragment implements VenueMapListener{
                     // granted by hand.
                     generalHelper.showPermissionDialog(activity, context, getResources().getString(R.string.permission), getResources().getString(R.string.calendar_permission_msg), getResources().getString(R.string.settings), getResources().getString(R.string.cancel), new ConfirmDialogListener() {
                         @Override
-                        public void onConfirm() {
+                        public void onPositiveClick() {
                             Intent intent = new Intent();
                             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             Uri uri = Uri.fromParts("package", context.getPackageName(), null);
@@ -734,7 +734,7 @@ public class MeetingListFragment extends Fragment implements VenueMapListener{
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onNegativeClick() {
                         }
                     });
                 }
@@ -762,11 +762,11 @@ public class MeetingListFragment extends Fragment implements VenueMapListener{
      * is found.
      */
     public void markRescheduled(int position, String meetingId, String target) {
-        Realm realm1 = Realm.I0();
-        if (realm1.l0()){
-            realm1.j();
+        Realm realm1 = Realm.getDefaultInstance();
+        if (realm1.isInTransaction()){
+            realm1.cancelTransaction();
         }
-        realm1.a();
+        realm1.beginTransaction();
 
         if (meetings != null && meetings.size() > position){
             // position may no longer point at this meeting after the list is refilled, hence the
@@ -797,7 +797,7 @@ public class MeetingListFragment extends Fragment implements VenueMapListener{
                 }
             }
         }
-        realm1.s();
+        realm1.commitTransaction();
     }
 
     /**
@@ -837,7 +837,7 @@ public class MeetingListFragment extends Fragment implements VenueMapListener{
         // venueMapHandler may be null; it is checked before use.
         venueMapHandler = Session.handler;
 
-        realm = Realm.I0();
+        realm = Realm.getDefaultInstance();
 
         // getArguments() must be non-null. A missing "cameFrom" becomes "", which matches no list.
         cameFrom = getArguments().getString("cameFrom", "");
@@ -854,21 +854,21 @@ public class MeetingListFragment extends Fragment implements VenueMapListener{
     @Override
     public void onPause() {
         super.onPause();
-        Realm realm = Realm.I0();
-        if (realm.l0()) {
-            realm.j();
+        Realm realm = Realm.getDefaultInstance();
+        if (realm.isInTransaction()) {
+            realm.cancelTransaction();
         }
         if (cameFrom.equalsIgnoreCase("timeline")){
             if (timelineResults !=null && timelineListener != null) {
-                timelineResults.n();
+                timelineResults.removeAllChangeListeners();
             }
         }else if (cameFrom.equalsIgnoreCase("requests")){
             if (requestsResults != null && requestsListener != null){
-                requestsResults.n();
+                requestsResults.removeAllChangeListeners();
             }
         }else if (cameFrom.equalsIgnoreCase("sent_meetings")){
             if (sentMeetingsResults != null && sentMeetingsListener != null){
-                sentMeetingsResults.n();
+                sentMeetingsResults.removeAllChangeListeners();
             }
         }
     }
@@ -879,15 +879,15 @@ public class MeetingListFragment extends Fragment implements VenueMapListener{
 
         if (cameFrom.equalsIgnoreCase("timeline")){
             if (timelineResults !=null && timelineListener != null) {
-                timelineResults.h(timelineListener);
+                timelineResults.addChangeListener(timelineListener);
             }
         }else if (cameFrom.equalsIgnoreCase("requests")){
             if (requestsResults != null && requestsListener != null){
-                requestsResults.h(requestsListener);
+                requestsResults.addChangeListener(requestsListener);
             }
         }else if (cameFrom.equalsIgnoreCase("sent_meetings")){
             if (sentMeetingsResults != null && sentMeetingsListener != null){
-                sentMeetingsResults.h(sentMeetingsListener);
+                sentMeetingsResults.addChangeListener(sentMeetingsListener);
             }
         }
     }

@@ -11,4 +11,12 @@ public class NetworkUtils {
         NetworkInfo networkInfo = manager.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnected();
     }
+
+    public static boolean isConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static boolean isOnline(Context context) {
+        return isNetworkAvailable(context);
+    }
 }

@@ -8,6 +8,7 @@ public class MainResponse {
     private String link;
     private String buttonTitle;
     private String eventLastUpdatedAt;
+    private String is_moderated;
     private Data data;
 
     public Integer getStatus() {
@@ -36,6 +37,10 @@ public class MainResponse {
 
     public String getEventLastUpdatedAt() {
         return eventLastUpdatedAt;
+    }
+
+    public String getIs_moderated() {
+        return is_moderated;
     }
 
     public Data getData() {

@@ -41,7 +41,7 @@ import com.torritra.api.ApiCallback;
 import com.torritra.edufair.R;
 import com.torritra.fragment.EventFragment;
 import com.torritra.listeners.ActivityCloseListener;
-import com.torritra.listeners.ConfirmDialogListener;
+import com.torritra.interfaces.ConfirmDialogListener;
 import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.Utility;
 import com.torritra.reponsemodels.MainResponse;
@@ -307,14 +307,14 @@ public class AgoraCallingActivity extends AppCompatActivity implements ActivityC
         ValueEventListener userListener = new ValueEventListener() {
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-                System.out.println("Data snapshot agora error= " + databaseError.g());
+                System.out.println("Data snapshot agora error= " + databaseError.getMessage());
             }
 
             @SuppressWarnings("unchecked")
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 System.out.println("Data snapshot agora = " + dataSnapshot);
-                Map<String, Object> map = (Map<String, Object>) dataSnapshot.c();
+                Map<String, Object> map = (Map<String, Object>) dataSnapshot.getValue();
 
                 if (map != null) {
                     if (map.containsKey("firstName")) {
@@ -374,7 +374,7 @@ public class AgoraCallingActivity extends AppCompatActivity implements ActivityC
             topRef = databaseReference.child("LOUNGE").child("ATTENDEE");
         }
         topRef.child(helper.getPrefString(Utility.PREF_LOUNGE_KEY)).child(userAccount)
-                .c(userListener);
+                .addListenerForSingleValueEvent(userListener);
     }
 
     /**
@@ -958,8 +958,8 @@ public class AgoraCallingActivity extends AppCompatActivity implements ActivityC
 
         ActivityRegistry.register(activity);
 
-        databaseReference = FirebaseDatabase.b()
-                .d();
+        databaseReference = FirebaseDatabase.getInstance()
+                .getReference();
 
         // Lays content out behind the system bars; from API 21 the status bar is also made
         // transparent.

@@ -1,0 +1,117 @@
+package com.torritra.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.torritra.agenda.FavouritesAdapter;
+import com.torritra.edufair.R;
+import com.torritra.helper.GeneralHelper;
+import com.torritra.helper.Utility;
+import com.torritra.interfaces.AgendaRefreshListener;
+import com.torritra.models.statecall.offline.Agenda;
+import com.torritra.models.statecall.offline.Attendee;
+import com.torritra.models.statecall.offline.Exhibitor;
+import com.torritra.models.statecall.offline.Speaker;
+import com.torritra.models.statecall.offline.Sponsor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.realm.Realm;
+import io.realm.RealmObject;
+
+/**
+ * The user's bookmarks, one list per kind: attendees, speakers, sessions, exhibitors and sponsors.
+ * An item whose bookmark is removed leaves its list.
+ */
+public class FavouriteListingActivity extends AppCompatActivity implements AgendaRefreshListener {
+    public static AgendaRefreshListener bookmarkListener;
+    private static final String[] LIST_TYPES = {"fav_attendees", "fav_speakers", "fav_agendas", "fav_exhibitors", "fav_sponsers"};
+    private final List<Attendee> attendees = new ArrayList<>();
+    private final List<Speaker> speakers = new ArrayList<>();
+    private final List<Agenda> agendas = new ArrayList<>();
+    private final List<Exhibitor> exhibitors = new ArrayList<>();
+    private final List<Sponsor> sponsors = new ArrayList<>();
+    private RecyclerView list;
+    private TextView emptyText;
+    private int selected;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_favourite_listing);
+        GeneralHelper helper = new GeneralHelper(this);
+        String eventId = helper.getPreference(Utility.EVENT_ID), organiserId = helper.getPreference(Utility.ORGANISER_ID);
+        Realm realm = Realm.getDefaultInstance();
+        attendees.addAll(realm.where(Attendee.class).equalTo("event_id", eventId).equalTo("organiserId", organiserId).equalTo("isFav", "YES", io.realm.Case.INSENSITIVE).findAll());
+        speakers.addAll(realm.where(Speaker.class).equalTo("event_id", eventId).equalTo("organiserId", organiserId).equalTo("isFav", "YES", io.realm.Case.INSENSITIVE).findAll());
+        agendas.addAll(realm.where(Agenda.class).equalTo("eventId", eventId).equalTo("organiserId", organiserId).equalTo("isFav", "YES", io.realm.Case.INSENSITIVE).findAll());
+        exhibitors.addAll(realm.where(Exhibitor.class).equalTo("event_id", eventId).equalTo("organiserId", organiserId).equalTo("isFav", "YES", io.realm.Case.INSENSITIVE).findAll());
+        sponsors.addAll(realm.where(Sponsor.class).equalTo("event_id", eventId).equalTo("organiserId", organiserId).equalTo("isFav", "YES", io.realm.Case.INSENSITIVE).findAll());
+        list = findViewById(R.id.rvFavourites);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        emptyText = findViewById(R.id.tvFavouritesEmpty);
+        TabLayout tabs = findViewById(R.id.tabFavourites);
+        for (String title : getResources().getStringArray(R.array.favourite_lists))
+            tabs.addTab(tabs.newTab().setText(title));
+        tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                showList(tab.getPosition());
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+        showList(0);
+    }
+
+    private void showList(int position) {
+        selected = position;
+        list.setAdapter(new FavouritesAdapter(this, "", this, attendees, speakers, exhibitors, sponsors, agendas, LIST_TYPES[position]));
+        emptyText.setVisibility(list.getAdapter().getItemCount() == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    // A removed bookmark takes the item off its list
+    @Override
+    public void onBookmarkChanged(String userType, String action, int position, String id, String bookmark) {
+        if (bookmark.equalsIgnoreCase("YES"))
+            return;
+        List<? extends RealmObject> items = userType.equalsIgnoreCase("ATTENDEE") ? attendees : userType.equalsIgnoreCase("SPEAKER") ? speakers
+                : userType.equalsIgnoreCase("AGENDA") ? agendas : userType.equalsIgnoreCase("EXHIBITOR") ? exhibitors : sponsors;
+        for (int i = 0; i < items.size(); i++) {
+            Object item = items.get(i);
+            String itemId = item instanceof Attendee ? ((Attendee) item).getId() : item instanceof Speaker ? "" + ((Speaker) item).getId()
+                    : item instanceof Agenda ? ((Agenda) item).getId() : item instanceof Exhibitor ? "" + ((Exhibitor) item).getId() : "" + ((Sponsor) item).getId();
+            if (itemId.equals(id)) {
+                items.remove(i);
+                break;
+            }
+        }
+        showList(selected);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        bookmarkListener = this;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (bookmarkListener == this)
+            bookmarkListener = null;
+    }
+}

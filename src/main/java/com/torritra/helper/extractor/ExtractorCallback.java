@@ -1,0 +1,7 @@
+package com.torritra.helper.extractor;
+
+public interface ExtractorCallback {
+    void onSuccess(ExtractionResult result);
+
+    void onError(Throwable error);
+}

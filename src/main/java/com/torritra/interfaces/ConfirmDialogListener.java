@@ -1,0 +1,7 @@
+package com.torritra.interfaces;
+
+public interface ConfirmDialogListener {
+    void onPositiveClick();
+
+    void onNegativeClick();
+}

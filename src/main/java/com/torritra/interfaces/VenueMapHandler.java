@@ -1,0 +1,5 @@
+package com.torritra.interfaces;
+
+public interface VenueMapHandler {
+    void setVenueMap(String venueMap);
+}

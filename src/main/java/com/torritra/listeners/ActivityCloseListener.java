@@ -1,0 +1,5 @@
+package com.torritra.listeners;
+
+public interface ActivityCloseListener {
+    void closeActivity(boolean notifyServer);
+}

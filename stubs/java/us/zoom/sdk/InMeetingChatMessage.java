@@ -1,0 +1,7 @@
+package us.zoom.sdk;
+
+/**
+ * Stand-in for the Zoom meeting SDK (no JVM build); see ZoomSDK.
+ */
+public class InMeetingChatMessage {
+}

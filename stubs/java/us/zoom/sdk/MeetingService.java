@@ -1,0 +1,60 @@
+package us.zoom.sdk;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Stand-in for Zoom's meeting service (see ZoomSDK): joining goes through connecting to in the
+ * meeting, told to the listeners. A webinar joined without a token first asks for the attendee's
+ * name and e-mail.
+ */
+public class MeetingService {
+    public static final long OWN_USER_ID = 16778240L;
+    private final InMeetingService inMeetingService;
+    private final List<MeetingServiceListener> listeners = new ArrayList<>();
+    private MeetingStatus status = MeetingStatus.MEETING_STATUS_IDLE;
+
+    MeetingService(InMeetingService inMeetingService) {
+        this.inMeetingService = inMeetingService;
+    }
+
+    public void addListener(MeetingServiceListener listener) {
+        if (!listeners.contains(listener))
+            listeners.add(listener);
+    }
+
+    public MeetingStatus getMeetingStatus() {
+        return status;
+    }
+
+    public int joinMeetingWithParams(Context context, JoinMeetingParams params) {
+        if (params.meetingNo == null || params.meetingNo.isEmpty())
+            return 1;
+        setStatus(MeetingStatus.MEETING_STATUS_CONNECTING);
+        if (params.webinarToken == null || params.webinarToken.isEmpty()) {
+            for (InMeetingServiceListener listener : inMeetingService.listeners())
+                listener.onJoinWebinarNeedUserNameAndEmail((name, email, cancel) -> {
+                    if (!cancel)
+                        enter();
+                });
+        } else {
+            enter();
+        }
+        return 0;
+    }
+
+    private void enter() {
+        setStatus(MeetingStatus.MEETING_STATUS_INMEETING);
+        for (InMeetingServiceListener listener : inMeetingService.listeners())
+            listener.onMeetingUserJoin(Collections.singletonList(OWN_USER_ID));
+    }
+
+    private void setStatus(MeetingStatus status) {
+        this.status = status;
+        for (MeetingServiceListener listener : new ArrayList<>(listeners))
+            listener.onMeetingStatusChanged(status, 0, 0);
+    }
+}

@@ -1,0 +1,39 @@
+package us.zoom.sdk;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Zoom meeting SDK, which has no JVM build: initializing and joining a meeting
+ * answer through the listeners, with the members this app calls. It reaches no Zoom server.
+ */
+public class ZoomSDK {
+    private static ZoomSDK instance;
+    private final InMeetingService inMeetingService = new InMeetingService();
+    private final MeetingService meetingService = new MeetingService(inMeetingService);
+    private boolean initialized;
+
+    public static synchronized ZoomSDK getInstance() {
+        if (instance == null)
+            instance = new ZoomSDK();
+        return instance;
+    }
+
+    // An app key and secret are all the stand-in needs to be ready
+    public void initialize(Context context, ZoomSDKInitializeListener listener, ZoomSDKInitParams params) {
+        boolean valid = params.appKey != null && !params.appKey.isEmpty() && params.appSecret != null && !params.appSecret.isEmpty();
+        initialized = valid;
+        listener.onZoomSDKInitializeResult(valid ? ZoomError.ZOOM_ERROR_SUCCESS : ZoomError.ZOOM_ERROR_INVALID_ARGUMENTS, 0);
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public InMeetingService getInMeetingService() {
+        return inMeetingService;
+    }
+
+    public MeetingService getMeetingService() {
+        return initialized ? meetingService : null;
+    }
+}
