@@ -1,7 +1,9 @@
 package com.torritra.activity;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -11,11 +13,18 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 
 import com.torritra.api.ApiCallback2;
 import com.torritra.api.ApiRequestManager;
 import com.torritra.api.ApiService2;
 import com.torritra.edufair.R;
+import com.torritra.fragment.AgendaFragment;
+import com.torritra.fragment.EventFragment;
+import com.torritra.fragment.ListFragment;
+import com.torritra.fragment.MeetingListFragment;
+import com.torritra.fragment.feed.FeedFragment;
+import com.torritra.fragment.feed.VideoFeedFragment;
 import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.NetworkUtils;
 import com.torritra.helper.Utility;
@@ -23,10 +32,22 @@ import com.torritra.interfaces.SidePanelCallback;
 import com.torritra.models.BodyParameterClass;
 import com.torritra.models.statecall.Data;
 import com.torritra.models.statecall.StateCallResponse;
+import com.torritra.models.statecall.offline.Agenda;
+import com.torritra.models.statecall.offline.Attendee;
+import com.torritra.models.statecall.offline.Exhibitor;
+import com.torritra.models.statecall.offline.LoungeTable;
+import com.torritra.models.statecall.offline.Speaker;
+import com.torritra.models.statecall.offline.SpeakerAgendaModel;
+import com.torritra.models.statecall.offline.Sponsor;
+
+import java.util.List;
+
+import io.realm.Realm;
+import io.realm.RealmObject;
 
 /**
- * The main screen: syncs the event's settings from the server, shows the event, and opens each
- * part of the app from its side panel.
+ * The main screen: syncs the event from the server, shows the event, and opens each part of the
+ * app from its side panel.
  */
 public class MainActivityWithSidePanel extends AppCompatActivity implements SidePanelCallback {
     public static SidePanelCallback sidePanelCallback;
@@ -54,10 +75,56 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Side
         tvEventDate = findViewById(R.id.tvEventDate);
 
         ListView sidePanel = findViewById(R.id.sidePanel);
-        sidePanel.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.side_panel_entries)));
+        String[] entries = getResources().getStringArray(R.array.side_panel_entries);
+        sidePanel.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, entries));
+        sidePanel.setOnItemClickListener((parent, view, position, id) -> {
+            drawerLayout.closeDrawers();
+            openEntry(position, entries[position]);
+        });
 
         showEvent();
         syncEvent();
+    }
+
+    // The side panel's entries, in the order of side_panel_entries
+    private void openEntry(int position, String title) {
+        Fragment fragment;
+        switch (position) {
+            case 0:
+                fragment = new AgendaFragment();
+                break;
+            case 1:
+                fragment = new EventFragment();
+                break;
+            case 2:
+                fragment = ListFragment.newInstance("Attendees");
+                break;
+            case 3:
+                fragment = ListFragment.newInstance("Chats");
+                break;
+            case 4:
+                fragment = new MeetingListFragment().newInstance("timeline");
+                break;
+            case 5:
+                fragment = new MeetingListFragment().newInstance("requests");
+                break;
+            case 6:
+                fragment = new MeetingListFragment().newInstance("sent_meetings");
+                break;
+            case 7:
+                startActivity(new Intent(this, FavouriteListingActivity.class));
+                return;
+            case 8:
+                fragment = new FeedFragment();
+                break;
+            default:
+                fragment = new VideoFeedFragment();
+                break;
+        }
+        toolbar.setTitle(title);
+        tvEventName.setVisibility(View.GONE);
+        tvEventDate.setVisibility(View.GONE);
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 
     private void syncEvent() {
@@ -72,11 +139,30 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Side
                     Data data = response.getData();
                     helper.savePref(Utility.EVENT_NAME, data.getName());
                     helper.savePref(Utility.THEME_COLOR, data.getTheme_color());
+                    helper.savePref(Utility.secondary_color, data.getSecondary_color());
                     helper.savePref(Utility.TIME_ZONE, data.getTime_zone());
                     helper.savePref(Utility.KEY_DATE_FORMAT, data.getDate_format());
                     helper.savePref(Utility.EVENT_START_TIME, data.getEvent_start_time_milli());
                     helper.savePref(Utility.EVENT_END_TIME, data.getEvent_end_time_milli());
+                    helper.savePref(Utility.KEY_FILE_DIRECTORY, data.getFile_directory());
+                    helper.savePref(Utility.SHOW_LOGIN_PROMPT, data.getShow_login_prompt());
+                    helper.savePref("attendee_is_note_list_show", data.getAttendee_is_note_list_show());
+                    helper.savePref("attendee_is_meeting_show", data.getAttendee_is_meeting_show());
+                    helper.savePref("attendee_is_chat_show", data.getAttendee_is_chat_show());
+                    helper.savePref("attendee_is_business_card_show", data.getAttendee_is_business_card_show());
+                    helper.savePref("attendee_is_bookmark_show", data.getAttendee_is_bookmark_show());
+                    helper.putPrefBoolean(Utility.RATING_ENABLED, "1".equals(data.getIs_rating_enabled()));
                     helper.savePref("event_last_updated_at", data.getEvent_last_updated_at());
+                    Realm realm = Realm.getDefaultInstance();
+                    realm.beginTransaction();
+                    replace(realm, Agenda.class, "eventId", "organiserId", data.getAgenda());
+                    replace(realm, SpeakerAgendaModel.class, "event_id", "organizer_id", data.getSpeakerAgenda());
+                    replace(realm, Speaker.class, "event_id", "organiserId", data.getSpeakers());
+                    replace(realm, Exhibitor.class, "event_id", "organiserId", data.getExhibitors());
+                    replace(realm, Sponsor.class, "event_id", "organiserId", data.getSponsors());
+                    replace(realm, Attendee.class, "event_id", "organiserId", data.getAttendees());
+                    replace(realm, LoungeTable.class, "event_id", "organiserId", data.getLoungeTables());
+                    realm.commitTransaction();
                     showEvent();
                 } else {
                     helper.showSnackbar((ViewGroup) findViewById(android.R.id.content), response.getMessage());
@@ -88,6 +174,13 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Side
                 helper.showSnackbar((ViewGroup) findViewById(android.R.id.content), getString(R.string.internet_err));
             }
         });
+    }
+
+    // The event's stored items of a kind give way to the synced ones
+    private <E extends RealmObject> void replace(Realm realm, Class<E> clazz, String eventField, String organiserField, List<E> items) {
+        realm.where(clazz).equalTo(eventField, helper.getPreference(Utility.EVENT_ID))
+                .equalTo(organiserField, helper.getPreference(Utility.ORGANISER_ID)).findAll().deleteAllFromRealm();
+        realm.insertOrUpdate(items);
     }
 
     private void showEvent() {

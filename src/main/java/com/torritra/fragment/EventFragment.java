@@ -112,6 +112,7 @@ public class EventFragment extends Fragment implements AgoraCallingActivity.Clos
                     return;
                 }
                 Data call = response.getData();
+                helper.savePref(Utility.PREF_LOUNGE_KEY, call.getLoungeKey());
                 startActivity(new Intent(getContext(), AgoraCallingActivity.class)
                         .putExtra("userId", call.getUserId())
                         .putExtra("loungeChannelUserId", call.getLoungeChannelUserId())

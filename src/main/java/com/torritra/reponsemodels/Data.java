@@ -29,6 +29,7 @@ public class Data {
     private String from;
     private String sourceId;
     private String userType;
+    private String loungeKey;
 
     public String getAccessToken() {
         return accessToken;
@@ -92,6 +93,10 @@ public class Data {
 
     public String getLoungeChannelUserId() {
         return loungeChannelUserId;
+    }
+
+    public String getLoungeKey() {
+        return loungeKey;
     }
 
     public Integer getRating() {

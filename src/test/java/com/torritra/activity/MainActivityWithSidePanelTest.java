@@ -10,6 +10,8 @@ import com.torritra.api.ApiRequestManager;
 import com.torritra.edufair.R;
 import com.torritra.helper.Utility;
 import com.torritra.models.BodyParameterClass;
+import com.torritra.models.statecall.offline.Agenda;
+import com.torritra.models.statecall.offline.Speaker;
 import com.torritra.reponsemodels.MainResponse;
 
 import org.junit.Test;
@@ -17,7 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityWithSidePanelTest extends ServerTestSupport {
@@ -27,8 +35,13 @@ public class MainActivityWithSidePanelTest extends ServerTestSupport {
         MainActivityWithSidePanel activity = Robolectric.buildActivity(MainActivityWithSidePanel.class).setup().get();
         TextView name = activity.findViewById(R.id.tvEventName);
         waitFor(() -> name.getText().toString().equals("Edufair 2026"));
-        assertEquals("20 Dec 2026 - 22 Dec 2026", ((TextView) activity.findViewById(R.id.tvEventDate)).getText().toString());
+        SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
+        format.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
+        assertEquals(format.format(new Date(server.minutes(-120))) + " - " + format.format(new Date(server.minutes(2880))),
+                ((TextView) activity.findViewById(R.id.tvEventDate)).getText().toString());
         assertEquals("#1565C0", helper.getPreference(Utility.THEME_COLOR));
+        assertEquals(10, Realm.getDefaultInstance().where(Agenda.class).equalTo("eventId", "1").findAll().size());
+        assertEquals("Dr. Meera Iyer", Realm.getDefaultInstance().where(Speaker.class).equalTo("assign_id", "SP11").findFirst().getName());
     }
 
     @Test

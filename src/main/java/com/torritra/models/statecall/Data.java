@@ -2,11 +2,13 @@ package com.torritra.models.statecall;
 
 import com.torritra.models.statecall.offline.Agenda;
 import com.torritra.models.statecall.offline.AgendaInfo;
+import com.torritra.models.statecall.offline.Attendee;
 import com.torritra.models.statecall.offline.Exhibitor;
 import com.torritra.models.statecall.offline.GetpersonInfo;
 import com.torritra.models.statecall.offline.LoungeTable;
 import com.torritra.models.statecall.offline.MeetingList;
 import com.torritra.models.statecall.offline.Speaker;
+import com.torritra.models.statecall.offline.SpeakerAgendaModel;
 import com.torritra.models.statecall.offline.Sponsor;
 import com.torritra.reponsemodels.Chat;
 import com.torritra.reponsemodels.Feed;
@@ -71,6 +73,17 @@ public class Data {
     private List<Participant> likedBy;
     private List<Feed> feeds;
     private List<LoungeTable> loungeTables;
+    private String secondary_color;
+    private String file_directory;
+    private String show_login_prompt;
+    private String attendee_is_note_list_show;
+    private String attendee_is_meeting_show;
+    private String attendee_is_chat_show;
+    private String attendee_is_business_card_show;
+    private String attendee_is_bookmark_show;
+    private String is_rating_enabled;
+    private RealmList<SpeakerAgendaModel> speakerAgenda;
+    private RealmList<Attendee> attendees;
 
     public RealmList<Agenda> getAgenda() {
         return agenda;
@@ -78,6 +91,30 @@ public class Data {
 
     public AgendaInfo getAgendaInfo() {
         return agendaInfo;
+    }
+
+    public String getAttendee_is_bookmark_show() {
+        return attendee_is_bookmark_show;
+    }
+
+    public String getAttendee_is_business_card_show() {
+        return attendee_is_business_card_show;
+    }
+
+    public String getAttendee_is_chat_show() {
+        return attendee_is_chat_show;
+    }
+
+    public String getAttendee_is_meeting_show() {
+        return attendee_is_meeting_show;
+    }
+
+    public String getAttendee_is_note_list_show() {
+        return attendee_is_note_list_show;
+    }
+
+    public RealmList<Attendee> getAttendees() {
+        return attendees;
     }
 
     public String getBrochure() {
@@ -148,6 +185,10 @@ public class Data {
         return feeds;
     }
 
+    public String getFile_directory() {
+        return file_directory;
+    }
+
     public RealmList<GetpersonInfo> getGetPeopleInfo() {
         return getPeopleInfo;
     }
@@ -166,6 +207,10 @@ public class Data {
 
     public Integer getIs_rating() {
         return is_rating;
+    }
+
+    public String getIs_rating_enabled() {
+        return is_rating_enabled;
     }
 
     public List<Participant> getLikedBy() {
@@ -236,8 +281,20 @@ public class Data {
         return rating;
     }
 
+    public String getSecondary_color() {
+        return secondary_color;
+    }
+
     public String getShortDescription() {
         return shortDescription;
+    }
+
+    public String getShow_login_prompt() {
+        return show_login_prompt;
+    }
+
+    public RealmList<SpeakerAgendaModel> getSpeakerAgenda() {
+        return speakerAgenda;
     }
 
     public RealmList<Speaker> getSpeakers() {
