@@ -6,15 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.google.gson.Gson;
+import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.api.ApiClient;
 import com.torritra.api.ApiRequestManager;
 import com.torritra.api.ApiService2;
 import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.Utility;
+import com.torritra.models.statecall.offline.Agenda;
 import com.torritra.server.EventServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
@@ -23,6 +26,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+
+import io.realm.Realm;
 
 /**
  * Starts the stand-in event server for each test, points the app at it and forgets the app's
@@ -57,6 +62,13 @@ public abstract class ServerTestSupport {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Starts the app and waits until it has synced the event. */
+    protected MainActivityWithSidePanel startApp() throws InterruptedException {
+        MainActivityWithSidePanel activity = Robolectric.buildActivity(MainActivityWithSidePanel.class).setup().get();
+        waitFor(() -> !Realm.getDefaultInstance().where(Agenda.class).equalTo("eventId", "1").findAll().isEmpty());
+        return activity;
     }
 
     /** Signs in on the server and stores the session as the login screen does. */

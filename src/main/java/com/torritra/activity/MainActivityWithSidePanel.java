@@ -35,6 +35,7 @@ import com.torritra.models.statecall.StateCallResponse;
 import com.torritra.models.statecall.offline.Agenda;
 import com.torritra.models.statecall.offline.Attendee;
 import com.torritra.models.statecall.offline.Exhibitor;
+import com.torritra.models.statecall.offline.ListCustomSection;
 import com.torritra.models.statecall.offline.LoungeTable;
 import com.torritra.models.statecall.offline.Speaker;
 import com.torritra.models.statecall.offline.SpeakerAgendaModel;
@@ -162,6 +163,7 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Side
                     replace(realm, Sponsor.class, "event_id", "organiserId", data.getSponsors());
                     replace(realm, Attendee.class, "event_id", "organiserId", data.getAttendees());
                     replace(realm, LoungeTable.class, "event_id", "organiserId", data.getLoungeTables());
+                    replace(realm, ListCustomSection.class, "eventId", "organiserId", data.getCustomSections());
                     realm.commitTransaction();
                     showEvent();
                 } else {

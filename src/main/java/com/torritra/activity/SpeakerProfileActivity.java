@@ -525,7 +525,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                         realm.cancelTransaction();
                                     }
                                     realm.beginTransaction();
-                                    if (bodyParameters.user_type.equalsIgnoreCase("EXHIBITOR")) {
+                                    if (bodyParameters.user_type.equalsIgnoreCase("SPONSER")) {
                                         RealmQuery<Sponsor> realmQuery = realm.where(Sponsor.class);
                                         realmQuery.equalTo("assign_id", assignId);
                                         realmQuery.equalTo("event_id", generalHelper.getPreference(Utility.EVENT_ID));
@@ -2242,7 +2242,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
         bookmarkLabel = findViewById(R.id.tvBookmark);
         aboutView = findViewById(R.id.tvTakeNote);
         bookmarkDivider = findViewById(R.id.dividerBookMarkTakeNote);
-        feedbackLayout = findViewById(R.id.linearTakeNote);
+        feedbackLayout = findViewById(R.id.linPeople);
         bookmarkLayout = findViewById(R.id.linearBookmark);
         categoryLayout = findViewById(R.id.linearOtherProfile);
         locationLayout = findViewById(R.id.linearLocationAddress);
@@ -2262,7 +2262,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
         shortDescriptionText = findViewById(R.id.tvShortDesc);
         descriptionHtml = findViewById(R.id.tvDescription);
         ctaLayout = findViewById(R.id.linCTALayout);
-        contactLayout = findViewById(R.id.linPeople);
+        contactLayout = findViewById(R.id.linearTakeNote);
         agendaRecycler2 = findViewById(R.id.rvPeople);
         companyText = findViewById(R.id.tvPeople);
         meetButton = findViewById(R.id.btnMeet);
@@ -2285,6 +2285,16 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
         subtitleText = findViewById(R.id.tvTagHeader);
         tagsGrid = findViewById(R.id.gridTags);
         tagsFlowLayout = findViewById(R.id.flow);
+        // The load methods reach some of these views under other names
+        bannerImage = backgroundImage;
+        profileLayout = bannerLayout;
+        aboutLayout = contentLayout;
+        exhibitorLayout = contentLayout2;
+        extraInfoLayout = questionsLayout;
+        brochureDivider = presentationDivider = attachmentDivider;
+        secondaryText = categoryText;
+        cTALayout2 = ctaLayout2;
+        detailsLayout = descriptionLayout;
 
         // The grid takes its full height instead of scrolling on its own, at 3 columns whose
         // widths stretch to fill the row.
@@ -4470,7 +4480,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                     // The contact section starts visible and is narrowed once the
                                     // email is known.
                                     contactDivider.setVisibility(View.VISIBLE);
-                                    contactLayout.setVisibility(View.VISIBLE);
+                                    contactLayout2.setVisibility(View.VISIBLE);
                                     if (response.getData().getEmail() != null && !response.getData().getEmail().equals("")) {
                                         sponsorInfo.setEmail(response.getData().getEmail());
                                         emailText.setText(response.getData().getEmail());
@@ -4489,7 +4499,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                     // contact layout stays only when an email exists.
                                     if (emailText.getVisibility() == View.GONE && phoneText.getVisibility() == View.GONE) {
                                         contactDivider.setVisibility(View.GONE);
-                                        contactLayout.setVisibility(View.GONE);
+                                        contactLayout2.setVisibility(View.GONE);
                                     } else if (emailText.getVisibility() == View.GONE || phoneText.getVisibility() == View.GONE) {
                                         contactDivider.setVisibility(View.GONE);
                                     }

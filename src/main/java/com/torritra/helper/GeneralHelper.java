@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.text.Html;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
@@ -37,6 +38,10 @@ import com.torritra.models.statecall.offline.ProductVideo;
 import com.torritra.models.statecall.offline.SessionStreamTab;
 import com.torritra.reponsemodels.MainResponse;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -476,7 +481,7 @@ public class GeneralHelper {
 
     // A time of today, or the day of an older message
     public String formatChatTime(Context context, long millis) {
-        boolean today = android.text.format.DateUtils.isToday(millis);
+        boolean today = DateUtils.isToday(millis);
         return new SimpleDateFormat(today ? "hh:mm a" : "dd MMM", Locale.ENGLISH).format(new Date(millis)).toLowerCase(Locale.ENGLISH);
     }
 
@@ -487,15 +492,15 @@ public class GeneralHelper {
 
     // The page of the embedded YouTube player (assets/embed_player.html) for the video
     public String getEmbedPlayerHtml(Context context, String videoId) {
-        try (java.io.InputStream in = context.getAssets().open("embed_player.html")) {
-            return new String(readAll(in), java.nio.charset.StandardCharsets.UTF_8).replace("{{VIDEO_ID}}", videoId);
-        } catch (java.io.IOException e) {
+        try (InputStream in = context.getAssets().open("embed_player.html")) {
+            return new String(readAll(in), StandardCharsets.UTF_8).replace("{{VIDEO_ID}}", videoId);
+        } catch (IOException e) {
             return "";
         }
     }
 
-    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int read;
         while ((read = in.read(buffer)) != -1)

@@ -22,6 +22,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the event's API server: answers the endpoint keys the app posts, from an in-memory
@@ -35,11 +37,11 @@ public class EventServer {
     /** The event's settings and seed data; a test may change a setting. */
     public final JsonObject event;
     /** Bytes received by PUT, by path. */
-    public final Map<String, byte[]> uploads = new HashMap<>();
+    public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     /** Endpoint keys in the order they were received. */
-    public final List<String> received = new ArrayList<>();
+    public final List<String> received = new CopyOnWriteArrayList<>();
     /** The body of the last request of each endpoint key. */
-    public final Map<String, JsonObject> lastBody = new HashMap<>();
+    public final Map<String, JsonObject> lastBody = new ConcurrentHashMap<>();
     private final HttpServer server;
     private final long start = System.currentTimeMillis();
     private long updatedAt = start;
@@ -98,7 +100,6 @@ public class EventServer {
         String type = "application/json";
         byte[] out = new byte[0];
         synchronized (this) {
-            received.add(path);
             if (exchange.getRequestMethod().equals("PUT")) {
                 uploads.put(path, in);
             } else if (exchange.getRequestMethod().equals("GET")) {
@@ -120,6 +121,7 @@ public class EventServer {
                 lastBody.put(path, body);
                 out = new Gson().toJson(answer(path, body)).getBytes(StandardCharsets.UTF_8);
             }
+            received.add(path);
         }
         exchange.getResponseHeaders().add("Content-Type", type);
         exchange.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
@@ -184,6 +186,10 @@ public class EventServer {
                     attendees.add(attendee(attendee.getAsJsonObject(), user));
                 data.add("attendees", attendees);
                 data.add("loungeTables", loungeTables());
+                JsonArray sections = new JsonArray();
+                for (JsonElement section : event.getAsJsonArray("custom_sections"))
+                    sections.add(eventFields(section.getAsJsonObject().deepCopy(), "eventId", "organiserId"));
+                data.add("customSections", sections);
                 return state(data);
             case "speaker":
             case "exhibitor":

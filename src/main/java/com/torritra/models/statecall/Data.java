@@ -5,6 +5,7 @@ import com.torritra.models.statecall.offline.AgendaInfo;
 import com.torritra.models.statecall.offline.Attendee;
 import com.torritra.models.statecall.offline.Exhibitor;
 import com.torritra.models.statecall.offline.GetpersonInfo;
+import com.torritra.models.statecall.offline.ListCustomSection;
 import com.torritra.models.statecall.offline.LoungeTable;
 import com.torritra.models.statecall.offline.MeetingList;
 import com.torritra.models.statecall.offline.Speaker;
@@ -84,6 +85,7 @@ public class Data {
     private String is_rating_enabled;
     private RealmList<SpeakerAgendaModel> speakerAgenda;
     private RealmList<Attendee> attendees;
+    private RealmList<ListCustomSection> customSections;
 
     public RealmList<Agenda> getAgenda() {
         return agenda;
@@ -147,6 +149,10 @@ public class Data {
 
     public String getCtaTitle() {
         return ctaTitle;
+    }
+
+    public RealmList<ListCustomSection> getCustomSections() {
+        return customSections;
     }
 
     public String getDate_format() {
