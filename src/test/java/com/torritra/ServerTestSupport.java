@@ -3,13 +3,22 @@ package com.torritra;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
-import com.google.gson.JsonObject;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.api.ApiClient;
 import com.torritra.api.ApiRequestManager;
 import com.torritra.api.ApiService2;
+import com.torritra.edufair.R;
 import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.Utility;
 import com.torritra.models.statecall.offline.Agenda;
@@ -71,18 +80,53 @@ public abstract class ServerTestSupport {
         return activity;
     }
 
-    /** Signs in on the server and stores the session as the login screen does. */
-    protected void login(String email, String password) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "login").openConnection();
+    /** Opens an entry of the main screen's side panel. */
+    protected static void openSidePanel(MainActivityWithSidePanel activity, int position) {
+        ListView sidePanel = activity.findViewById(R.id.sidePanel);
+        sidePanel.performItemClick(sidePanel.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row of a list at a position, laid out as on a tall screen. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text of the newest snackbar on the screen, or "". */
+    protected static String snackbar(Activity activity) {
+        return snackbar(activity.getWindow().getDecorView());
+    }
+
+    private static String snackbar(View view) {
+        String text = view.getId() == com.google.android.material.R.id.snackbar_text ? ((TextView) view).getText().toString() : "";
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String child = snackbar(((ViewGroup) view).getChildAt(i));
+                if (!child.isEmpty())
+                    text = child;
+            }
+        return text;
+    }
+
+    /** Posts a request to the server as another device would; answers the response. */
+    protected JsonObject post(String key, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + key).openConnection();
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
-            out.write(("{\"email\":\"" + email + "\",\"password\":\"" + password + "\",\"app_version\":\"1.0\"}").getBytes(StandardCharsets.UTF_8));
+            out.write(json.getBytes(StandardCharsets.UTF_8));
         }
-        JsonObject data = new Gson().fromJson(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8), JsonObject.class)
-                .getAsJsonObject("data");
+        return new Gson().fromJson(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+    }
+
+    /** Signs in on the server and stores the session as the login screen does; answers the token. */
+    protected String login(String email, String password) throws Exception {
+        JsonObject data = post("login", "{\"email\":\"" + email + "\",\"password\":\"" + password + "\",\"app_version\":\"1.0\"}").getAsJsonObject("data");
         helper.savePref(Utility.USER_ID, data.get("userId").getAsString());
         helper.savePref(Utility.FIRST_NAME, data.get("firstName").getAsString());
         helper.savePref(Utility.ACCESS_TOKEN, data.get("accessToken").getAsString());
         helper.putPrefBoolean(Utility.IS_LOGGED_IN, true);
+        return data.get("accessToken").getAsString();
     }
 }

@@ -32,19 +32,8 @@ import com.torritra.interfaces.SidePanelCallback;
 import com.torritra.models.BodyParameterClass;
 import com.torritra.models.statecall.Data;
 import com.torritra.models.statecall.StateCallResponse;
-import com.torritra.models.statecall.offline.Agenda;
-import com.torritra.models.statecall.offline.Attendee;
-import com.torritra.models.statecall.offline.Exhibitor;
-import com.torritra.models.statecall.offline.ListCustomSection;
-import com.torritra.models.statecall.offline.LoungeTable;
-import com.torritra.models.statecall.offline.Speaker;
-import com.torritra.models.statecall.offline.SpeakerAgendaModel;
-import com.torritra.models.statecall.offline.Sponsor;
-
-import java.util.List;
 
 import io.realm.Realm;
-import io.realm.RealmObject;
 
 /**
  * The main screen: syncs the event from the server, shows the event, and opens each part of the
@@ -154,16 +143,17 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Side
                     helper.savePref("attendee_is_bookmark_show", data.getAttendee_is_bookmark_show());
                     helper.putPrefBoolean(Utility.RATING_ENABLED, "1".equals(data.getIs_rating_enabled()));
                     helper.savePref("event_last_updated_at", data.getEvent_last_updated_at());
+                    // Stored items are updated in place, so the lists showing them stay current
                     Realm realm = Realm.getDefaultInstance();
                     realm.beginTransaction();
-                    replace(realm, Agenda.class, "eventId", "organiserId", data.getAgenda());
-                    replace(realm, SpeakerAgendaModel.class, "event_id", "organizer_id", data.getSpeakerAgenda());
-                    replace(realm, Speaker.class, "event_id", "organiserId", data.getSpeakers());
-                    replace(realm, Exhibitor.class, "event_id", "organiserId", data.getExhibitors());
-                    replace(realm, Sponsor.class, "event_id", "organiserId", data.getSponsors());
-                    replace(realm, Attendee.class, "event_id", "organiserId", data.getAttendees());
-                    replace(realm, LoungeTable.class, "event_id", "organiserId", data.getLoungeTables());
-                    replace(realm, ListCustomSection.class, "eventId", "organiserId", data.getCustomSections());
+                    realm.insertOrUpdate(data.getAgenda());
+                    realm.insertOrUpdate(data.getSpeakerAgenda());
+                    realm.insertOrUpdate(data.getSpeakers());
+                    realm.insertOrUpdate(data.getExhibitors());
+                    realm.insertOrUpdate(data.getSponsors());
+                    realm.insertOrUpdate(data.getAttendees());
+                    realm.insertOrUpdate(data.getLoungeTables());
+                    realm.insertOrUpdate(data.getCustomSections());
                     realm.commitTransaction();
                     showEvent();
                 } else {
@@ -176,13 +166,6 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Side
                 helper.showSnackbar((ViewGroup) findViewById(android.R.id.content), getString(R.string.internet_err));
             }
         });
-    }
-
-    // The event's stored items of a kind give way to the synced ones
-    private <E extends RealmObject> void replace(Realm realm, Class<E> clazz, String eventField, String organiserField, List<E> items) {
-        realm.where(clazz).equalTo(eventField, helper.getPreference(Utility.EVENT_ID))
-                .equalTo(organiserField, helper.getPreference(Utility.ORGANISER_ID)).findAll().deleteAllFromRealm();
-        realm.insertOrUpdate(items);
     }
 
     private void showEvent() {

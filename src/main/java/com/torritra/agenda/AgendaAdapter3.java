@@ -88,6 +88,8 @@ public class AgendaAdapter3 extends RecyclerView.Adapter<AgendaAdapter3.AgendaVi
         holder.locationText.setText(agenda.getLocation());
         holder.locationText.setVisibility(agenda.getLocation() == null || agenda.getLocation().isEmpty() ? View.GONE : View.VISIBLE);
         holder.itemView.setOnClickListener(v -> context.startActivity(new Intent(context, ScheduleInfoActivity.class).putExtra("agendaData", agenda)));
+        holder.menuAnchor.setImageResource("YES".equalsIgnoreCase(agenda.getReminder()) ? R.drawable.bell_active : R.drawable.bell_icon);
+        holder.menuAnchor.setSelected("YES".equalsIgnoreCase(agenda.getReminder()));
         holder.menuAnchor.setOnClickListener(new AgendaItemMenuListener(holder, agenda, position));
         holder.registerButton.setOnClickListener(new AgendaRegisterClickListener(this, holder, agenda, position));
         holder.cancelButton.setOnClickListener(new AgendaCancelClickListener(this, holder, agenda));
@@ -220,7 +222,8 @@ public class AgendaAdapter3 extends RecyclerView.Adapter<AgendaAdapter3.AgendaVi
 
     public class AgendaViewHolder extends RecyclerView.ViewHolder {
         final TextView nameText, timeText, locationText, statusText;
-        final View menuAnchor, registerContainer, detailsLayout, extraLayout;
+        final ImageView menuAnchor;
+        final View registerContainer, detailsLayout, extraLayout;
         final Button registerButton, cancelButton, joinButton;
 
         AgendaViewHolder(View itemView) {
@@ -443,8 +446,8 @@ public class AgendaAdapter3 extends RecyclerView.Adapter<AgendaAdapter3.AgendaVi
                         }
 
                         // Passes the stored duration, or an empty string when there is none,
-                        // together with the holder's current adapter position.
-                        setReminder(context, duration, holder.getAdapterPosition(), agenda.getId(),ivReminder);
+                        // with the row's bind-time position and the row's bell icon.
+                        setReminder(context, duration, position, agenda.getId(), holder.menuAnchor);
                     } else {
                         Intent intent=new Intent(context,LoginActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -498,7 +501,9 @@ public class AgendaAdapter3 extends RecyclerView.Adapter<AgendaAdapter3.AgendaVi
                                 ivBookmark.setColorFilter(Color.parseColor(helper.getString(Utility.themeColor)));
                                 ivBookmark.setSelected(true);
                             }
+                            realm.beginTransaction();
                             agendas.get(position).setIsFav(requestParams.bookmark);
+                            realm.commitTransaction();
                             presenter.initBookmarkCalls();
                             presenter.toggleAgendaBookmark(activity, requestParams, new BookmarkResponseCallback());
                         }
@@ -535,6 +540,11 @@ public class AgendaAdapter3 extends RecyclerView.Adapter<AgendaAdapter3.AgendaVi
                             }
 
 
+                            Realm realm = Realm.getDefaultInstance();
+                            if (realm.isInTransaction()) {
+                                realm.cancelTransaction();
+                            }
+                            realm.beginTransaction();
                             // A server-returned isFav replaces the value set locally before the
                             // request. It is kept only when the server sends one.
                             if (response.getData() != null) {
@@ -542,11 +552,6 @@ public class AgendaAdapter3 extends RecyclerView.Adapter<AgendaAdapter3.AgendaVi
                                     agendas.get(position).setIsFav(response.getData().getIsFav());
                                 }
                             }
-                            Realm realm = Realm.getDefaultInstance();
-                            if (realm.isInTransaction()) {
-                                realm.cancelTransaction();
-                            }
-                            realm.beginTransaction();
 
                             // Search Query prepared to brought list objects form Realm
                             RealmQuery query = realm.where(Agenda.class);

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.google.android.material.R.id;
 import com.torritra.ServerTestSupport;
 import com.torritra.edufair.R;
 import com.torritra.helper.Utility;
@@ -30,10 +28,6 @@ public class LoginActivityTest extends ServerTestSupport {
         return activity;
     }
 
-    private static String snackbar(Activity activity) {
-        TextView text = activity.findViewById(id.snackbar_text);
-        return text == null ? "" : text.getText().toString();
-    }
 
     @Test
     public void loginStoresTheSessionAndReturns() throws Exception {

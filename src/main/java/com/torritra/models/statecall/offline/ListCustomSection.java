@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.Gson;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 public class ListCustomSection extends RealmObject implements Parcelable {
     private String name;
@@ -19,6 +20,7 @@ public class ListCustomSection extends RealmObject implements Parcelable {
     private String tags;
     private String sponsorTitle;
     private String websiteUrl;
+    @PrimaryKey
     private String id;
     private String eventId;
     private String organiserId;
