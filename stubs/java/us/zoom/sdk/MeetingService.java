@@ -15,7 +15,6 @@ public class MeetingService {
     public static final long OWN_USER_ID = 16778240L;
     private final InMeetingService inMeetingService;
     private final List<MeetingServiceListener> listeners = new ArrayList<>();
-    private MeetingStatus status = MeetingStatus.MEETING_STATUS_IDLE;
 
     MeetingService(InMeetingService inMeetingService) {
         this.inMeetingService = inMeetingService;
@@ -24,10 +23,6 @@ public class MeetingService {
     public void addListener(MeetingServiceListener listener) {
         if (!listeners.contains(listener))
             listeners.add(listener);
-    }
-
-    public MeetingStatus getMeetingStatus() {
-        return status;
     }
 
     public int joinMeetingWithParams(Context context, JoinMeetingParams params) {
@@ -53,7 +48,6 @@ public class MeetingService {
     }
 
     private void setStatus(MeetingStatus status) {
-        this.status = status;
         for (MeetingServiceListener listener : new ArrayList<>(listeners))
             listener.onMeetingStatusChanged(status, 0, 0);
     }

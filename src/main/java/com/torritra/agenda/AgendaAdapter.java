@@ -338,7 +338,7 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
                     if (agendas.get(position).getStartTimeMilli() != null && !agendas.get(position).getStartTimeMilli().isEmpty()) {
                         startTime = helper.getFormattedTime(agendas.get(position).getStartTimeMilli());
                     }
-                    if (agendas.get(position).getEndTime() != null && !agendas.get(position).getEndTimeMilli().isEmpty()) {
+                    if (agendas.get(position).getEndTimeMilli() != null && !agendas.get(position).getEndTimeMilli().isEmpty()) {
                         endTime = helper.getFormattedTime(agendas.get(position).getEndTimeMilli());
                     }
                     holder.timeText.setTextColor(Color.parseColor(helper.getPreference(Utility.THEME_COLOR)));
@@ -880,8 +880,11 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
             bellIcon = (ImageView) ItemView.findViewById(R.id.ivAgendaBell);
             bookmarkIcon = (ImageView) ItemView.findViewById(R.id.ivAgendaBookmark);
 
-            bellIcon.setVisibility(View.GONE);
-            bookmarkIcon.setVisibility(View.GONE);
+            // The loader row has no icons
+            if (bellIcon != null) {
+                bellIcon.setVisibility(View.GONE);
+                bookmarkIcon.setVisibility(View.GONE);
+            }
         }
     }
 
@@ -900,9 +903,14 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
                 public void onSuccess(MainResponse mainResponse) {
                     if (mainResponse != null) {
                         // A non-200 status only shows the server message. The icon already
-                        // switched by the caller stays as it is, and isFav is not touched here.
+                        // switched by the caller stays as it is; a like is stored in isFav.
                         if (mainResponse.getStatus() != 200) {
                             helper.showResponseError(activity, context, mainResponse.getStatus() + "", mainResponse.getMessage() + "");
+                        } else {
+                            Realm realm = Realm.getDefaultInstance();
+                            realm.beginTransaction();
+                            agenda.setIsFav(isLike);
+                            realm.commitTransaction();
                         }
                     }
                 }
@@ -910,6 +918,8 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
                 @Override
                 public void onError(String error) {
                     // Restores the previous like state, since the request failed
+                    Realm realm = Realm.getDefaultInstance();
+                    realm.beginTransaction();
                     if (bodyParameterClass.isLike.equals("YES")) {
                         agenda.setIsFav("NO");
                         if (!likeCountStr.isEmpty()) {
@@ -941,6 +951,7 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
                         imageView.setImageResource(R.drawable.heart_red);
                         imageView.setColorFilter(Color.parseColor(helper.getPreference(Utility.THEME_COLOR)));
                     }
+                    realm.commitTransaction();
                 }
             });
         } else {

@@ -63,7 +63,7 @@ class ExhibitorBookmarkCallback implements ApiCallback {
     @Override
     public void onError(String error) {
         this.listener.adapter.helper.logDebug("Bookmark_response_err", "" + error);
-        if (this.listener.exhibitor.getIsFav() != null && this.listener.exhibitor.getIsFav().equalsIgnoreCase("YES")) {
+        if (!(this.listener.exhibitor.getIsFav() != null && this.listener.exhibitor.getIsFav().equalsIgnoreCase("YES"))) {
             this.listener.holder.bookmarkIcon.setColorFilter(ContextCompat.getColor(this.listener.adapter.context, R.color.unbookmark));
             this.listener.holder.bookmarkIcon.setImageDrawable(this.listener.adapter.activity.getResources().getDrawable(R.drawable.bookmark_hollow));
             this.listener.holder.bookmarkIcon.setSelected(false);

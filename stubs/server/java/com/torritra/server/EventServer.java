@@ -416,6 +416,12 @@ public class EventServer {
                 boolean like = text(body, "isLike").equalsIgnoreCase("YES");
                 if (like) liked.add(user);
                 else liked.remove(user);
+                // Liking a session in a list makes it a favourite
+                if (find("agenda", "id", text(body, "feedId")) != null) {
+                    if (like) bookmarks.computeIfAbsent(user, k -> new HashSet<>()).add("AGENDA:" + text(body, "feedId"));
+                    else bookmarks.computeIfAbsent(user, k -> new HashSet<>()).remove("AGENDA:" + text(body, "feedId"));
+                    changed();
+                }
                 data.addProperty("isFav", like ? "YES" : "NO");
                 data.addProperty("likes", "" + liked.size());
                 return status(200, like ? "Liked" : "Like removed", data);
