@@ -7,9 +7,11 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -28,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -128,5 +131,29 @@ public abstract class ServerTestSupport {
         helper.savePref(Utility.ACCESS_TOKEN, data.get("accessToken").getAsString());
         helper.putPrefBoolean(Utility.IS_LOGGED_IN, true);
         return data.get("accessToken").getAsString();
+    }
+
+    /** The newest dialog on the screen. */
+    protected static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Presses a button of the newest dialog. */
+    protected static void clickDialog(int button) {
+        dialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first text field in a view. */
+    protected static EditText editText(View view) {
+        if (view instanceof EditText)
+            return (EditText) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editText(((ViewGroup) view).getChildAt(i));
+                if (found != null)
+                    return found;
+            }
+        return null;
     }
 }

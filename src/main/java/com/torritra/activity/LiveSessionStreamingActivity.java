@@ -121,6 +121,7 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
 
     // Current tab type..
     private String currentTabType = "";
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     private VideoView videoView;
     private PictureInPictureParams.Builder pipParamsBuilder;
@@ -454,6 +455,8 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
                             pagerAdapter = new AgendaTabsAdapter(getSupportFragmentManager(), helper, agendaId, feedId, data.getData(), timeZone);
                             viewPager.setAdapter(pagerAdapter);
                             tabLayout.setupWithViewPager(viewPager);
+                            // setAdapter does not report the first page, so its post target is set here
+                            pageChangeListener.onPageSelected(viewPager.getCurrentItem());
                         }
                         // Hidding the hosting tabs..
                         else {
@@ -666,8 +669,10 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
     // Submitting rating to the server..
     public void submitRating(String caegoryName, String catId, String rating) {
         // Any call still pending on apiClient is dropped first, so after quick repeated taps only
-        // the latest rating is sent.
+        // the latest rating is sent. A post dropped here reports to neither callback, so the Post
+        // button is given back.
         apiClient.cancelCalls();
+        postButton.setClickable(true);
 
         // Setting up body parameters..
         BodyParameterClass bodyParameterClass = new BodyParameterClass(helper);
@@ -1187,7 +1192,7 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
         });
 
         // Adding listener on view pager..
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -10,10 +10,8 @@ import android.content.Intent;
 import android.os.Parcelable;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torritra.ServerTestSupport;
@@ -30,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,27 +61,6 @@ public class SpeakerProfileActivityTest extends ServerTestSupport {
 
     private static String text(SpeakerProfileActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static EditText editText(View view) {
-        if (view instanceof EditText)
-            return (EditText) view;
-        if (view instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                EditText found = editText(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
-
-    private static void click(SpeakerProfileActivity activity, int button) {
-        dialog().getButton(button).performClick();
-        shadowOf(activity.getMainLooper()).idle();
     }
 
     @Test
@@ -122,7 +98,7 @@ public class SpeakerProfileActivityTest extends ServerTestSupport {
         assertEquals("A1", map.getStringExtra("map_location_id"));
 
         activity.findViewById(R.id.tvPhone).performClick();
-        click(activity, DialogInterface.BUTTON_POSITIVE);
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(activity).grantPermissions(Manifest.permission.CALL_PHONE);
         activity.onRequestPermissionsResult(1000, new String[]{Manifest.permission.CALL_PHONE}, new int[]{0});
@@ -187,7 +163,7 @@ public class SpeakerProfileActivityTest extends ServerTestSupport {
         assertEquals("4", server.lastBody.get("user_rating").get("rating").getAsString());
 
         activity.findViewById(R.id.linearShareCard).performClick();
-        click(activity, DialogInterface.BUTTON_POSITIVE);
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> server.received.contains("save_business_card"));
         assertEquals("EX21", server.lastBody.get("save_business_card").get("stakeholder_id").getAsString());
     }
@@ -198,7 +174,7 @@ public class SpeakerProfileActivityTest extends ServerTestSupport {
         SpeakerProfileActivity activity = openSpeaker();
         activity.findViewById(R.id.linearTakeNote).performClick();
         editText(dialog().getWindow().getDecorView()).setText("Ask about scholarships");
-        click(activity, DialogInterface.BUTTON_POSITIVE);
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> server.received.contains("add_note"));
         assertEquals("SPEAKER", server.lastBody.get("add_note").get("note_type").getAsString());
         assertEquals("Ask about scholarships", server.lastBody.get("add_note").get("note").getAsString());

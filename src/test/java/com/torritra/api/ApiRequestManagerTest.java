@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -63,10 +62,6 @@ public class ApiRequestManagerTest extends ServerTestSupport {
 
     private BodyParameterClass body() {
         return new BodyParameterClass(helper);
-    }
-
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     private static String title() {
