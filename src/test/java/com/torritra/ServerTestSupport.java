@@ -4,9 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -134,13 +136,19 @@ public abstract class ServerTestSupport {
     }
 
     /** The newest dialog on the screen. */
-    protected static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+    protected static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** A button of the newest dialog, of either alert dialog class. */
+    protected static Button button(int which) {
+        Dialog dialog = dialog();
+        return dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(which) : ((android.app.AlertDialog) dialog).getButton(which);
     }
 
     /** Presses a button of the newest dialog. */
-    protected static void clickDialog(int button) {
-        dialog().getButton(button).performClick();
+    protected static void clickDialog(int which) {
+        button(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -91,8 +91,8 @@ public class ApiRequestManagerTest extends ServerTestSupport {
         waitFor(() -> results.size() == 1);
         assertTrue(dialog().isShowing());
         assertEquals("New update available", title());
-        assertEquals("Update Now", dialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Update Now", button(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        button(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(activity.getMainLooper()).idle();
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -106,7 +106,7 @@ public class ApiRequestManagerTest extends ServerTestSupport {
         waitFor(() -> results.size() == 1);
         assertEquals("401 You have been logged out. Please login again.", results.get(0));
         assertEquals("Session expired", title());
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        button(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(activity.getMainLooper()).idle();
         assertFalse(helper.getBooleanPreference(Utility.IS_LOGGED_IN));
         assertEquals("", helper.getPreference(Utility.ACCESS_TOKEN));

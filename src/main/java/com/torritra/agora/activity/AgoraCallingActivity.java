@@ -313,6 +313,8 @@ public class AgoraCallingActivity extends AppCompatActivity implements ActivityC
             @SuppressWarnings("unchecked")
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                // This lookup's own values, so that two lookups in flight do not mix their users
+                String firstName = "", lastName = "", thumbUrl = "", originalUrl = "", organisationName = "", designation = "";
                 System.out.println("Data snapshot agora = " + dataSnapshot);
                 Map<String, Object> map = (Map<String, Object>) dataSnapshot.getValue();
 
@@ -517,7 +519,7 @@ public class AgoraCallingActivity extends AppCompatActivity implements ActivityC
             for (int objKey : remoteUsersByUid.keySet()) {
                 System.out.println("key : " + objKey);
                 System.out.println("value : " + remoteUsersByUid.get(objKey));
-                if (remoteUsersByUid.get(objKey).equals(userAccount)) {
+                if (userAccount.equals(remoteUsersByUid.get(objKey).userAccountName)) {
                     System.out.println("value matches : " + remoteUsersByUid.get(objKey));
                     return isExists;
                 }
@@ -620,12 +622,11 @@ public class AgoraCallingActivity extends AppCompatActivity implements ActivityC
 
     /**
      * Does nothing once the engine is gone, so repeated warnings after teardown are ignored. The
-     * server is never notified here, and closing always goes through with finishOnLeave false.
+     * server is told through endCall, and closing then goes through with finishOnLeave false.
      */
     public void endCallWithWarning(boolean isConnectionLost) {
         if (rtcEngine != null) {
-            setPreviewEnabled(false, null, 0);
-            rtcEngine.leaveChannel();
+            endCall();
 
             if (gridContainer != null) {
                 gridContainer.clearViews();
@@ -1082,11 +1083,11 @@ public class AgoraCallingActivity extends AppCompatActivity implements ActivityC
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
-        Log.i(LOG_TAG, "onRequestPermissionsResult " + grantResults[0] + " " + requestCode);
+        Log.i(LOG_TAG, "onRequestPermissionsResult " + grantResults.length + " " + requestCode);
 
         switch (requestCode) {
             case 22: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     initRtcEngine();
                 } else {
                     Log.i(LOG_TAG, "Need permissions " + Manifest.permission.RECORD_AUDIO + "/" + Manifest.permission.CAMERA);
@@ -1103,7 +1104,7 @@ public class AgoraCallingActivity extends AppCompatActivity implements ActivityC
 
     public void onSwitchSpeakerClicked(View view) {
         if (rtcEngine != null) {
-            rtcEngine.setEnableSpeakerphone(audioRoute != 3);
+            rtcEngine.setEnableSpeakerphone(!rtcEngine.isSpeakerphoneEnabled());
         }
     }
 
