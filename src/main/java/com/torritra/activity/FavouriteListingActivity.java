@@ -83,10 +83,10 @@ public class FavouriteListingActivity extends AppCompatActivity implements Agend
         emptyText.setVisibility(list.getAdapter().getItemCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
-    // A removed bookmark takes the item off its list
+    // A removed bookmark takes the item off its list; other updates (a reminder) change no list
     @Override
     public void onBookmarkChanged(String userType, String action, int position, String id, String bookmark) {
-        if (bookmark.equalsIgnoreCase("YES"))
+        if (!"NO".equalsIgnoreCase(bookmark))
             return;
         List<? extends RealmObject> items = userType.equalsIgnoreCase("ATTENDEE") ? attendees : userType.equalsIgnoreCase("SPEAKER") ? speakers
                 : userType.equalsIgnoreCase("AGENDA") ? agendas : userType.equalsIgnoreCase("EXHIBITOR") ? exhibitors : sponsors;

@@ -456,7 +456,7 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
                                                     !attendees.get(position).getId().isEmpty()) {
 
                                                 BodyParameterClass data = new BodyParameterClass(helper);
-                                                data.target = attendees.get(position).getId();
+                                                data.noted_id = attendees.get(position).getId();
                                                 data.note_type = "ATTENDEE";
 
                                                 // -1 is passed as given. The first name shown in the
@@ -728,13 +728,13 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
                         }
 
                         // If realm.isInTransaction() is true, realm.cancelTransaction() is called before realm.beginTransaction(). The model
-                        // write then sits between realm.beginTransaction() and realm.cancelTransaction().
+                        // write is then committed, so the requested value is what onError reads back.
                         if (realm.isInTransaction()) {
                             realm.cancelTransaction();
                         }
                         realm.beginTransaction();
                         attendees.get(position).setIsFav(adapter.bodyParams.bookmark);
-                        realm.cancelTransaction();
+                        realm.commitTransaction();
 
                         apiRequestHelper.initBookmarkCalls();
                         apiRequestHelper.toggleBookmark(activity, adapter.bodyParams, new BookmarkCallback(this));
@@ -770,8 +770,7 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
                             // list may have shrunk since the click.
                             if (clickListener.adapter.attendees != null && clickListener.adapter.attendees.size() > clickListener.position) {
                                 {
-                                    // Same order as in onClick, but this write ends with realm.commitTransaction()
-                                    // rather than realm.cancelTransaction().
+                                    // Same order as in onClick.
                                     if (clickListener.adapter.realm.isInTransaction()) {
                                         clickListener.adapter.realm.cancelTransaction();
                                     }
@@ -793,9 +792,13 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
             @Override
             public void onError(String message) {
                 clickListener.adapter.helper.printLog("Bookmark_response_err", "" + message);
-                //set updated view
-                if (clickListener.adapter.attendees.get(clickListener.holder.getAdapterPosition())
-                        .getIsFav().equalsIgnoreCase("YES")) {
+                //set updated view, and put back the stored value written in onClick
+                Attendee attendee = clickListener.adapter.attendees.get(clickListener.position);
+                boolean requested = "YES".equalsIgnoreCase(attendee.getIsFav());
+                clickListener.adapter.realm.beginTransaction();
+                attendee.setIsFav(requested ? "NO" : "YES");
+                clickListener.adapter.realm.commitTransaction();
+                if (requested) {
                     clickListener.holder.bookmarkView.setColorFilter(ContextCompat.getColor(clickListener.adapter.context, R.color.unbookmark));
                     clickListener.holder.bookmarkView.setImageDrawable(clickListener.adapter.activity.getResources().getDrawable(R.drawable.bookmark_hollow));
                     clickListener.holder.bookmarkView.setSelected(false);
