@@ -51,8 +51,10 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
         return true;
     }
 
+    // A listener already registered is not added twice
     public void addChangeListener(RealmChangeListener<RealmResults<E>> listener) {
-        listeners.add(listener);
+        if (!listeners.contains(listener))
+            listeners.add(listener);
     }
 
     public void removeAllChangeListeners() {

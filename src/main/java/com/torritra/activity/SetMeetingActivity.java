@@ -44,7 +44,7 @@ public class SetMeetingActivity extends AppCompatActivity {
         findViewById(R.id.btnSendRequest).setOnClickListener(v -> sendRequest(((EditText) findViewById(R.id.etMeetingMessage)).getText().toString().trim()));
     }
 
-    void setMeetingTime(int year, int month, int day, int hour, int minute) {
+    private void setMeetingTime(int year, int month, int day, int hour, int minute) {
         meetingTime.set(year, month, day, hour, minute, 0);
         timeChosen = true;
         timeText.setText(helper.formatDate("" + meetingTime.getTimeInMillis(), "dd MMM yyyy, hh:mm a"));

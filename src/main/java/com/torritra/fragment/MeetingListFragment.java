@@ -158,10 +158,8 @@ public class MeetingListFragment extends Fragment implements VenueMapListener{
             calIntent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, Long.parseLong(meeting.getMeetingStartTimeMilli()));
             calIntent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, Long.parseLong(meeting.getMeetingEndTimeMilli()));
             calIntent.putExtra(CalendarContract.Events.TITLE, title);
-            // getMessage() must be non-null here, because only ActivityNotFoundException is caught
-            // below.
-            calIntent.putExtra(CalendarContract.Events.DESCRIPTION, meeting.getMessage().trim() );
-            calIntent.putExtra(CalendarContract.Events.RRULE,"FREQ=YEARLY");
+            // A meeting asked for without a message gets an empty description
+            calIntent.putExtra(CalendarContract.Events.DESCRIPTION, meeting.getMessage() == null ? "" : meeting.getMessage().trim() );
             calIntent.putExtra(CalendarContract.Events._ID,meeting.getId());
             calIntent.putExtra(CalendarContract.Events.CALENDAR_ID,1);
             calIntent.putExtra(CalendarContract.Events.EVENT_TIMEZONE, java.util.TimeZone.getDefault().getID());
@@ -185,31 +183,19 @@ public class MeetingListFragment extends Fragment implements VenueMapListener{
                 params.meeting_type = "3";
                 params.filter = "3";
                 if (pageNumber == 0 && !swipeRefresh.isRefreshing()){
-                    if (progressBar.getVisibility() != View.GONE) {
-                        progressBar.setVisibility(View.GONE);
-                    } else {
-                        progressBar.setVisibility(View.VISIBLE);
-                    }
+                    progressBar.setVisibility(View.VISIBLE);
                 }
             }else if (cameFrom.equalsIgnoreCase("requests")){
                 params.meeting_type = "2";
                 params.filter = "1";
                 if (pageNumber == 0 && !swipeRefresh.isRefreshing()){
-                    if (progressBar.getVisibility() != View.GONE) {
-                        progressBar.setVisibility(View.GONE);
-                    } else {
-                        progressBar.setVisibility(View.VISIBLE);
-                    }
+                    progressBar.setVisibility(View.VISIBLE);
                 }
             }else if (cameFrom.equalsIgnoreCase("sent_meetings")){
                 params.meeting_type = "1";
                 params.filter = "1";
                 if (pageNumber == 0 && !swipeRefresh.isRefreshing()){
-                    if (progressBar.getVisibility() != View.GONE) {
-                        progressBar.setVisibility(View.GONE);
-                    } else {
-                        progressBar.setVisibility(View.VISIBLE);
-                    }
+                    progressBar.setVisibility(View.VISIBLE);
                 }
             }
             // All three lists use the same endpoint and differ only in meeting_type and filter:
@@ -702,7 +688,7 @@ public class MeetingListFragment extends Fragment implements VenueMapListener{
     public void checkCalendarPermission(MeetingList meeting){
         selectedMeeting = meeting;
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) !=
-                PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+                PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR}, 123);
         } else {
             insertCalendarEvent(meeting);
