@@ -42,7 +42,7 @@ public class MediaUpload {
     public MediaUpload(ChatApplication chatApplication, Activity activity, FeedAdapter.FeedViewHolder viewHolder, Feed feed, FeedAdapter feedAdapter, String listType) {
         this.chatApplication = chatApplication;
         this.activity = activity;
-        this.context = activity.getApplicationContext();
+        this.context = activity;
         this.viewHolder = viewHolder;
         this.feed = feed;
         this.feedAdapter = feedAdapter;
