@@ -99,6 +99,14 @@ public abstract class ServerTestSupport {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The row of a list whose text view shows the text. */
+    protected static View row(RecyclerView list, int textId, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+            if (((TextView) row(list, i).findViewById(textId)).getText().toString().equals(text))
+                return row(list, i);
+        throw new AssertionError("No row " + text);
+    }
+
     /** The text of the newest snackbar on the screen, or "". */
     protected static String snackbar(Activity activity) {
         return snackbar(activity.getWindow().getDecorView());

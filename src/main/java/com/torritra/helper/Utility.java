@@ -30,14 +30,12 @@ public class Utility {
     public static final String PREF_PROFILE_THUMB = "profile_thumb";
     public static final String PREF_PROFILE_ORIGINAL = "profile_original";
     public static final String IS_LOGGED_IN = "is_logged_in";
-    public static final String IS_LOGGED_IN_KEY = IS_LOGGED_IN;
     public static final String KEY_IS_LOGGED_IN = IS_LOGGED_IN;
     public static final String IS_LOGIN = IS_LOGGED_IN;
     public static final String KEY_LOGIN = IS_LOGGED_IN;
     public static final String isLogin = IS_LOGGED_IN;
     public static final String user_login = IS_LOGGED_IN;
     public static final String THEME_COLOR = "theme_color";
-    public static final String THEME_COLOR_KEY = THEME_COLOR;
     public static final String KEY_THEME_COLOR = THEME_COLOR;
     public static final String PREF_THEME_COLOR = THEME_COLOR;
     public static final String PRIMARY_COLOR = THEME_COLOR;
@@ -61,7 +59,6 @@ public class Utility {
     // The kind of change a screen reports to the others' bookmark listeners
     public static final String BOOKMARK_ACTION = "bookmark";
     public static final String BOOKMARK_SOURCE = BOOKMARK_ACTION;
-    public static final String ITEM_TYPE = BOOKMARK_ACTION;
     public static final String agendaUpdateType = BOOKMARK_ACTION;
 
     // Font families of the system

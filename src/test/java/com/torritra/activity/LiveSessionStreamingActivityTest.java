@@ -21,7 +21,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
@@ -48,10 +47,7 @@ public class LiveSessionStreamingActivityTest extends ServerTestSupport {
     private LiveSessionStreamingActivity join(String name, boolean online) throws Exception {
         main = startApp();
         openSidePanel(main, 1);
-        RecyclerView sessions = main.findViewById(R.id.rvLiveSessions);
-        for (int i = 0; i < sessions.getAdapter().getItemCount(); i++)
-            if (((TextView) row(sessions, i).findViewById(R.id.tvAgendaName)).getText().toString().equals(name))
-                row(sessions, i).findViewById(R.id.btnJoinSession).performClick();
+        row(main.findViewById(R.id.rvLiveSessions), R.id.tvAgendaName, name).findViewById(R.id.btnJoinSession).performClick();
         Intent stream = shadowOf(main.getApplication()).getNextStartedActivity();
         if (!online)
             shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.torritra.ServerTestSupport;
 import com.torritra.activity.LoginActivity;

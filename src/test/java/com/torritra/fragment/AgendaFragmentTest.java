@@ -51,12 +51,7 @@ public class AgendaFragmentTest extends ServerTestSupport {
 
     // Sessions are sorted by start: 45 (past), 41, 42, 43 (now), 44 ... 50 (later)
     private View session(String name) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = row(list, i);
-            if (((TextView) row.findViewById(R.id.tvScheduleName)).getText().toString().equals(name))
-                return row;
-        }
-        throw new AssertionError("No session " + name);
+        return row(list, R.id.tvScheduleName, name);
     }
 
     private void idle() {

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,11 +51,7 @@ public class EventFragmentTest extends ServerTestSupport {
 
     // A live session's row by its name
     private View live(String name) {
-        RecyclerView sessions = list(R.id.rvLiveSessions);
-        for (int i = 0; i < sessions.getAdapter().getItemCount(); i++)
-            if (((TextView) row(sessions, i).findViewById(R.id.tvAgendaName)).getText().toString().equals(name))
-                return row(sessions, i);
-        throw new AssertionError("No live session " + name);
+        return row(list(R.id.rvLiveSessions), R.id.tvAgendaName, name);
     }
 
     private Intent started() {

@@ -1,7 +1,6 @@
 package com.torritra.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,14 +39,6 @@ public class ListFragmentTest extends ServerTestSupport {
         activity = startApp();
         openSidePanel(activity, entry);
         return activity.findViewById(R.id.rvList);
-    }
-
-    /** The row whose name view shows the name. */
-    private static View row(RecyclerView list, int nameId, String name) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
-            if (((TextView) row(list, i).findViewById(nameId)).getText().toString().equals(name))
-                return row(list, i);
-        throw new AssertionError("No row " + name);
     }
 
     private Intent started() {
