@@ -71,6 +71,7 @@ public class LoginActivity extends AppCompatActivity {
                     helper.savePref(Utility.EMAIL, data.getEmail());
                     helper.savePref(Utility.ACCESS_TOKEN, data.getAccessToken());
                     helper.putPrefBoolean(Utility.IS_LOGGED_IN, true);
+                    BodyParameterClass.startSession(data.getAccessToken());
                     setResult(RESULT_OK);
                     finish();
                 } else {

@@ -3,6 +3,8 @@ package com.torritra.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -179,10 +181,11 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Side
             toolbar.setBackgroundColor(Color.parseColor(helper.getPreference(Utility.THEME_COLOR)));
     }
 
-    // The server's data changed since the last sync
+    // The server's data changed since the last sync; the sync is sent after the answer's own
+    // callback, so it carries the session that a login's answer stores
     @Override
     public void onEventUpdated(boolean updated, String tag) {
         if (updated)
-            syncEvent();
+            new Handler(Looper.getMainLooper()).post(this::syncEvent);
     }
 }

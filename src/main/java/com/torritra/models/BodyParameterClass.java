@@ -3,11 +3,17 @@ package com.torritra.models;
 import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.Utility;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 /**
  * The JSON body of a request. The constructor fills the session and event fields from the stored
- * preferences; each caller sets the fields of its own request.
+ * preferences; each caller sets the fields of its own request. A screen may keep its body, so a
+ * login hands its session to every body still in use.
  */
 public class BodyParameterClass {
+    private static final Set<BodyParameterClass> inUse = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
     public String access_token;
     public String event_id;
     public String organiser_id;
@@ -65,5 +71,13 @@ public class BodyParameterClass {
         device_type = "android";
         api_key = helper.getPreference(Utility.API_KEY);
         app_version = helper.getPreference(Utility.APP_VERSION);
+        inUse.add(this);
+    }
+
+    public static void startSession(String accessToken) {
+        synchronized (inUse) {
+            for (BodyParameterClass body : inUse)
+                body.access_token = accessToken;
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.torritra.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.activity.ScheduleInfoActivity;
 import com.torritra.activity.SessionStreamWebActivity;
 import com.torritra.edufair.R;
+import com.torritra.helper.Utility;
 import com.torritra.models.statecall.offline.Agenda;
 
 import org.junit.Test;
@@ -151,6 +154,30 @@ public class AgendaFragmentTest extends ServerTestSupport {
         waitFor(() -> Collections.frequency(server.received, "set_reminder_schedule") == 2);
         assertEquals("NO", server.lastBody.get("set_reminder_schedule").get("duration").getAsString());
         waitFor(() -> "NO".equals(Realm.getDefaultInstance().where(Agenda.class).equalTo("id", "44").findFirst().getReminder()));
+    }
+
+    @Test
+    public void aReminderAfterTheLoginItAskedForCarriesTheSession() throws Exception {
+        openAgenda();
+        openMenu("Engineering careers");
+        menu(R.id.menuReminder).performClick();
+        Intent asked = shadowOf(activity.getApplication()).getNextStartedActivity();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, asked).setup().get();
+        ((EditText) login.findViewById(R.id.etEmail)).setText("asha@edufair.test");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("asha123");
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(login::isFinishing);
+        String token = helper.getPreference(Utility.ACCESS_TOKEN);
+        waitFor(() -> token.equals(server.lastBody.get("event_details").get("access_token").getAsString()));
+
+        openMenu("Engineering careers");
+        menu(R.id.menuReminder).performClick();
+        Dialog reminder = ShadowDialog.getLatestDialog();
+        ((RadioButton) reminder.findViewById(R.id.rbReminder10)).setChecked(true);
+        reminder.findViewById(R.id.btnReminderDone).performClick();
+        waitFor(() -> snackbar(activity).equals("Reminder set 10 minutes before the session"));
+        assertEquals(token, server.lastBody.get("set_reminder_schedule").get("access_token").getAsString());
+        assertSame(reminder, ShadowDialog.getLatestDialog());
     }
 
     @Test
