@@ -32,6 +32,10 @@ public class RealmQuery<E extends RealmObject> {
         return this;
     }
 
+    public RealmQuery<E> equalTo(String fieldName, Integer value) {
+        return equalTo(fieldName, String.valueOf(value), Case.SENSITIVE);
+    }
+
     public RealmQuery<E> notEqualTo(String fieldName, String value) {
         conditions.add(object -> !matches(object, fieldName.split("\\."), 0, value, Case.SENSITIVE));
         return this;

@@ -23,6 +23,7 @@ import com.torritra.api.ApiClient;
 import com.torritra.api.ApiRequestManager;
 import com.torritra.api.ApiService2;
 import com.torritra.edufair.R;
+import com.torritra.helper.ApiCallHelper;
 import com.torritra.helper.GeneralHelper;
 import com.torritra.helper.Utility;
 import com.torritra.models.statecall.offline.Agenda;
@@ -56,7 +57,7 @@ public abstract class ServerTestSupport {
         server = new EventServer(0);
         ApiClient.BASE_URL = server.url();
         ApiClient.IMAGE_BASE_URL = server.url();
-        for (Class<?> singleton : new Class<?>[]{ApiRequestManager.class, ApiService2.class}) {
+        for (Class<?> singleton : new Class<?>[]{ApiRequestManager.class, ApiService2.class, ApiCallHelper.class}) {
             Field instance = singleton.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);

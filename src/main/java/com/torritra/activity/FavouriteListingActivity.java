@@ -108,9 +108,10 @@ public class FavouriteListingActivity extends AppCompatActivity implements Agend
         bookmarkListener = this;
     }
 
+    // Kept while the list exists, so a profile opened from it can tell it of a change
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         if (bookmarkListener == this)
             bookmarkListener = null;
     }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -33,7 +34,10 @@ import com.torritra.helper.Utility;
 import com.torritra.interfaces.SidePanelCallback;
 import com.torritra.models.BodyParameterClass;
 import com.torritra.models.statecall.Data;
+import com.torritra.models.statecall.offline.ListCustomSection;
 import com.torritra.models.statecall.StateCallResponse;
+
+import java.util.List;
 
 import io.realm.Realm;
 
@@ -109,6 +113,9 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Side
             case 8:
                 fragment = new FeedFragment();
                 break;
+            case 10:
+                showCustomSections(title);
+                return;
             default:
                 fragment = new VideoFeedFragment();
                 break;
@@ -117,6 +124,26 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Side
         tvEventName.setVisibility(View.GONE);
         tvEventDate.setVisibility(View.GONE);
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+    }
+
+    // The synced custom-section items by name; a tap opens the item's profile, organisations
+    // (the items with a sponsor title) with their logo
+    private void showCustomSections(String title) {
+        List<ListCustomSection> items = Realm.getDefaultInstance().where(ListCustomSection.class)
+                .equalTo("eventId", helper.getPreference(Utility.EVENT_ID))
+                .equalTo("organiserId", helper.getPreference(Utility.ORGANISER_ID)).findAll();
+        String[] names = new String[items.size()];
+        for (int i = 0; i < names.length; i++)
+            names[i] = items.get(i).getName();
+        new AlertDialog.Builder(this).setTitle(title).setItems(names, (dialog, which) -> {
+            ListCustomSection item = items.get(which);
+            boolean organisation = item.getSponsorTitle() != null && !item.getSponsorTitle().isEmpty();
+            Intent intent = new Intent(this, SpeakerProfileActivity.class);
+            intent.putExtra("cameFrom", organisation ? "CustomSectionWithLogoListFragmentAdapter" : "CutomSectionListFragmentAdapter");
+            intent.putExtra("list", item);
+            intent.putExtra("section_id", Integer.parseInt(item.getCustomSectionId()));
+            startActivity(intent);
+        }).show();
     }
 
     private void syncEvent() {

@@ -2049,6 +2049,8 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
             categoryLayout.setVisibility(View.GONE);
             brochureText.setVisibility(View.GONE);
             brochureDivider.setVisibility(View.GONE);
+            // Nothing bookmarks an organisation, so its bookmark row is hidden
+            bookmarkLayout.setVisibility(View.GONE);
 
             if (customSection != null && customSection.getName() != null) {
                 titleText.setText(customSection.getName());
@@ -3291,7 +3293,8 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
             if (eventType != null && !eventType.isEmpty()) {
 
                 // Builds an id-only stub for the type code: 19 speaker, 21 exhibitor, 23 sponsor.
-                // A parcel extra read below can replace it. Integer.parseInt throws on an id that
+                // An exhibitor's or sponsor's stored row, with its assign id, replaces it, and a
+                // parcel extra read below can replace that. Integer.parseInt throws on an id that
                 // isn't numeric.
                 if (bundle.get("id") != null) {
                     if (!bundle.getString("id").isEmpty()) {
@@ -3301,9 +3304,21 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                         } else if (eventType.equalsIgnoreCase("21")) {
                             exhibitor = new Exhibitor();
                             exhibitor.setId(Integer.parseInt(bundle.getString("id")));
+                            Exhibitor stored = Realm.getDefaultInstance().where(Exhibitor.class).equalTo("id", exhibitor.getId()).findFirst();
+                            if (stored != null) {
+                                exhibitor = Realm.getDefaultInstance().copyFromRealm(stored);
+                                assignId = exhibitor.getAssign_id();
+                            }
+                            exhibitorId = exhibitor.getId();
                         } else if (eventType.equalsIgnoreCase("23")) {
                             sponsor = new Sponsor();
                             sponsor.setId(Integer.parseInt(bundle.getString("id")));
+                            Sponsor stored = Realm.getDefaultInstance().where(Sponsor.class).equalTo("id", sponsor.getId()).findFirst();
+                            if (stored != null) {
+                                sponsor = Realm.getDefaultInstance().copyFromRealm(stored);
+                                assignId = sponsor.getAssign_id();
+                            }
+                            sponsorId = sponsor.getId();
                         }
                     }
                 }

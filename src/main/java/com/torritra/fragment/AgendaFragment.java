@@ -98,9 +98,10 @@ public class AgendaFragment extends Fragment implements FilterSelectionListener,
         bookmarkListener = this;
     }
 
+    // Kept while the list exists, so a profile opened from it can tell it of a change
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         if (bookmarkListener == this)
             bookmarkListener = null;
     }

@@ -47,6 +47,7 @@ public class EventFragment extends Fragment implements AgoraCallingActivity.Clos
     public static AgoraCallingActivity.CloseListener callCloseListener;
     private GeneralHelper helper;
     private LinearLayout loungeLayout;
+    private SponsorByAdapter sponsorAdapter;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -68,8 +69,8 @@ public class EventFragment extends Fragment implements AgoraCallingActivity.Clos
                 new AgendaAdapter(requireActivity(), "EventReceptionFragment", rootView, requireContext(), featured, "FeaturedSession"));
         List<Exhibitor> exhibitors = realm.where(Exhibitor.class).equalTo("event_id", eventId).equalTo("organiserId", organiserId).findAll();
         List<Sponsor> sponsors = realm.where(Sponsor.class).equalTo("event_id", eventId).equalTo("organiserId", organiserId).findAll();
-        showList(rootView, R.id.rvSponsors, R.id.tvSponsors, exhibitors.size() + sponsors.size(), LinearLayoutManager.HORIZONTAL,
-                new SponsorByAdapter(requireActivity(), requireContext(), "EventReceptionFragment", exhibitors, sponsors, 0));
+        sponsorAdapter = new SponsorByAdapter(requireActivity(), requireContext(), "EventReceptionFragment", exhibitors, sponsors, 0);
+        showList(rootView, R.id.rvSponsors, R.id.tvSponsors, exhibitors.size() + sponsors.size(), LinearLayoutManager.HORIZONTAL, sponsorAdapter);
         loungeLayout = rootView.findViewById(R.id.linLoungeTables);
         showTables();
         return rootView;
@@ -161,5 +162,7 @@ public class EventFragment extends Fragment implements AgoraCallingActivity.Clos
     public void onResume() {
         super.onResume();
         callCloseListener = this;
+        // A bookmark changed on a profile opened from here is drawn again
+        sponsorAdapter.notifyDataSetChanged();
     }
 }

@@ -20,11 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteListingActivityTest extends ServerTestSupport {
+    private ActivityController<FavouriteListingActivity> favourites;
     private FavouriteListingActivity activity;
 
     @After
@@ -42,7 +44,8 @@ public class FavouriteListingActivityTest extends ServerTestSupport {
         MainActivityWithSidePanel main = startApp();
         openSidePanel(main, 7);
         Intent favourites = shadowOf(main.getApplication()).getNextStartedActivity();
-        activity = Robolectric.buildActivity(FavouriteListingActivity.class, favourites).setup().get();
+        this.favourites = Robolectric.buildActivity(FavouriteListingActivity.class, favourites).setup();
+        activity = this.favourites.get();
     }
 
     private RecyclerView list(int tab) {
@@ -85,5 +88,17 @@ public class FavouriteListingActivityTest extends ServerTestSupport {
         waitFor(() -> server.received.contains("bookmark") && attendees.getAdapter().getItemCount() == 0);
         assertEquals("NO", server.lastBody.get("bookmark").get("bookmark").getAsString());
         assertEquals("NO", Realm.getDefaultInstance().where(Attendee.class).equalTo("id", "102").findFirst().getIsFav());
+    }
+
+    @Test
+    public void aBookmarkRemovedOnAProfileLeavesTheListBehindIt() throws Exception {
+        openFavourites();
+        Intent opened = openFirst(1, "Dr. Meera Iyer");
+        favourites.pause();
+        SpeakerProfileActivity profile = Robolectric.buildActivity(SpeakerProfileActivity.class, opened).setup().get();
+        waitFor(() -> server.received.contains("speaker") && profile.findViewById(R.id.tvBookmark).isSelected());
+        profile.findViewById(R.id.linearBookmark).performClick();
+        waitFor(() -> ((RecyclerView) activity.findViewById(R.id.rvFavourites)).getAdapter().getItemCount() == 0);
+        assertEquals("No", server.lastBody.get("bookmark").get("bookmark").getAsString());
     }
 }

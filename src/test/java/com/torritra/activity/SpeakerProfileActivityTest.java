@@ -12,13 +12,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torritra.ServerTestSupport;
 import com.torritra.edufair.R;
 import com.torritra.fragment.AgendaFragment;
 import com.torritra.models.statecall.offline.Exhibitor;
-import com.torritra.models.statecall.offline.ListCustomSection;
 import com.torritra.models.statecall.offline.Speaker;
 import com.torritra.models.statecall.offline.Sponsor;
 
@@ -124,19 +124,43 @@ public class SpeakerProfileActivityTest extends ServerTestSupport {
     }
 
     @Test
-    public void sponsorAndCustomSectionProfiles() throws Exception {
+    public void sponsorProfileShowsItsCallToAction() throws Exception {
         startApp();
         Realm realm = Realm.getDefaultInstance();
         SpeakerProfileActivity sponsor = open("SponsorListFragmentAdapter", "sponsor", realm.copyFromRealm(realm.where(Sponsor.class).equalTo("assign_id", "SO31").findFirst()), "sponsor");
         waitFor(() -> server.received.contains("sponser") && text(sponsor, R.id.tvCTAtitle).equals("Talk to us"));
         assertEquals("EduBank", text(sponsor, R.id.tvTitle));
 
-        Intent person = new Intent(RuntimeEnvironment.getApplication(), SpeakerProfileActivity.class).putExtra("cameFrom", "CutomSectionListFragmentAdapter")
-                .putExtra("list", realm.copyFromRealm(realm.where(ListCustomSection.class).equalTo("id", "CP1").findFirst())).putExtra("section_id", 5);
-        assertEquals("Priya Nair", text(Robolectric.buildActivity(SpeakerProfileActivity.class, person).setup().get(), R.id.tvTitle));
-        Intent organisation = new Intent(RuntimeEnvironment.getApplication(), SpeakerProfileActivity.class).putExtra("cameFrom", "CustomSectionWithLogoListFragmentAdapter")
-                .putExtra("list", realm.copyFromRealm(realm.where(ListCustomSection.class).equalTo("id", "CO1").findFirst())).putExtra("section_id", 6);
-        assertEquals("Edufair Foundation", text(Robolectric.buildActivity(SpeakerProfileActivity.class, organisation).setup().get(), R.id.tvTitle));
+    }
+
+    /** Opens an item of the side panel's custom-section list. */
+    private SpeakerProfileActivity openCustomSection(MainActivityWithSidePanel main, int item) {
+        openSidePanel(main, 10);
+        ((AlertDialog) dialog()).getListView().performItemClick(null, item, item);
+        return Robolectric.buildActivity(SpeakerProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void customSectionItemsOpenFromTheSidePanel() throws Exception {
+        MainActivityWithSidePanel main = startApp();
+        SpeakerProfileActivity person = openCustomSection(main, 0);
+        assertEquals("Priya Nair", text(person, R.id.tvTitle));
+        assertEquals("Ask Priya about student life.", text(person, R.id.expandable_text).trim());
+        assertTrue(person.findViewById(R.id.tvFacebook).isShown());
+        SpeakerProfileActivity organisation = openCustomSection(main, 1);
+        assertEquals("Edufair Foundation", text(organisation, R.id.tvTitle));
+        assertEquals(View.VISIBLE, organisation.findViewById(R.id.linearLogo).getVisibility());
+        assertEquals(View.GONE, organisation.findViewById(R.id.linearBookmark).getVisibility());
+    }
+
+    @Test
+    public void eachProfileShowsOnlyTheSectionsItsKindFills() throws Exception {
+        login("asha@edufair.test", "asha123");
+        SpeakerProfileActivity speaker = openSpeaker();
+        waitFor(() -> server.received.contains("speaker"));
+        for (int id : new int[]{R.id.linearShareCard, R.id.linCTALayout, R.id.linPeople, R.id.linProductService, R.id.linVideo, R.id.tvWebsite})
+            assertEquals(View.GONE, speaker.findViewById(id).getVisibility());
+        assertEquals(View.GONE, openExhibitor().findViewById(R.id.linearTakeNote).getVisibility());
     }
 
     @Test

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,10 +25,12 @@ import com.torritra.activity.ScheduleInfoActivity;
 import com.torritra.activity.SpeakerProfileActivity;
 import com.torritra.edufair.R;
 import com.torritra.models.statecall.offline.Agenda;
+import com.torritra.models.statecall.offline.Exhibitor;
 import com.torritra.models.statecall.offline.Sponsor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -138,6 +142,21 @@ public class EventFragmentTest extends ServerTestSupport {
         sponsorRow(0).findViewById(R.id.relSponsorByMain).performClick();
         assertEquals(null, started());
         waitFor(() -> snackbar(activity).equals("No internet connection"));
+    }
+
+    @Test
+    public void anExhibitorOpenedByItsIdActsAsItsStoredRow() throws Exception {
+        login("asha@edufair.test", "asha123");
+        openReception();
+        sponsorRow(1).findViewById(R.id.relSponsorByMain).performClick();
+        SpeakerProfileActivity profile = Robolectric.buildActivity(SpeakerProfileActivity.class, started()).setup().get();
+        waitFor(() -> server.received.contains("exhibitor") && ((TextView) profile.findViewById(R.id.tvCTAtitle)).length() > 0);
+        assertEquals(2, Realm.getDefaultInstance().where(Exhibitor.class).findAll().size());
+        assertEquals("Rate National University", ((TextView) profile.findViewById(R.id.txtRating)).getText().toString());
+        profile.findViewById(R.id.linearShareCard).performClick();
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> server.received.contains("save_business_card"));
+        assertEquals("EX21", server.lastBody.get("save_business_card").get("stakeholder_id").getAsString());
     }
 
     @Test

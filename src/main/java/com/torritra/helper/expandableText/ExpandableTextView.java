@@ -1,15 +1,17 @@
 package com.torritra.helper.expandableText;
 
 import android.content.Context;
+import android.text.Html;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torritra.edufair.R;
+import com.torritra.helper.HtmlTagHandler;
 
 /**
- * A long text (its child R.id.expandable_text) shown in a few lines, with a "more" / "less" link
- * that opens and closes the rest.
+ * A long HTML text (its child R.id.expandable_text) shown formatted in a few lines, with a
+ * "more" / "less" link that opens and closes the rest.
  */
 public class ExpandableTextView extends LinearLayout {
     private static final int COLLAPSED_LINES = 4;
@@ -39,7 +41,7 @@ public class ExpandableTextView extends LinearLayout {
 
     public void setText(CharSequence text) {
         collapsed = true;
-        textView.setText(text);
+        textView.setText(Html.fromHtml(text.toString(), null, new HtmlTagHandler()));
         textView.setMaxLines(COLLAPSED_LINES);
         toggle.setText(R.string.more);
         textView.post(() -> toggle.setVisibility(textView.getLineCount() > COLLAPSED_LINES ? VISIBLE : GONE));

@@ -38,6 +38,10 @@ public class ListCustomSection extends RealmObject implements Parcelable {
         }
     };
 
+    public String getCustomSectionId() {
+        return customSectionId;
+    }
+
     public String getDescription() {
         return description;
     }
