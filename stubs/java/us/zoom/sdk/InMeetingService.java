@@ -15,6 +15,10 @@ public class InMeetingService {
             listeners.add(listener);
     }
 
+    public void removeListener(InMeetingServiceListener listener) {
+        listeners.remove(listener);
+    }
+
     public InMeetingAnnotationController getInMeetingAnnotationController() {
         return annotationController;
     }

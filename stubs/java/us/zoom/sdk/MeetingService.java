@@ -25,6 +25,10 @@ public class MeetingService {
             listeners.add(listener);
     }
 
+    public void removeListener(MeetingServiceListener listener) {
+        listeners.remove(listener);
+    }
+
     public int joinMeetingWithParams(Context context, JoinMeetingParams params) {
         if (params.meetingNo == null || params.meetingNo.isEmpty())
             return 1;

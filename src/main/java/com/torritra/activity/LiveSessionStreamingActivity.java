@@ -317,7 +317,7 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
                             }
                             String datetime = "";
                             if (agendaInfo.getStartTimeMilli() != null && !agendaInfo.getStartTimeMilli().isEmpty()) {
-                                datetime = helper.formatDate(agendaInfo.getStartTimeMilli(), helper.getPreference(Utility.KEY_DATE_FORMAT));
+                                datetime = helper.formatDate(agendaInfo.getStartTimeMilli(), helper.getPreference(Utility.KEY_DATE_FORMAT), timeZone);
                             }
 
                             // Setting up the datetime text..

@@ -76,6 +76,8 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
     private String screenName = "";
     private String sessionType = "";
     private ZoomSDK zoomSdk;
+    // The adapter that listens to the Zoom meeting now
+    private static AgendaAdapter zoomListener;
     public View view;
     private io.realm.RealmResults<SpeakerAgendaModel> speakerAssignments;
     /**
@@ -144,13 +146,18 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
     }
 
     /**
-     * This adapter is added as an in-meeting listener on every call, and the pen annotation tool
+     * This adapter becomes the meeting's only listener on every call, and the pen annotation tool
      * is set up before joining. The display name is first name, a space, then last name. The join
      * status is only printed.
      */
     private void startZoomMeeting(String webinarId, String zakToken, ZoomSDK zoomSdk) {
 
-        //Add the listener
+        //Add the listener, in place of the one an earlier join added
+        if (zoomListener != null) {
+            ZoomSDK.getInstance().getInMeetingService().removeListener(zoomListener);
+            ZoomSDK.getInstance().getMeetingService().removeListener(zoomListener);
+        }
+        zoomListener = this;
         ZoomSDK.getInstance().getInMeetingService().addListener(this);
         ZoomSDK.getInstance().getMeetingService().addListener(this);
 

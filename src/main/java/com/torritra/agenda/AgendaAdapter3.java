@@ -98,6 +98,10 @@ public class AgendaAdapter3 extends RecyclerView.Adapter<AgendaAdapter3.AgendaVi
         String status = agenda.getRegistration_status() == null ? "" : agenda.getRegistration_status();
         holder.registerButton.setVisibility(status.isEmpty() ? View.VISIBLE : View.GONE);
         holder.registerButton.setTag(status.isEmpty() ? "Clickable" : "");
+        // As in the layout: a pending registration's answer restyles the hidden button
+        holder.registerButton.setText(R.string.register);
+        holder.registerButton.setTextColor(Color.WHITE);
+        holder.registerButton.setBackgroundResource(R.drawable.rounded_button);
         holder.cancelButton.setVisibility(status.equalsIgnoreCase("PENDING") ? View.VISIBLE : View.GONE);
         holder.cancelButton.setTag(status.equalsIgnoreCase("PENDING") ? "ClickableButCancel" : "");
         holder.statusText.setText(status.equalsIgnoreCase("PENDING") ? R.string.registration_pending : R.string.registration_confirmed);
@@ -187,12 +191,7 @@ public class AgendaAdapter3 extends RecyclerView.Adapter<AgendaAdapter3.AgendaVi
                     agenda.setIs_registered("NO");
                     agenda.setRegistration_status("");
                     realm.commitTransaction();
-                    cancelButton.setVisibility(View.GONE);
-                    cancelButton.setTag("");
-                    detailsLayout.setVisibility(View.GONE);
-                    extraLayout.setVisibility(View.GONE);
-                    registerButton.setVisibility(View.VISIBLE);
-                    registerButton.setTag("Clickable");
+                    notifyItemChanged(position);
                 }
             }
 

@@ -833,7 +833,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                             }
 
                             String endTime = "";
-                            if (agendas.get(position).getEndTime() != null && !agendas.get(position).getEndTimeMilli().isEmpty()) {
+                            if (agendas.get(position).getEndTimeMilli() != null && !agendas.get(position).getEndTimeMilli().isEmpty()) {
 
                                 endTime = helper.formatTime(agendas.get(position).getEndTimeMilli());
                             }

@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+
+import androidx.core.content.ContextCompat;
 
 import com.torritra.agenda.FeedAdapter;
 import com.torritra.agenda.VideoFeedAdapter;
@@ -59,6 +62,9 @@ public class ChatApplication extends Application {
         feedAdapter.savePref(Utility.EVENT_ID, getString(R.string.event_id));
         feedAdapter.savePref(Utility.ORGANISER_ID, getString(R.string.organiser_id));
         feedAdapter.savePref(Utility.API_KEY, getString(R.string.api_key));
+        // The app's own colour until a sync brings the event's
+        if (feedAdapter.getPreference(Utility.THEME_COLOR).isEmpty())
+            feedAdapter.savePref(Utility.THEME_COLOR, String.format("#%06X", 0xFFFFFF & ContextCompat.getColor(this, R.color.colorPrimary)));
         try {
             feedAdapter.savePref(Utility.APP_VERSION, getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
@@ -133,11 +139,16 @@ public class ChatApplication extends Application {
     }
 
     /**
-     * A video goes up with the picture of its first frame ("VIDEOTHUMB").
+     * A video goes up with the picture of its first frame ("VIDEOTHUMB"), whose size is the
+     * video's.
      */
     void uploadMedia(Activity activity, File mediaFile, Uri mediaUri, String tag, FeedAdapter.FeedViewHolder viewHolder, Feed feed, File mediaOptions) {
         FeedAdapter adapter = (FeedAdapter) viewHolder.getBindingAdapter();
-        uploadMediaFile(activity, activity, 0, 0, feed.getId(), adapter instanceof VideoFeedAdapter ? listUploadTracker : uploadTracker, mediaFile, mediaUri,
+        BitmapFactory.Options frame = new BitmapFactory.Options();
+        frame.inJustDecodeBounds = true;
+        if (mediaOptions != null)
+            BitmapFactory.decodeFile(mediaOptions.getPath(), frame);
+        uploadMediaFile(activity, activity, frame.outWidth, frame.outHeight, feed.getId(), adapter instanceof VideoFeedAdapter ? listUploadTracker : uploadTracker, mediaFile, mediaUri,
                 viewHolder, feed, tag.equals("VIDEOTHUMB") ? mediaOptions : null, adapter, "video/mp4");
     }
 

@@ -72,8 +72,6 @@ public class MediaUpload {
                     retriever.setDataSource(mediaFile.getPath());
                     Bitmap frame = retriever.getFrameAtTime(0);
                     if (frame != null) {
-                        width = frame.getWidth();
-                        height = frame.getHeight();
                         mediaOptions = new File(context.getCacheDir(), mediaFile.getName() + ".jpg");
                         try (OutputStream out = new FileOutputStream(mediaOptions)) {
                             frame.compress(Bitmap.CompressFormat.JPEG, 80, out);

@@ -554,8 +554,12 @@ public class GeneralHelper {
 
     // Formats epoch milliseconds in the event's time zone
     public String formatDate(String millis, String format) {
+        return formatDate(millis, format, getPreference(Utility.TIME_ZONE));
+    }
+
+    // Formats epoch milliseconds in the given time zone, or the device's when none is given
+    public String formatDate(String millis, String format, String timeZone) {
         SimpleDateFormat dateFormat = new SimpleDateFormat(format.isEmpty() ? "dd MMM yyyy" : format, Locale.getDefault());
-        String timeZone = getPreference(Utility.TIME_ZONE);
         if (!timeZone.isEmpty())
             dateFormat.setTimeZone(TimeZone.getTimeZone(timeZone));
         return dateFormat.format(new Date(Long.parseLong(millis.trim())));

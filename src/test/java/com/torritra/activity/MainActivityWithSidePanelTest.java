@@ -1,7 +1,9 @@
 package com.torritra.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.torritra.ServerTestSupport;
@@ -42,6 +44,17 @@ public class MainActivityWithSidePanelTest extends ServerTestSupport {
         assertEquals("#1565C0", helper.getPreference(Utility.THEME_COLOR));
         assertEquals(10, Realm.getDefaultInstance().where(Agenda.class).equalTo("eventId", "1").findAll().size());
         assertEquals("Dr. Meera Iyer", Realm.getDefaultInstance().where(Speaker.class).equalTo("assign_id", "SP11").findFirst().getName());
+    }
+
+    @Test
+    public void withTheServerUnreachableTheAgendaAndMeetingsOpen() throws Exception {
+        server.stop();
+        MainActivityWithSidePanel activity = Robolectric.buildActivity(MainActivityWithSidePanel.class).setup().get();
+        waitFor(() -> snackbar(activity).equals("No internet connection"));
+        openSidePanel(activity, 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tvAgendaEmpty).getVisibility());
+        openSidePanel(activity, 4);
+        assertNotNull(activity.findViewById(R.id.rvMeetingTime));
     }
 
     @Test

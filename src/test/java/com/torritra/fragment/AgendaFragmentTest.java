@@ -109,7 +109,9 @@ public class AgendaFragmentTest extends ServerTestSupport {
         idle();
         waitFor(() -> session("Studying abroad").findViewById(R.id.btnRegister).getVisibility() == View.VISIBLE);
         assertTrue(server.received.contains("agenda_cancel_registration"));
-
+        assertEquals(View.GONE, session("Studying abroad").findViewById(R.id.btnCancelRegistration).getVisibility());
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+            assertEquals("Register", ((Button) row(list, i).findViewById(R.id.btnRegister)).getText().toString());
     }
 
     @Test
