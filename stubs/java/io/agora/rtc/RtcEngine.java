@@ -30,7 +30,6 @@ public class RtcEngine {
     private String account;
     private int uid;
     private boolean speakerphone;
-    private boolean frontCamera = true;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -145,7 +144,6 @@ public class RtcEngine {
     }
 
     public int switchCamera() {
-        frontCamera = !frontCamera;
         return 0;
     }
 

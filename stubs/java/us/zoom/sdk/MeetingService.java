@@ -12,7 +12,6 @@ import java.util.List;
  * name and e-mail.
  */
 public class MeetingService {
-    public static final long OWN_USER_ID = 16778240L;
     private final InMeetingService inMeetingService;
     private final List<MeetingServiceListener> listeners = new ArrayList<>();
 
@@ -33,22 +32,24 @@ public class MeetingService {
         if (params.meetingNo == null || params.meetingNo.isEmpty())
             return 1;
         setStatus(MeetingStatus.MEETING_STATUS_CONNECTING);
+        // The joining user's id in the meeting, from the meeting and the name joined under
+        long userId = Integer.toUnsignedLong((params.meetingNo + "/" + params.displayName).hashCode());
         if (params.webinarToken == null || params.webinarToken.isEmpty()) {
             for (InMeetingServiceListener listener : inMeetingService.listeners())
                 listener.onJoinWebinarNeedUserNameAndEmail((name, email, cancel) -> {
                     if (!cancel)
-                        enter();
+                        enter(userId);
                 });
         } else {
-            enter();
+            enter(userId);
         }
         return 0;
     }
 
-    private void enter() {
+    private void enter(long userId) {
         setStatus(MeetingStatus.MEETING_STATUS_INMEETING);
         for (InMeetingServiceListener listener : inMeetingService.listeners())
-            listener.onMeetingUserJoin(Collections.singletonList(OWN_USER_ID));
+            listener.onMeetingUserJoin(Collections.singletonList(userId));
     }
 
     private void setStatus(MeetingStatus status) {

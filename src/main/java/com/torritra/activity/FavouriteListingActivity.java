@@ -58,8 +58,9 @@ public class FavouriteListingActivity extends AppCompatActivity implements Agend
         list.setLayoutManager(new LinearLayoutManager(this));
         emptyText = findViewById(R.id.tvFavouritesEmpty);
         TabLayout tabs = findViewById(R.id.tabFavourites);
-        for (String title : getResources().getStringArray(R.array.favourite_lists))
+        for (String title : getResources().getStringArray(R.array.favourite_lists)) {
             tabs.addTab(tabs.newTab().setText(title));
+        }
         tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -86,20 +87,42 @@ public class FavouriteListingActivity extends AppCompatActivity implements Agend
     // A removed bookmark takes the item off its list; other updates (a reminder) change no list
     @Override
     public void onBookmarkChanged(String userType, String action, int position, String id, String bookmark) {
-        if (!"NO".equalsIgnoreCase(bookmark))
+        if (!"NO".equalsIgnoreCase(bookmark)) {
             return;
-        List<? extends RealmObject> items = userType.equalsIgnoreCase("ATTENDEE") ? attendees : userType.equalsIgnoreCase("SPEAKER") ? speakers
-                : userType.equalsIgnoreCase("AGENDA") ? agendas : userType.equalsIgnoreCase("EXHIBITOR") ? exhibitors : sponsors;
+        }
+        List<? extends RealmObject> items;
+        if (userType.equalsIgnoreCase("ATTENDEE")) {
+            items = attendees;
+        } else if (userType.equalsIgnoreCase("SPEAKER")) {
+            items = speakers;
+        } else if (userType.equalsIgnoreCase("AGENDA")) {
+            items = agendas;
+        } else if (userType.equalsIgnoreCase("EXHIBITOR")) {
+            items = exhibitors;
+        } else {
+            items = sponsors;
+        }
         for (int i = 0; i < items.size(); i++) {
-            Object item = items.get(i);
-            String itemId = item instanceof Attendee ? ((Attendee) item).getId() : item instanceof Speaker ? "" + ((Speaker) item).getId()
-                    : item instanceof Agenda ? ((Agenda) item).getId() : item instanceof Exhibitor ? "" + ((Exhibitor) item).getId() : "" + ((Sponsor) item).getId();
-            if (itemId.equals(id)) {
+            if (idOf(items.get(i)).equals(id)) {
                 items.remove(i);
                 break;
             }
         }
         showList(selected);
+    }
+
+    // The id of a listed item, as the bookmark notices give it
+    private static String idOf(RealmObject item) {
+        if (item instanceof Attendee) {
+            return ((Attendee) item).getId();
+        } else if (item instanceof Speaker) {
+            return "" + ((Speaker) item).getId();
+        } else if (item instanceof Agenda) {
+            return ((Agenda) item).getId();
+        } else if (item instanceof Exhibitor) {
+            return "" + ((Exhibitor) item).getId();
+        }
+        return "" + ((Sponsor) item).getId();
     }
 
     @Override
@@ -112,7 +135,8 @@ public class FavouriteListingActivity extends AppCompatActivity implements Agend
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (bookmarkListener == this)
+        if (bookmarkListener == this) {
             bookmarkListener = null;
+        }
     }
 }

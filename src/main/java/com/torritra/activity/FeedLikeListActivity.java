@@ -39,8 +39,9 @@ public class FeedLikeListActivity extends AppCompatActivity {
             @Override
             public void onSuccess(StateCallResponse response) {
                 if (response.getStatus().equals("200") && response.getData() != null) {
-                    for (Participant participant : response.getData().getLikedBy())
+                    for (Participant participant : response.getData().getLikedBy()) {
                         names.add(participant.getFirstName() + " " + participant.getLastName());
+                    }
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -1069,7 +1069,7 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
                         bodyParameterClass.note_type = "AGENDA";
 
                         // Initializing note dialog..
-                        helper.showNoteDialog(activity, getApplicationContext(), bodyParameterClass, -1, "");
+                        helper.openNoteDialog(activity, getApplicationContext(), bodyParameterClass, -1, "");
                     }
                 }
                 // Displaying login page to the user..
@@ -1179,7 +1179,7 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
 
                         // Checking internet availability..
                         if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-                            helper.recordUserAction(activity, getApplicationContext(), "SCHEDULE", "" +
+                            helper.recordAction(activity, getApplicationContext(), "SCHEDULE", "" +
                                     agendaId, "PDFDOWNLOAD", "");
                         }
                     }

@@ -1,11 +1,8 @@
 package com.torritra.activity;
 
 import android.os.Bundle;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -26,8 +23,6 @@ import com.torritra.reponsemodels.MainResponse;
 public class LoginActivity extends AppCompatActivity {
     private GeneralHelper helper;
     private EditText etEmail, etPassword;
-    private Button btnLogin;
-    private ProgressBar progressBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,9 +31,7 @@ public class LoginActivity extends AppCompatActivity {
         helper = new GeneralHelper(this);
         etEmail = findViewById(R.id.etEmail);
         etPassword = findViewById(R.id.etPassword);
-        btnLogin = findViewById(R.id.btnLogin);
-        progressBar = findViewById(R.id.progressBar);
-        btnLogin.setOnClickListener(v -> login());
+        findViewById(R.id.btnLogin).setOnClickListener(v -> login());
     }
 
     private void login() {
@@ -56,13 +49,9 @@ public class LoginActivity extends AppCompatActivity {
         BodyParameterClass bodyParameterClass = new BodyParameterClass(helper);
         bodyParameterClass.email = email;
         bodyParameterClass.password = password;
-        progressBar.setVisibility(View.VISIBLE);
-        btnLogin.setEnabled(false);
         ApiRequestManager.getInstance(this).fetchMainData(this, "login", bodyParameterClass, new ApiCallback() {
             @Override
             public void onSuccess(MainResponse response) {
-                progressBar.setVisibility(View.GONE);
-                btnLogin.setEnabled(true);
                 if (response.getStatus() != null && response.getStatus() == 200 && response.getData() != null) {
                     Data data = response.getData();
                     helper.savePref(Utility.USER_ID, data.getUserId());
@@ -81,8 +70,6 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public void onError(String error) {
-                progressBar.setVisibility(View.GONE);
-                btnLogin.setEnabled(true);
                 helper.showSnackbar(content, getString(R.string.internet_err));
             }
         });

@@ -133,8 +133,9 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Side
                 .equalTo("eventId", helper.getPreference(Utility.EVENT_ID))
                 .equalTo("organiserId", helper.getPreference(Utility.ORGANISER_ID)).findAll();
         String[] names = new String[items.size()];
-        for (int i = 0; i < names.length; i++)
+        for (int i = 0; i < names.length; i++) {
             names[i] = items.get(i).getName();
+        }
         new AlertDialog.Builder(this).setTitle(title).setItems(names, (dialog, which) -> {
             ListCustomSection item = items.get(which);
             boolean organisation = item.getSponsorTitle() != null && !item.getSponsorTitle().isEmpty();
@@ -204,15 +205,17 @@ public class MainActivityWithSidePanel extends AppCompatActivity implements Side
             tvEventDate.setText(getString(R.string.event_dates, helper.formatDate(helper.getPreference(Utility.EVENT_START_TIME), format),
                     helper.formatDate(helper.getPreference(Utility.EVENT_END_TIME), format)));
         }
-        if (!helper.getPreference(Utility.THEME_COLOR).isEmpty())
+        if (!helper.getPreference(Utility.THEME_COLOR).isEmpty()) {
             toolbar.setBackgroundColor(Color.parseColor(helper.getPreference(Utility.THEME_COLOR)));
+        }
     }
 
     // The server's data changed since the last sync; the sync is sent after the answer's own
     // callback, so it carries the session that a login's answer stores
     @Override
     public void onEventUpdated(boolean updated, String tag) {
-        if (updated)
+        if (updated) {
             new Handler(Looper.getMainLooper()).post(this::syncEvent);
+        }
     }
 }

@@ -32,8 +32,9 @@ public class PeopleYouShouldKnowActivity extends AppCompatActivity {
                 .equalTo("organiserId", helper.getPreference(Utility.ORGANISER_ID))
                 .findAll();
         List<String> names = new ArrayList<>();
-        for (GetpersonInfo person : people)
+        for (GetpersonInfo person : people) {
             names.add(person.getFirstName() + " " + person.getLastName());
+        }
         ListView list = new ListView(this);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         boolean meet = "meet".equals(getIntent().getStringExtra("listFor"));

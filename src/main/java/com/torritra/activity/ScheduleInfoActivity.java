@@ -27,7 +27,8 @@ public class ScheduleInfoActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.tvSessionTime)).setText(getString(R.string.session_time, helper.formatDate(agenda.getStartTimeMilli()),
                 helper.formatTime(agenda.getStartTimeMilli()), helper.formatTime(agenda.getEndTimeMilli())));
         ((TextView) findViewById(R.id.tvSessionLocation)).setText(agenda.getLocation());
-        if (agenda.getDescription() != null)
+        if (agenda.getDescription() != null) {
             ((TextView) findViewById(R.id.tvSessionDescription)).setText(Html.fromHtml(agenda.getDescription()));
+        }
     }
 }

@@ -52,8 +52,9 @@ public class SingleUserChatActivity extends AppCompatActivity {
         }
         findViewById(R.id.btnSend).setOnClickListener(v -> {
             String message = messageText.getText().toString().trim();
-            if (message.isEmpty())
+            if (message.isEmpty()) {
                 return;
+            }
             if (!NetworkUtils.isNetworkAvailable(this)) {
                 helper.showSnackbar((ViewGroup) findViewById(android.R.id.content), getString(R.string.internet_err));
                 return;
@@ -89,8 +90,9 @@ public class SingleUserChatActivity extends AppCompatActivity {
             public void onSuccess(StateCallResponse response) {
                 if (response.getStatus().equals("200") && response.getData() != null) {
                     lines.clear();
-                    for (Chat chat : response.getData().getMessages())
+                    for (Chat chat : response.getData().getMessages()) {
                         lines.add((chat.getSenderId().equals(helper.getPreference(Utility.USER_ID)) ? getString(R.string.me) : getIntent().getStringExtra("name")) + ": " + chat.getMessage());
+                    }
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -772,7 +772,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                     logoImage.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            GeneralHelper.openImagePreview(SpeakerProfileActivity.this, ApiClient.IMAGE_BASE_URL + "exhibitor" + "/" + generalHelper.getPreferenceString(Utility.ORGANISER_ID_KEY) + "/" + 300 + "/" + response.getData().getProfileImg(), "SpeakerProfileActivity", "", "" + nameText.getText().toString().trim(), logoImage);
+                                            GeneralHelper.openImageViewer(SpeakerProfileActivity.this, ApiClient.IMAGE_BASE_URL + "exhibitor" + "/" + generalHelper.getPreferenceString(Utility.ORGANISER_ID_KEY) + "/" + 300 + "/" + response.getData().getProfileImg(), "SpeakerProfileActivity", "", "" + nameText.getText().toString().trim(), logoImage);
 
                                         }
                                     });
@@ -4038,7 +4038,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                 // on and is_rating is exactly 1. A null value or any other number
                                 // hides it. The null check must come first because the comparison
                                 // unboxes the value.
-                                if (generalHelper.getBooleanPref(Utility.RATING_ENABLED_KEY) && response.getData().getIs_rating() != null && response.getData().getIs_rating() == 1) {
+                                if (generalHelper.getBooleanPreference(Utility.RATING_ENABLED_KEY) && response.getData().getIs_rating() != null && response.getData().getIs_rating() == 1) {
                                     ratingDivider.setVisibility(View.VISIBLE);
                                     ratingLayout.setVisibility(View.VISIBLE);
                                 } else {
@@ -4284,7 +4284,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                         } else {
                             // Both values are joined with "", so a null status or message appears
                             // as the text "null".
-                            generalHelper.showMessageDialog(SpeakerProfileActivity.this, SpeakerProfileActivity.this, response.getStatus() + "", response.getMessage() + "");
+                            generalHelper.showResponseError(SpeakerProfileActivity.this, SpeakerProfileActivity.this, response.getStatus() + "", response.getMessage() + "");
 
                         }
                     }
@@ -4442,7 +4442,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                         logoImage.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                GeneralHelper.openFullScreenImage(SpeakerProfileActivity.this,ApiClient.IMAGE_BASE_URL+"sponsor/"+ generalHelper.getPreferenceString(Utility.KEY_ORGANISER_ID)+"/300/"+response.getData().getImgFileName(),"SpeakerProfileActivity","",nameText.getText().toString().trim()+"",logoImage);
+                                                GeneralHelper.openImageViewer(SpeakerProfileActivity.this,ApiClient.IMAGE_BASE_URL+"sponsor/"+ generalHelper.getPreferenceString(Utility.KEY_ORGANISER_ID)+"/300/"+response.getData().getImgFileName(),"SpeakerProfileActivity","",nameText.getText().toString().trim()+"",logoImage);
                                             }
                                         });
                                         // The same URL is loaded a second time as a raw bitmap,
@@ -4726,7 +4726,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                     realm.commitTransaction();
                                 }
                             } else {
-                                generalHelper.showApiErrorDialog(SpeakerProfileActivity.this, SpeakerProfileActivity.this, "" + response.getStatus(), "" + response.getMessage());
+                                generalHelper.showResponseError(SpeakerProfileActivity.this, SpeakerProfileActivity.this, "" + response.getStatus(), "" + response.getMessage());
                             }
                         }
                     }

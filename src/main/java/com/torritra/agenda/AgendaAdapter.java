@@ -887,11 +887,8 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
             bellIcon = (ImageView) ItemView.findViewById(R.id.ivAgendaBell);
             bookmarkIcon = (ImageView) ItemView.findViewById(R.id.ivAgendaBookmark);
 
-            // The loader row has no icons
-            if (bellIcon != null) {
-                bellIcon.setVisibility(View.GONE);
-                bookmarkIcon.setVisibility(View.GONE);
-            }
+            bellIcon.setVisibility(View.GONE);
+            bookmarkIcon.setVisibility(View.GONE);
         }
     }
 

@@ -405,7 +405,7 @@ public class AgendaAdapter3 extends RecyclerView.Adapter<AgendaAdapter3.AgendaVi
                             BodyParameterClass bodyParameterClass = new BodyParameterClass(helper);
                             bodyParameterClass.noted_id = "" + agendas.get(position).getId();
                             bodyParameterClass.note_type = "AGENDA";
-                            helper.openNote(activity, context.getApplicationContext(),bodyParameterClass, position, "");
+                            helper.openNoteDialog(activity, context.getApplicationContext(),bodyParameterClass, position, "");
                         }
                     } else {
                         Intent intent = new Intent(context, LoginActivity.class);

@@ -55,9 +55,11 @@ public class AgendaTabsAdapter extends FragmentStatePagerAdapter {
             details.isActive = "YES";
             tabs.add(details);
         }
-        for (SessionStreamTab tab : helper.parseStreamTabs(data.getAgendaInfo().getHostingProperties()))
-            if ("YES".equalsIgnoreCase(tab.isActive))
+        for (SessionStreamTab tab : helper.parseStreamTabs(data.getAgendaInfo().getHostingProperties())) {
+            if ("YES".equalsIgnoreCase(tab.isActive)) {
                 tabs.add(tab);
+            }
+        }
     }
 
     @Override
@@ -107,8 +109,9 @@ public class AgendaTabsAdapter extends FragmentStatePagerAdapter {
             String description = arguments.getString("description");
             ((TextView) rootView.findViewById(R.id.tvSessionDescription)).setText(description == null ? "" : Html.fromHtml(description));
             StringBuilder speakers = new StringBuilder();
-            for (Speaker speaker : arguments.<Speaker>getParcelableArrayList("speakers"))
+            for (Speaker speaker : arguments.<Speaker>getParcelableArrayList("speakers")) {
                 speakers.append(speakers.length() == 0 ? "" : "\n").append(speaker.getName());
+            }
             ((TextView) rootView.findViewById(R.id.tvSessionSpeakers)).setText(speakers);
             List<Sponsor> sponsors = arguments.getParcelableArrayList("sponsors");
             List<Exhibitor> exhibitors = arguments.getParcelableArrayList("exhibitors");
@@ -158,19 +161,22 @@ public class AgendaTabsAdapter extends FragmentStatePagerAdapter {
             ApiService2.getInstance(getContext()).loadStateData(key, bodyParameterClass, new ApiCallback2() {
                 @Override
                 public void onSuccess(StateCallResponse response) {
-                    if (!isResumed() || !response.getStatus().equals("200") || response.getData() == null)
+                    if (!isResumed() || !response.getStatus().equals("200") || response.getData() == null) {
                         return;
+                    }
                     posts.clear();
-                    for (Chat post : response.getData().getMessages())
+                    for (Chat post : response.getData().getMessages()) {
                         posts.add(post.getSenderName() + ": " + post.getMessage());
+                    }
                     adapter.notifyDataSetChanged();
                     handler.postDelayed(refresh, 3000);
                 }
 
                 @Override
                 public void onError(String error) {
-                    if (isResumed())
+                    if (isResumed()) {
                         handler.postDelayed(refresh, 3000);
+                    }
                 }
             });
         }

@@ -461,7 +461,7 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
 
                                                 // -1 is passed as given. The first name shown in the
                                                 // note menu may be "".
-                                                helper.showNoteMenu(activity, context, data, -1, firstname);
+                                                helper.openNoteDialog(activity, context, data, -1, firstname);
                                             }
 
                                         } else
@@ -758,7 +758,7 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
             public void onSuccess(MainResponse response) {
                 if (response != null) {
                     // Only status 200 applies the server's value. Other statuses go to
-                    // handleErrorStatus, and a null response leaves the optimistic state in place.
+                    // showResponseError, and a null response leaves the optimistic state in place.
                     if (response.getStatus() == 200) {
                         if (response.getMessage() != null && !response.getMessage().equals("")) {
                             ViewGroup viewGroup = (ViewGroup) ((ViewGroup)
@@ -783,7 +783,7 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
                         helper.printLog("Bookmark_response", response.getMessage());
                     } else {
                         clickListener.adapter.helper.
-                                handleErrorStatus(clickListener.adapter.activity, clickListener.adapter.context, "" + response.getStatus(),
+                                showResponseError(clickListener.adapter.activity, clickListener.adapter.context, "" + response.getStatus(),
                                         "" + response.getMessage());
                     }
                 }

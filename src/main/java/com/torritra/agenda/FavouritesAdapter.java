@@ -1295,7 +1295,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                                 attendeeIntent.putExtra("name", attendees.get(position).getFirstName() + " " + attendees.get(position).getLastName());
                                 attendeeIntent.putExtra("designation", attendees.get(position).getDesignation() + "");
                                 attendeeIntent.putExtra("organisation", attendees.get(position).getOrganisationName() + "");
-                                attendeeIntent.putExtra("profileImg", attendees.get(position).getProfilePictures() == null ? "" : ApiClient.IMAGE_BASE_URL + "profile/" + attendees.get(position).getProfilePictures().getOrignal());
+                                attendeeIntent.putExtra("profileImg", ApiClient.IMAGE_BASE_URL + "profile/" + attendees.get(position).getProfilePictures().getOrignal());
                                 attendeeIntent.putExtra("targetId", attendees.get(position).getId());
                                 attendeeIntent.putExtra("attendee", attendeeData);
                                 attendeeIntent.putExtra("position", position);

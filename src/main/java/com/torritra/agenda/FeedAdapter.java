@@ -56,10 +56,11 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
         holder.infoText.setText(feed.getInfo());
         holder.likesText.setText(activity.getString(R.string.feed_likes, feed.getLikes() == null ? "0" : feed.getLikes()));
         holder.videoMark.setVisibility("VIDEO".equalsIgnoreCase(feed.getFeedType()) ? View.VISIBLE : View.GONE);
-        if (feed.getImage() != null && !feed.getImage().isEmpty())
+        if (feed.getImage() != null && !feed.getImage().isEmpty()) {
             Glide.with(activity).load(ApiClient.IMAGE_BASE_URL + "upload/" + feed.getImage()).into(holder.imageView);
-        else if (feed.getLocalUri() != null)
+        } else if (feed.getLocalUri() != null) {
             Glide.with(activity).load(Uri.parse(feed.getLocalUri())).into(holder.imageView);
+        }
         holder.uploadLayout.setVisibility(feed.isUploading() ? View.VISIBLE : View.GONE);
         boolean failed = "Failed".equals(feed.getUploadStatus());
         holder.progressView.setVisibility(failed ? View.GONE : View.VISIBLE);
@@ -84,8 +85,9 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
     }
 
     public void updateFeedItem(boolean uploaded, int position, Feed feed, String status, String message) {
-        if (position < feeds.size() && feeds.get(position) == feed)
+        if (position < feeds.size() && feeds.get(position) == feed) {
             notifyItemChanged(position);
+        }
     }
 
     // A post made on another list is added, or replaces the same post here

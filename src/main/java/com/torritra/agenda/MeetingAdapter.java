@@ -71,16 +71,18 @@ public class MeetingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        if (viewType == 1)
+        if (viewType == 1) {
             return new RecyclerView.ViewHolder(inflater.inflate(R.layout.layout_bottom_loader, parent, false)) {
             };
+        }
         return new MeetingViewHolder(inflater.inflate(R.layout.single_layout_meeting, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
-        if (!(viewHolder instanceof MeetingViewHolder))
+        if (!(viewHolder instanceof MeetingViewHolder)) {
             return;
+        }
         MeetingViewHolder holder = (MeetingViewHolder) viewHolder;
         MeetingList meeting = meetings.get(position);
         // The other person: whom I asked, or who asked me

@@ -46,8 +46,9 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.PersonView
         GetpersonInfo person = people.get(position);
         holder.nameText.setText(person.getFirstName() + " " + person.getLastName());
         holder.designationText.setText(person.getDesignation());
-        if (person.getProfilePictures() != null)
+        if (person.getProfilePictures() != null) {
             Glide.with(activity).load(ApiClient.IMAGE_BASE_URL + "profile/thumb/" + person.getProfilePictures().getThumb()).into(holder.pictureView);
+        }
     }
 
     static class PersonViewHolder extends RecyclerView.ViewHolder {

@@ -149,7 +149,7 @@ public class ProductVideoAdapter extends RecyclerView.Adapter<ProductVideoAdapte
                                             "PRODUCT_VIDEO_VIEW");
 
                             if(!viewTracked){
-                                helper.trackView(
+                                helper.recordAction(
                                         activity,
                                         context,
                                         tabTitle,

@@ -28,32 +28,37 @@ public class ApiService2 {
 
     // A call that was cancelled reports nothing to its caller
     public void loadStateData(String endpointKey, BodyParameterClass bodyParameterClass, final ApiCallback2 callback) {
-        if (apiService == null) apiService = ApiClient.getClient().create(ApiService.class);
+        if (apiService == null) {
+            apiService = ApiClient.getClient().create(ApiService.class);
+        }
         Call<StateCallResponse> call = apiService.postStateRequest(endpointKey, bodyParameterClass);
         calls.put(endpointKey, call);
         call.enqueue(new Callback<StateCallResponse>() {
             @Override
             public void onResponse(Call<StateCallResponse> call, Response<StateCallResponse> response) {
                 calls.values().remove(call);
-                if (response.body() != null)
+                if (response.body() != null) {
                     callback.onSuccess(response.body());
-                else
+                } else {
                     callback.onError(response.message());
+                }
             }
 
             @Override
             public void onFailure(Call<StateCallResponse> call, Throwable t) {
                 calls.values().remove(call);
-                if (!call.isCanceled())
+                if (!call.isCanceled()) {
                     callback.onError(t.getMessage());
+                }
             }
         });
     }
 
     // Stops the requests still waiting for their answer
     public void cancelRequests() {
-        for (Call<StateCallResponse> call : calls.values())
+        for (Call<StateCallResponse> call : calls.values()) {
             call.cancel();
+        }
         calls.clear();
     }
 }

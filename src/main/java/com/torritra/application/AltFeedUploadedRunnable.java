@@ -19,7 +19,8 @@ class AltFeedUploadedRunnable implements Runnable {
     @Override
     public void run() {
         callback.videoFeedAdapter.updateFeedItem(true, callback.position, callback.feed, response.getStatus().toString(), response.getMessage());
-        if (FeedFragment.feedUpdater != null)
+        if (FeedFragment.feedUpdater != null) {
             FeedFragment.feedUpdater.updateFeed(callback.feed);
+        }
     }
 }

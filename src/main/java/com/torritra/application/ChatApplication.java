@@ -63,8 +63,9 @@ public class ChatApplication extends Application {
         feedAdapter.savePref(Utility.ORGANISER_ID, getString(R.string.organiser_id));
         feedAdapter.savePref(Utility.API_KEY, getString(R.string.api_key));
         // The app's own colour until a sync brings the event's
-        if (feedAdapter.getPreference(Utility.THEME_COLOR).isEmpty())
+        if (feedAdapter.getPreference(Utility.THEME_COLOR).isEmpty()) {
             feedAdapter.savePref(Utility.THEME_COLOR, String.format("#%06X", 0xFFFFFF & ContextCompat.getColor(this, R.color.colorPrimary)));
+        }
         try {
             feedAdapter.savePref(Utility.APP_VERSION, getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
@@ -132,10 +133,11 @@ public class ChatApplication extends Application {
             ApiRequestManager.getInstance(activity).fetchMainData(activity, "create_feed", bodyParameterClass, callback);
         };
         Runnable uploadMedia = () -> upload(activity, mediaFile, mediaType, callback, createPost);
-        if (mediaOptions != null)
+        if (mediaOptions != null) {
             upload(activity, mediaOptions, "image/jpeg", callback, uploadMedia);
-        else
+        } else {
             uploadMedia.run();
+        }
     }
 
     /**
@@ -146,8 +148,9 @@ public class ChatApplication extends Application {
         FeedAdapter adapter = (FeedAdapter) viewHolder.getBindingAdapter();
         BitmapFactory.Options frame = new BitmapFactory.Options();
         frame.inJustDecodeBounds = true;
-        if (mediaOptions != null)
+        if (mediaOptions != null) {
             BitmapFactory.decodeFile(mediaOptions.getPath(), frame);
+        }
         uploadMediaFile(activity, activity, frame.outWidth, frame.outHeight, feed.getId(), adapter instanceof VideoFeedAdapter ? listUploadTracker : uploadTracker, mediaFile, mediaUri,
                 viewHolder, feed, tag.equals("VIDEOTHUMB") ? mediaOptions : null, adapter, "video/mp4");
     }
@@ -157,10 +160,11 @@ public class ChatApplication extends Application {
         ApiRequestManager.getInstance(activity).uploadFile(ApiClient.BASE_URL + "upload/" + file.getName(), file.getPath(), mediaType, new VoidResponseCallback() {
             @Override
             public void onSuccess(Response<Void> response) {
-                if (response.isSuccessful())
+                if (response.isSuccessful()) {
                     then.run();
-                else
+                } else {
                     callback.onError(response.message());
+                }
             }
 
             @Override

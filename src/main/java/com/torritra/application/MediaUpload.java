@@ -64,8 +64,9 @@ public class MediaUpload {
                 try (InputStream in = context.getContentResolver().openInputStream(mediaUri); OutputStream out = new FileOutputStream(mediaFile)) {
                     byte[] buffer = new byte[8192];
                     int read;
-                    while ((read = in.read(buffer)) != -1)
+                    while ((read = in.read(buffer)) != -1) {
                         out.write(buffer, 0, read);
+                    }
                 }
                 if (isVideo) {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();

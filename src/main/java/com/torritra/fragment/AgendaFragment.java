@@ -55,9 +55,11 @@ public class AgendaFragment extends Fragment implements FilterSelectionListener,
         agendaList.setAdapter(adapter);
 
         List<String> tracks = new ArrayList<>();
-        for (Agenda session : sessions)
-            if (session.getTrackName() != null && !session.getTrackName().isEmpty() && !tracks.contains(session.getTrackName()))
+        for (Agenda session : sessions) {
+            if (session.getTrackName() != null && !session.getTrackName().isEmpty() && !tracks.contains(session.getTrackName())) {
                 tracks.add(session.getTrackName());
+            }
+        }
         filterList = rootView.findViewById(R.id.rvFilter);
         filterList.setLayoutManager(new LinearLayoutManager(getContext()));
         filterList.setAdapter(new SessionFilterAdapter(requireActivity(), requireContext(), this, selectedTracks, tracks));
@@ -69,9 +71,11 @@ public class AgendaFragment extends Fragment implements FilterSelectionListener,
 
     private void applyFilter() {
         shown.clear();
-        for (Agenda session : sessions)
-            if (selectedTracks.isEmpty() || selectedTracks.contains(session.getTrackName()))
+        for (Agenda session : sessions) {
+            if (selectedTracks.isEmpty() || selectedTracks.contains(session.getTrackName())) {
                 shown.add(session);
+            }
+        }
         adapter.notifyDataSetChanged();
         emptyText.setVisibility(shown.isEmpty() ? View.VISIBLE : View.GONE);
     }
@@ -79,17 +83,20 @@ public class AgendaFragment extends Fragment implements FilterSelectionListener,
     @Override
     public void onFilterChecked(String item, boolean checked) {
         selectedTracks.remove(item.trim());
-        if (checked)
+        if (checked) {
             selectedTracks.add(item.trim());
+        }
         applyFilter();
     }
 
     // A session bookmarked or reminded on another screen is drawn again
     @Override
     public void onBookmarkChanged(String userType, String action, int position, String id, String bookmark) {
-        for (int i = 0; i < shown.size(); i++)
-            if (shown.get(i).getId().equals(id))
+        for (int i = 0; i < shown.size(); i++) {
+            if (shown.get(i).getId().equals(id)) {
                 adapter.notifyItemChanged(i);
+            }
+        }
     }
 
     @Override
@@ -102,7 +109,8 @@ public class AgendaFragment extends Fragment implements FilterSelectionListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (bookmarkListener == this)
+        if (bookmarkListener == this) {
             bookmarkListener = null;
+        }
     }
 }

@@ -58,10 +58,12 @@ public class EventFragment extends Fragment implements AgoraCallingActivity.Clos
         List<Agenda> live = new ArrayList<>(), featured = new ArrayList<>();
         long now = System.currentTimeMillis();
         for (Agenda session : realm.where(Agenda.class).equalTo("eventId", eventId).equalTo("organiserId", organiserId).findAll()) {
-            if (Long.parseLong(session.getStartTimeMilli()) <= now && now <= Long.parseLong(session.getEndTimeMilli()))
+            if (Long.parseLong(session.getStartTimeMilli()) <= now && now <= Long.parseLong(session.getEndTimeMilli())) {
                 live.add(session);
-            if ("YES".equalsIgnoreCase(session.getIsFeatured()))
+            }
+            if ("YES".equalsIgnoreCase(session.getIsFeatured())) {
                 featured.add(session);
+            }
         }
         showList(rootView, R.id.rvLiveSessions, R.id.tvLiveSessions, live.size(), LinearLayoutManager.VERTICAL,
                 new AgendaAdapter(requireActivity(), "EventReceptionFragment", rootView, requireContext(), live, "LiveSession"));
@@ -90,7 +92,6 @@ public class EventFragment extends Fragment implements AgoraCallingActivity.Clos
                 .equalTo("event_id", helper.getPreference(Utility.EVENT_ID)).equalTo("organiserId", helper.getPreference(Utility.ORGANISER_ID)).findAll()) {
             View row = getLayoutInflater().inflate(R.layout.single_layout_lounge_table, loungeLayout, false);
             ((TextView) row.findViewById(R.id.tvTableName)).setText(table.getName());
-            ((TextView) row.findViewById(R.id.tvTableSeats)).setText(getString(R.string.table_seats, table.getOccupied(), table.getSeats()));
             Button join = row.findViewById(R.id.btnJoinTable);
             join.setOnClickListener(v -> joinTable(table.getId()));
             loungeLayout.addView(row);
@@ -139,8 +140,9 @@ public class EventFragment extends Fragment implements AgoraCallingActivity.Clos
         ApiService2.getInstance(getContext()).loadStateData("lounge_tables", new BodyParameterClass(helper), new ApiCallback2() {
             @Override
             public void onSuccess(StateCallResponse response) {
-                if (!response.getStatus().equals("200") || response.getData() == null || !isAdded())
+                if (!response.getStatus().equals("200") || response.getData() == null || !isAdded()) {
                     return;
+                }
                 Realm realm = Realm.getDefaultInstance();
                 realm.beginTransaction();
                 for (LoungeTable table : response.getData().getLoungeTables()) {

@@ -58,8 +58,9 @@ public class ListFragment extends Fragment {
             ApiService2.getInstance(getContext()).loadStateData("chat_list", new BodyParameterClass(helper), new ApiCallback2() {
                 @Override
                 public void onSuccess(StateCallResponse response) {
-                    if (response.getStatus().equals("200") && response.getData() != null)
+                    if (response.getStatus().equals("200") && response.getData() != null) {
                         chats.addAll(response.getData().getChatList());
+                    }
                     adapter.notifyDataSetChanged();
                     emptyText.setVisibility(chats.isEmpty() ? View.VISIBLE : View.GONE);
                 }

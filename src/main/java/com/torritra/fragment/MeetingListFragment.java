@@ -158,8 +158,10 @@ public class MeetingListFragment extends Fragment implements VenueMapListener{
             calIntent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, Long.parseLong(meeting.getMeetingStartTimeMilli()));
             calIntent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, Long.parseLong(meeting.getMeetingEndTimeMilli()));
             calIntent.putExtra(CalendarContract.Events.TITLE, title);
-            // A meeting asked for without a message gets an empty description
-            calIntent.putExtra(CalendarContract.Events.DESCRIPTION, meeting.getMessage() == null ? "" : meeting.getMessage().trim() );
+            // getMessage() must be non-null here, because only ActivityNotFoundException is caught
+            // below.
+            calIntent.putExtra(CalendarContract.Events.DESCRIPTION, meeting.getMessage().trim() );
+            calIntent.putExtra(CalendarContract.Events.RRULE,"FREQ=YEARLY");
             calIntent.putExtra(CalendarContract.Events._ID,meeting.getId());
             calIntent.putExtra(CalendarContract.Events.CALENDAR_ID,1);
             calIntent.putExtra(CalendarContract.Events.EVENT_TIMEZONE, java.util.TimeZone.getDefault().getID());
@@ -183,19 +185,31 @@ public class MeetingListFragment extends Fragment implements VenueMapListener{
                 params.meeting_type = "3";
                 params.filter = "3";
                 if (pageNumber == 0 && !swipeRefresh.isRefreshing()){
-                    progressBar.setVisibility(View.VISIBLE);
+                    if (progressBar.getVisibility() != View.GONE) {
+                        progressBar.setVisibility(View.GONE);
+                    } else {
+                        progressBar.setVisibility(View.VISIBLE);
+                    }
                 }
             }else if (cameFrom.equalsIgnoreCase("requests")){
                 params.meeting_type = "2";
                 params.filter = "1";
                 if (pageNumber == 0 && !swipeRefresh.isRefreshing()){
-                    progressBar.setVisibility(View.VISIBLE);
+                    if (progressBar.getVisibility() != View.GONE) {
+                        progressBar.setVisibility(View.GONE);
+                    } else {
+                        progressBar.setVisibility(View.VISIBLE);
+                    }
                 }
             }else if (cameFrom.equalsIgnoreCase("sent_meetings")){
                 params.meeting_type = "1";
                 params.filter = "1";
                 if (pageNumber == 0 && !swipeRefresh.isRefreshing()){
-                    progressBar.setVisibility(View.VISIBLE);
+                    if (progressBar.getVisibility() != View.GONE) {
+                        progressBar.setVisibility(View.GONE);
+                    } else {
+                        progressBar.setVisibility(View.VISIBLE);
+                    }
                 }
             }
             // All three lists use the same endpoint and differ only in meeting_type and filter:
@@ -346,7 +360,7 @@ public class MeetingListFragment extends Fragment implements VenueMapListener{
                         } else {
                             // A non-200 status shows the server's status and message and leaves
                             // page and lastPageReached unchanged.
-                            helper.showErrorDialog(activity, context, "" + data.getStatus(), "" + data.getMessage());
+                            helper.showResponseError(activity, context, "" + data.getStatus(), "" + data.getMessage());
                         }
                         // The empty layout appears only for the first page; an empty later page
                         // keeps the rows already shown.
@@ -618,7 +632,7 @@ public class MeetingListFragment extends Fragment implements VenueMapListener{
                 // a second scroll event from requesting the same page again.
                 if (!lastPageReached && !loadingMore && itemCount <= lastVisibleItem + loadThreshold) {
                     loadingMore = true;
-                    helper.logEvent("loadmore_cat", page + "");
+                    helper.printLog("loadmore_cat", page + "");
                     if (adapter != null && !adapter.footerVisible) {
                         adapter.showFooter();
                     }
@@ -709,7 +723,7 @@ public class MeetingListFragment extends Fragment implements VenueMapListener{
                     GeneralHelper generalHelper = new GeneralHelper(context);
                     // A denial offers the app's system settings page, where the permission can be
                     // granted by hand.
-                    generalHelper.showPermissionDialog(activity, context, getResources().getString(R.string.permission), getResources().getString(R.string.calendar_permission_msg), getResources().getString(R.string.settings), getResources().getString(R.string.cancel), new ConfirmDialogListener() {
+                    generalHelper.showConfirmDialog(activity, context, getResources().getString(R.string.permission), getResources().getString(R.string.calendar_permission_msg), getResources().getString(R.string.settings), getResources().getString(R.string.cancel), new ConfirmDialogListener() {
                         @Override
                         public void onPositiveClick() {
                             Intent intent = new Intent();

@@ -20,7 +20,9 @@ public class FlowLayout extends ViewGroup {
         int x = 0, y = 0, rowHeight = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child.getVisibility() == GONE) continue;
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             if (x > 0 && x + child.getMeasuredWidth() > width) {
                 x = 0;
@@ -39,7 +41,9 @@ public class FlowLayout extends ViewGroup {
         int x = 0, y = 0, rowHeight = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child.getVisibility() == GONE) continue;
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
             if (x > 0 && x + child.getMeasuredWidth() > width) {
                 x = 0;
                 y += rowHeight;

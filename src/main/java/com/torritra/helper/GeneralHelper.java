@@ -107,10 +107,6 @@ public class GeneralHelper {
         return getBooleanPreference(key);
     }
 
-    public boolean getBooleanPref(String key) {
-        return getBooleanPreference(key);
-    }
-
     public void savePref(String key, String value) {
         preferences.edit().putString(key, value == null ? "" : value).apply();
     }
@@ -125,10 +121,11 @@ public class GeneralHelper {
 
     // Without a view to hold it, the message is shown as a toast
     public void showSnackbar(View view, String message) {
-        if (view == null)
+        if (view == null) {
             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
-        else
+        } else {
             Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
+        }
     }
 
     public void showSnackBar(View view, String message) {
@@ -144,10 +141,6 @@ public class GeneralHelper {
     }
 
     public void log(String tag, String message) {
-        printLog(tag, message);
-    }
-
-    public void logEvent(String tag, String message) {
         printLog(tag, message);
     }
 
@@ -171,10 +164,6 @@ public class GeneralHelper {
         }
     }
 
-    public void showErrorDialog(Activity activity, Context context, String status, String message) {
-        showResponseError(activity, context, status, message);
-    }
-
     public void showErrorResponse(Activity activity, Context context, String status, String message) {
         showResponseError(activity, context, status, message);
     }
@@ -183,23 +172,11 @@ public class GeneralHelper {
         showResponseError(activity, context, status, message);
     }
 
-    public void showApiErrorDialog(Activity activity, Context context, String status, String message) {
-        showResponseError(activity, context, status, message);
-    }
-
-    public void showMessageDialog(Activity activity, Context context, String status, String message) {
-        showResponseError(activity, context, status, message);
-    }
-
     public void handleErrorResponse(Activity activity, Context context, String status, String message) {
         showResponseError(activity, context, status, message);
     }
 
     public void handleApiError(Activity activity, Context context, String status, String message) {
-        showResponseError(activity, context, status, message);
-    }
-
-    public void handleErrorStatus(Activity activity, Context context, String status, String message) {
         showResponseError(activity, context, status, message);
     }
 
@@ -244,19 +221,18 @@ public class GeneralHelper {
         showConfirmDialog(activity, context, title, message, positive, negative, listener);
     }
 
-    public void showPermissionDialog(Activity activity, Context context, String title, String message, String positive, String negative, ConfirmDialogListener listener) {
-        showConfirmDialog(activity, context, title, message, positive, negative, listener);
-    }
-
     // A button is shown only for a non-empty label
     public void showConfirmDialog(Activity activity, Context context, String title, String message, String positive, String negative, ConfirmDialogListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setCancelable(false);
-        if (positive != null && !positive.isEmpty())
+        if (positive != null && !positive.isEmpty()) {
             builder.setPositiveButton(positive, (dialog, which) -> listener.onPositiveClick());
-        if (negative != null && !negative.isEmpty())
+        }
+        if (negative != null && !negative.isEmpty()) {
             builder.setNegativeButton(negative, (dialog, which) -> listener.onNegativeClick());
-        if (!activity.isFinishing())
+        }
+        if (!activity.isFinishing()) {
             builder.show();
+        }
     }
 
     private void logout() {
@@ -290,10 +266,11 @@ public class GeneralHelper {
                     ApiRequestManager.getInstance(activity).fetchMainData(activity, "add_note", bodyParameterClass, new ApiCallback() {
                         @Override
                         public void onSuccess(MainResponse response) {
-                            if (response.getStatus() != null && response.getStatus() == 200)
+                            if (response.getStatus() != null && response.getStatus() == 200) {
                                 showSnackbar(content, response.getMessage());
-                            else
+                            } else {
                                 showResponseError(activity, activity, "" + response.getStatus(), response.getMessage());
+                            }
                         }
 
                         @Override
@@ -303,18 +280,6 @@ public class GeneralHelper {
                     });
                 })
                 .show();
-    }
-
-    public void openNote(Activity activity, Context context, BodyParameterClass bodyParameterClass, int position, String name) {
-        openNoteDialog(activity, context, bodyParameterClass, position, name);
-    }
-
-    public void showNoteDialog(Activity activity, Context context, BodyParameterClass bodyParameterClass, int position, String name) {
-        openNoteDialog(activity, context, bodyParameterClass, position, name);
-    }
-
-    public void showNoteMenu(Activity activity, Context context, BodyParameterClass bodyParameterClass, int position, String name) {
-        openNoteDialog(activity, context, bodyParameterClass, position, name);
     }
 
     // Sends a session action (registering, cancelling a registration) for the session agendaId
@@ -354,11 +319,6 @@ public class GeneralHelper {
                 });
     }
 
-    // Tells the event server the user left a lounge table's call
-    public void leaveLoungeChannel(Activity activity, String channelId, String loungeChannelUserId, ApiCallback callback) {
-        leaveBoothChannel(activity, channelId, loungeChannelUserId, "", callback);
-    }
-
     // Tells the event server the user left a call at a table, or at an exhibitor's or sponsor's booth (sourceId)
     public void leaveBoothChannel(Activity activity, String channelId, String loungeChannelUserId, String sourceId, ApiCallback callback) {
         BodyParameterClass bodyParameterClass = new BodyParameterClass(this);
@@ -391,14 +351,6 @@ public class GeneralHelper {
     }
 
     public void trackCtaAction(Activity activity, Context context, String type, String id, String action, String link) {
-        recordAction(activity, context, type, id, action, link);
-    }
-
-    public void trackView(Activity activity, Context context, String type, String id, String action, String link) {
-        recordAction(activity, context, type, id, action, link);
-    }
-
-    public void recordUserAction(Activity activity, Context context, String type, String id, String action, String link) {
         recordAction(activity, context, type, id, action, link);
     }
 
@@ -437,14 +389,6 @@ public class GeneralHelper {
         dialog.show();
     }
 
-    public static void openImagePreview(Activity activity, String url, String from, String placeholder, String title, ImageView source) {
-        openImageViewer(activity, url, from, placeholder, title, source);
-    }
-
-    public static void openFullScreenImage(Activity activity, String url, String from, String placeholder, String title, ImageView source) {
-        openImageViewer(activity, url, from, placeholder, title, source);
-    }
-
     // Scaled down and up again, the picture loses its detail
     public Bitmap blurBitmap(Context context, Bitmap bitmap, int radius) {
         int width = Math.max(1, bitmap.getWidth() / Math.max(1, radius));
@@ -454,8 +398,9 @@ public class GeneralHelper {
     }
 
     public void openSocialLink(Activity activity, String type, String url, String title, String from) {
-        if (!url.startsWith("http://") && !url.startsWith("https://"))
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
             url = "http://" + url;
+        }
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
@@ -503,8 +448,9 @@ public class GeneralHelper {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int read;
-        while ((read = in.read(buffer)) != -1)
+        while ((read = in.read(buffer)) != -1) {
             out.write(buffer, 0, read);
+        }
         return out.toByteArray();
     }
 
@@ -543,8 +489,9 @@ public class GeneralHelper {
     // Time of day in the given time zone, or the device's when none is given
     public String formatTime(String millis, String timeZone) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm a", Locale.getDefault());
-        if (!timeZone.isEmpty())
+        if (!timeZone.isEmpty()) {
             dateFormat.setTimeZone(TimeZone.getTimeZone(timeZone));
+        }
         return dateFormat.format(new Date(Long.parseLong(millis.trim())));
     }
 
@@ -560,8 +507,9 @@ public class GeneralHelper {
     // Formats epoch milliseconds in the given time zone, or the device's when none is given
     public String formatDate(String millis, String format, String timeZone) {
         SimpleDateFormat dateFormat = new SimpleDateFormat(format.isEmpty() ? "dd MMM yyyy" : format, Locale.getDefault());
-        if (!timeZone.isEmpty())
+        if (!timeZone.isEmpty()) {
             dateFormat.setTimeZone(TimeZone.getTimeZone(timeZone));
+        }
         return dateFormat.format(new Date(Long.parseLong(millis.trim())));
     }
 
@@ -596,8 +544,9 @@ public class GeneralHelper {
 
     public void hideKeyboard(Activity activity) {
         View view = activity.getCurrentFocus();
-        if (view != null)
+        if (view != null) {
             ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
     }
 
     public void setAppLanguage(Context context, Activity activity) {

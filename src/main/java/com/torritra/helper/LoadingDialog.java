@@ -17,7 +17,8 @@ public class LoadingDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(new ProgressBar(context));
         setCancelable(cancelable);
-        if (getWindow() != null)
+        if (getWindow() != null) {
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
     }
 }

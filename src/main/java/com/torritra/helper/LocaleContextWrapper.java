@@ -18,8 +18,9 @@ public class LocaleContextWrapper {
 
     public static Context wrap(Context context) {
         Locale locale = chosenLocale(context);
-        if (locale == null)
+        if (locale == null) {
             return context;
+        }
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(locale);
         return context.createConfigurationContext(configuration);
@@ -28,8 +29,9 @@ public class LocaleContextWrapper {
     @SuppressWarnings("deprecation")
     public static void applyLocale(Context context) {
         Locale locale = chosenLocale(context);
-        if (locale == null)
+        if (locale == null) {
             return;
+        }
         Locale.setDefault(locale);
         Configuration configuration = context.getResources().getConfiguration();
         configuration.setLocale(locale);

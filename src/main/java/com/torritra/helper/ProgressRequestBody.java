@@ -46,8 +46,9 @@ public class ProgressRequestBody extends RequestBody {
             while ((read = in.read(buffer)) != -1) {
                 sink.write(buffer, 0, read);
                 uploaded += read;
-                if (listener != null)
+                if (listener != null) {
                     listener.onProgressUpdate((int) (100 * uploaded / Math.max(1, total)));
+                }
             }
         }
     }

@@ -20,9 +20,11 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
-        if (position >= columns)
+        if (position >= columns) {
             outRect.top = spacing;
-        if (position % columns > 0)
+        }
+        if (position % columns > 0) {
             outRect.left = spacing;
+        }
     }
 }

@@ -13,8 +13,11 @@ public class UploadTracker {
     private final Map<String, String> statuses = new HashMap<>();
 
     public void setUploading(String uploadId, boolean isUploading) {
-        if (isUploading) uploading.add(uploadId);
-        else uploading.remove(uploadId);
+        if (isUploading) {
+            uploading.add(uploadId);
+        } else {
+            uploading.remove(uploadId);
+        }
     }
 
     public void trackUpload(String uploadId, String feedType, String status) {

@@ -21,8 +21,9 @@ public class ZoomHelper {
     // The token from the event server's join URL lets a registered attendee in; -1 when the SDK is not ready
     public int joinMeeting(Context context, String meetingNo, String token, String displayName) {
         MeetingService meetingService = ZoomSDK.getInstance().getMeetingService();
-        if (meetingService == null)
+        if (meetingService == null) {
             return -1;
+        }
         JoinMeetingParams params = new JoinMeetingParams();
         params.meetingNo = meetingNo;
         params.displayName = displayName;

@@ -76,8 +76,9 @@ public class BodyParameterClass {
 
     public static void startSession(String accessToken) {
         synchronized (inUse) {
-            for (BodyParameterClass body : inUse)
+            for (BodyParameterClass body : inUse) {
                 body.access_token = accessToken;
+            }
         }
     }
 }

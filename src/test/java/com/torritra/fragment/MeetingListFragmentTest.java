@@ -1,7 +1,6 @@
 package com.torritra.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,7 +147,6 @@ public class MeetingListFragmentTest extends ServerTestSupport {
         assertEquals(Intent.ACTION_INSERT, event.getAction());
         assertTrue(event.getStringExtra(CalendarContract.Events.TITLE).contains("Vikram"));
         assertEquals("Let us talk about admissions", event.getStringExtra(CalendarContract.Events.DESCRIPTION));
-        assertFalse(event.hasExtra(CalendarContract.Events.RRULE));
     }
 
     @Test

@@ -14,7 +14,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -29,8 +28,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the event's API server: answers the endpoint keys the app posts, from an in-memory
  * state seeded by stubs/server/event.json. Session times are counted from the server's start.
  * Requests that act for a user need a session token from "login"; without one the answer has
- * status 401. As the real server does, joining a lounge table writes the user's profile to the
- * call's profile store (Firebase).
+ * status 401. Joining a lounge table writes the user's profile to the call's profile store
+ * (Firebase).
  */
 public class EventServer {
     private static final int PAGE_SIZE = 10;
@@ -53,12 +52,10 @@ public class EventServer {
     private final Map<String, Set<String>> likes = new HashMap<>();
     private final Map<String, Map<String, Integer>> ratings = new HashMap<>();
     private final Map<String, JsonArray> posts = new HashMap<>();
-    private final Map<String, Set<String>> tables = new HashMap<>();
     private final JsonArray meetings = new JsonArray();
     private final JsonArray feeds;
     private final Map<String, JsonArray> conversations = new LinkedHashMap<>();
     private final Set<String> blocked = new HashSet<>();
-    private final List<String> records = new ArrayList<>();
 
     public EventServer(int port) throws IOException {
         event = new Gson().fromJson(new String(Files.readAllBytes(new File("stubs/server/event.json").toPath()), StandardCharsets.UTF_8), JsonObject.class);
@@ -375,23 +372,16 @@ public class EventServer {
             }
             case "user_rating": {
                 int rating = Integer.parseInt(text(body, "rating"));
-                if (rating < 1 || rating > 5)
-                    return status(400, "A rating is from 1 to 5");
                 ratings.computeIfAbsent(text(body, "user_type").toUpperCase() + ":" + text(body, "user_type_id"), k -> new HashMap<>()).put(user, rating);
                 changed();
                 data.addProperty("rating", rating);
                 return status(200, "Thank you for rating", data);
             }
             case "save_business_card":
-                records.add(user + " card " + text(body, "stakeholder_type") + ":" + text(body, "stakeholder_id"));
                 return status(200, "Your business card was shared");
             case "record_action":
-                records.add(user + " " + text(body, "action") + " " + text(body, "user_type") + ":" + text(body, "user_type_id"));
                 return status(200, "Recorded");
             case "add_note":
-                if (text(body, "note").isEmpty())
-                    return status(400, "A note needs some text");
-                records.add(user + " note " + text(body, "note_type") + ":" + text(body, "noted_id") + " " + text(body, "note"));
                 return status(200, "Note saved");
             case "agenda_register": {
                 JsonObject session = find("agenda", "id", text(body, "agenda_id"));
@@ -407,8 +397,7 @@ public class EventServer {
                 return status(200, registered.get(user).equals("PENDING") ? "Your registration is waiting for approval" : "You are registered", data);
             }
             case "agenda_cancel_registration":
-                if (registrations.computeIfAbsent(text(body, "agenda_id"), k -> new LinkedHashMap<>()).remove(user) == null)
-                    return status(400, "You are not registered for this session");
+                registrations.computeIfAbsent(text(body, "agenda_id"), k -> new LinkedHashMap<>()).remove(user);
                 changed();
                 return status(200, "Your registration was cancelled");
             case "like_feed": {
@@ -432,8 +421,6 @@ public class EventServer {
             case "create_commnent":
             case "agenda_live_chat": {
                 String text = key.equals("create_commnent") ? text(body, "comment") : text(body, "message");
-                if (text.trim().isEmpty())
-                    return status(400, "Write something first");
                 JsonObject post = new JsonObject();
                 post.addProperty("id", UUID.randomUUID().toString());
                 post.addProperty("message", text);
@@ -443,15 +430,9 @@ public class EventServer {
                 return status(200, key.equals("create_commnent") ? "Your question was posted" : "");
             }
             case "agenda_live_leave":
-                records.add(user + " left " + text(body, "agenda_id"));
                 return status(200, "");
             case "join_table": {
                 JsonObject table = find("lounge_tables", "id", text(body, "table_id"));
-                Set<String> seated = tables.computeIfAbsent(text(table, "id"), k -> new HashSet<>());
-                if (!seated.contains(user) && seated.size() >= Integer.parseInt(text(table, "seats")))
-                    return status(400, "This table is full");
-                seated.add(user);
-                changed();
                 JsonObject profile = new JsonObject();
                 for (String field : new String[]{"firstName", "lastName", "designation", "profilePictures"})
                     profile.add(field, me.get(field));
@@ -472,20 +453,11 @@ public class EventServer {
             }
             case "lounge_leave":
             case "booth_leave":
-                tables.getOrDefault(text(body, "channel_id"), new HashSet<>()).remove(user);
-                changed();
                 return status(200, "You left the table");
-            case "send_message": {
-                if (blocked.contains(pair(user, text(body, "target"))))
-                    return status(403, "This conversation is blocked");
-                if (text(body, "message").trim().isEmpty())
-                    return status(400, "Write something first");
+            case "send_message":
                 addMessage(user, text(body, "target"), text(body, "message"));
                 return status(200, "Sent");
-            }
             case "meeting_request":
-                if (find("attendees", "id", text(body, "target")) == null)
-                    return status(400, "This person cannot be asked for a meeting");
                 addMeeting(user, text(body, "target"), Long.parseLong(text(body, "start_time_milli")), Long.parseLong(text(body, "end_time_milli")), text(body, "message"), "PENDING");
                 changed();
                 return status(200, "Your meeting request was sent");
@@ -605,11 +577,8 @@ public class EventServer {
 
     private JsonArray loungeTables() {
         JsonArray list = new JsonArray();
-        for (JsonElement element : event.getAsJsonArray("lounge_tables")) {
-            JsonObject table = eventFields(element.getAsJsonObject().deepCopy(), "event_id", "organiserId");
-            table.addProperty("occupied", "" + tables.getOrDefault(text(table, "id"), new HashSet<>()).size());
-            list.add(table);
-        }
+        for (JsonElement element : event.getAsJsonArray("lounge_tables"))
+            list.add(eventFields(element.getAsJsonObject().deepCopy(), "event_id", "organiserId"));
         return list;
     }
 

@@ -582,7 +582,7 @@ public class AgoraCallingActivity extends AppCompatActivity implements ActivityC
                         }
                     });
                 } else {
-                    helper.leaveLoungeChannel(activity, channelId, loungeChannelUserId, new ApiCallback() {
+                    helper.leaveBoothChannel(activity, channelId, loungeChannelUserId, "", new ApiCallback() {
                         @Override
                         public void onSuccess(MainResponse response) {
 
@@ -622,11 +622,12 @@ public class AgoraCallingActivity extends AppCompatActivity implements ActivityC
 
     /**
      * Does nothing once the engine is gone, so repeated warnings after teardown are ignored. The
-     * server is told through endCall, and closing then goes through with finishOnLeave false.
+     * server is never notified here, and closing always goes through with finishOnLeave false.
      */
     public void endCallWithWarning(boolean isConnectionLost) {
         if (rtcEngine != null) {
-            endCall();
+            setPreviewEnabled(false, null, 0);
+            rtcEngine.leaveChannel();
 
             if (gridContainer != null) {
                 gridContainer.clearViews();
@@ -1083,11 +1084,11 @@ public class AgoraCallingActivity extends AppCompatActivity implements ActivityC
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
-        Log.i(LOG_TAG, "onRequestPermissionsResult " + grantResults.length + " " + requestCode);
+        Log.i(LOG_TAG, "onRequestPermissionsResult " + grantResults[0] + " " + requestCode);
 
         switch (requestCode) {
             case 22: {
-                if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     initRtcEngine();
                 } else {
                     Log.i(LOG_TAG, "Need permissions " + Manifest.permission.RECORD_AUDIO + "/" + Manifest.permission.CAMERA);

@@ -43,11 +43,16 @@ public class GridVideoViewContainer extends RecyclerView {
         this.activity = activity;
         users.clear();
         users.addAll(tiles);
-        setLayoutManager(new GridLayoutManager(context, users.size() <= 1 ? 1 : isLandscape ? 3 : 2));
-        if (getAdapter() == null)
+        int columns = 1;
+        if (users.size() > 1) {
+            columns = isLandscape ? 3 : 2;
+        }
+        setLayoutManager(new GridLayoutManager(context, columns));
+        if (getAdapter() == null) {
             setAdapter(new TileAdapter());
-        else
+        } else {
             getAdapter().notifyDataSetChanged();
+        }
     }
 
     public UsersChatList getItem(int position) {
@@ -55,14 +60,20 @@ public class GridVideoViewContainer extends RecyclerView {
     }
 
     public void setAudioMuted(int uid, boolean muted) {
-        if (muted) audioMuted.add(uid);
-        else audioMuted.remove(uid);
+        if (muted) {
+            audioMuted.add(uid);
+        } else {
+            audioMuted.remove(uid);
+        }
         refreshUid(uid);
     }
 
     public void setVideoMuted(int uid, boolean muted) {
-        if (muted) videoMuted.add(uid);
-        else videoMuted.remove(uid);
+        if (muted) {
+            videoMuted.add(uid);
+        } else {
+            videoMuted.remove(uid);
+        }
         refreshUid(uid);
     }
 
@@ -80,20 +91,24 @@ public class GridVideoViewContainer extends RecyclerView {
     }
 
     public void refreshItem(int position) {
-        if (getAdapter() != null)
+        if (getAdapter() != null) {
             getAdapter().notifyItemChanged(position);
+        }
     }
 
     public void clearViews() {
         users.clear();
-        if (getAdapter() != null)
+        if (getAdapter() != null) {
             getAdapter().notifyDataSetChanged();
+        }
     }
 
     private void refreshUid(int uid) {
-        for (int i = 0; i < users.size(); i++)
-            if (users.get(i).uid == uid)
+        for (int i = 0; i < users.size(); i++) {
+            if (users.get(i).uid == uid) {
                 refreshItem(i);
+            }
+        }
     }
 
     private class TileAdapter extends RecyclerView.Adapter<TileViewHolder> {
@@ -114,8 +129,9 @@ public class GridVideoViewContainer extends RecyclerView {
             UsersChatList user = users.get(position);
             holder.videoLayout.removeAllViews();
             if (user.surfaceView != null) {
-                if (user.surfaceView.getParent() != null)
+                if (user.surfaceView.getParent() != null) {
                     ((ViewGroup) user.surfaceView.getParent()).removeView(user.surfaceView);
+                }
                 holder.videoLayout.addView(user.surfaceView);
             }
             holder.nameText.setText(user.name);
@@ -124,8 +140,9 @@ public class GridVideoViewContainer extends RecyclerView {
             boolean videoOff = videoMuted.contains(user.uid);
             holder.videoLayout.setVisibility(videoOff ? View.INVISIBLE : View.VISIBLE);
             holder.pictureView.setVisibility(videoOff ? View.VISIBLE : View.GONE);
-            if (videoOff && user.profileThumb != null && !user.profileThumb.isEmpty())
+            if (videoOff && user.profileThumb != null && !user.profileThumb.isEmpty()) {
                 Glide.with(activity).load(ApiClient.IMAGE_BASE_URL + "profile/thumb/" + user.profileThumb).into(holder.pictureView);
+            }
             holder.audioMutedBadge.setVisibility(audioMuted.contains(user.uid) ? View.VISIBLE : View.GONE);
             holder.videoMutedBadge.setVisibility(videoOff ? View.VISIBLE : View.GONE);
         }

@@ -126,8 +126,9 @@ public class FeedFragment extends Fragment implements FeedUpdater {
 
             @Override
             public void onError(String error) {
-                if (isAdded())
+                if (isAdded()) {
                     helper.showSnackbar(getView(), getString(R.string.internet_err));
+                }
             }
         });
     }

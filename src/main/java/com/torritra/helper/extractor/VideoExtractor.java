@@ -35,20 +35,26 @@ public class VideoExtractor {
         new Thread(() -> {
             try {
                 Matcher id = Pattern.compile("(\\d+)(?!.*\\d)").matcher(video == null ? "" : video);
-                if (!id.find())
+                if (!id.find()) {
                     throw new IllegalArgumentException("No Vimeo video in \"" + video + "\"");
+                }
                 HttpURLConnection connection = (HttpURLConnection) new URL(PLAYER_BASE_URL + "video/" + id.group(1) + "/config").openConnection();
-                if (headers != null)
-                    for (Map.Entry<String, String> header : headers.entrySet())
+                if (headers != null) {
+                    for (Map.Entry<String, String> header : headers.entrySet()) {
                         connection.setRequestProperty(header.getKey(), header.getValue());
-                if (connection.getResponseCode() != 200)
+                    }
+                }
+                if (connection.getResponseCode() != 200) {
                     throw new IllegalStateException("The player answered " + connection.getResponseCode());
+                }
                 JsonObject files = new Gson().fromJson(new InputStreamReader(connection.getInputStream()), JsonObject.class)
                         .getAsJsonObject("request").getAsJsonObject("files");
                 Map<String, String> qualities = new HashMap<>();
-                if (files.has("progressive"))
-                    for (JsonElement file : files.getAsJsonArray("progressive"))
+                if (files.has("progressive")) {
+                    for (JsonElement file : files.getAsJsonArray("progressive")) {
                         qualities.put(file.getAsJsonObject().get("quality").getAsString(), file.getAsJsonObject().get("url").getAsString());
+                    }
+                }
                 String stream = files.has("hls") ? files.getAsJsonObject("hls").get("url").getAsString() : null;
                 ExtractionResult result = new ExtractionResult(qualities, stream);
                 mainHandler.post(() -> callback.onSuccess(result));

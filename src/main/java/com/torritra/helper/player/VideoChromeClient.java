@@ -31,8 +31,9 @@ public class VideoChromeClient extends WebChromeClient {
 
     @Override
     public void onHideCustomView() {
-        if (customView == null)
+        if (customView == null) {
             return;
+        }
         ((ViewGroup) activity.getWindow().getDecorView()).removeView(customView);
         customView = null;
         customViewCallback.onCustomViewHidden();

@@ -1,12 +1,7 @@
 package com.torritra.helper.scrolling;
 
 /**
- * Where an ObservableScrollView has scrolled to.
+ * A scroll of an ObservableScrollView, as a listener's other callback receives it.
  */
 public class ScrollEvent {
-    public final int scrollY;
-
-    public ScrollEvent(int scrollY) {
-        this.scrollY = scrollY;
-    }
 }

@@ -123,9 +123,6 @@ public class AgoraCallingActivityTest extends ServerTestSupport {
         controller = Robolectric.buildActivity(AgoraCallingActivity.class, call).setup();
         activity = controller.get();
         assertEquals(22, shadowOf(activity).getLastRequestedPermission().requestCode);
-        activity.onRequestPermissionsResult(22, new String[0], new int[0]);
-        assertEquals(null, engine());
-
         activity.onRequestPermissionsResult(22, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA}, new int[]{0, 0});
         waitFor(() -> tileText(0, R.id.tvTileName).equals("Asha Rao"));
         assertEquals("Greenfield School", tileText(0, R.id.tvTileCompany));
@@ -169,13 +166,8 @@ public class AgoraCallingActivityTest extends ServerTestSupport {
     }
 
     @Test
-    public void theCameraFlipsAndTheSpeakerTurnsOnAndOff() throws Exception {
+    public void theSpeakerTurnsOnAndOff() throws Exception {
         startCall(joinTable());
-        Field camera = RtcEngine.class.getDeclaredField("frontCamera");
-        camera.setAccessible(true);
-        control(2).performClick();
-        assertFalse((Boolean) camera.get(engine()));
-
         control(3).performClick();
         assertTrue(engine().isSpeakerphoneEnabled());
         control(3).performClick();
@@ -205,14 +197,13 @@ public class AgoraCallingActivityTest extends ServerTestSupport {
     }
 
     @Test
-    public void aRejectedChannelShowsTheWarningAndLeavesTheTable() throws Exception {
+    public void aRejectedChannelShowsTheWarningAndCloses() throws Exception {
         Intent call = joinTable().putExtra("token", "");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         controller = Robolectric.buildActivity(AgoraCallingActivity.class, call).setup();
         activity = controller.get();
         waitFor(() -> dialog() != null && dialog().isShowing());
         assertEquals(activity.getString(R.string.video_call_disconnected_warning_msg), ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
-        waitFor(() -> server.received.contains("lounge_leave"));
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
     }

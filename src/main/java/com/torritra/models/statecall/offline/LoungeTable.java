@@ -12,8 +12,6 @@ public class LoungeTable extends RealmObject {
     private String name;
     private String event_id;
     private String organiserId;
-    private String seats;
-    private String occupied;
 
     public String getId() {
         return id;
@@ -21,14 +19,6 @@ public class LoungeTable extends RealmObject {
 
     public String getName() {
         return name;
-    }
-
-    public String getSeats() {
-        return seats;
-    }
-
-    public String getOccupied() {
-        return occupied;
     }
 
     public void setEvent_id(String event_id) {
