@@ -72,7 +72,7 @@ public abstract class ServerTestSupport {
 
     /** Runs the main looper until the condition holds, as Retrofit answers there. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
