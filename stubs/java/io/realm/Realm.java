@@ -137,6 +137,10 @@ public class Realm {
         return false;
     }
 
+    // Each getDefaultInstance has its close; the in-memory store holds nothing to release
+    public void close() {
+    }
+
     static void checkTransaction() {
         if (!inTransaction)
             throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");

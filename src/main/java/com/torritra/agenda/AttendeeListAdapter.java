@@ -758,7 +758,8 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
             public void onSuccess(MainResponse response) {
                 if (response != null) {
                     // Only status 200 applies the server's value. Other statuses go to
-                    // showResponseError, and a null response leaves the optimistic state in place.
+                    // showResponseError and are put back as a failure, and a null response leaves
+                    // the optimistic state in place.
                     if (response.getStatus() == 200) {
                         if (response.getMessage() != null && !response.getMessage().equals("")) {
                             ViewGroup viewGroup = (ViewGroup) ((ViewGroup)
@@ -785,6 +786,7 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
                         clickListener.adapter.helper.
                                 showResponseError(clickListener.adapter.activity, clickListener.adapter.context, "" + response.getStatus(),
                                         "" + response.getMessage());
+                        onError("" + response.getMessage());
                     }
                 }
             }

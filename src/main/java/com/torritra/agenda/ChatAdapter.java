@@ -81,17 +81,15 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
             switch (getItemViewType(position)) {
                 case 0:
                     com.torritra.reponsemodels.List singleChat = chats.get(position);
-                    // Entries without a chat get no binding, so the holder keeps whatever it
-                    // showed before.
+                    // Entries without a chat are shown empty and open nothing.
                     if (singleChat.getChat() != null) {
                         String id = "";
                         String name = "", firstName = "", lastName = "";
                         String profilePic = "", profilePicOriginal = "";
 
 
-                        if (singleChat.getChat().getParticipants() != null) {
-                            // Only the first participant is shown. An empty participant list
-                            // throws here and ends up in the catch below.
+                        if (singleChat.getChat().getParticipants() != null && !singleChat.getChat().getParticipants().isEmpty()) {
+                            // Only the first participant is shown.
                             Participant participant = singleChat.getChat().getParticipants().get(0);
 
                             if (participant.getId() != null) {
@@ -175,6 +173,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                                     }
                                 }
                             }
+                        } else {
+                            holder.nameView.setText("");
+                            holder.imageView.setVisibility(View.INVISIBLE);
                         }
 
                         // Final copies so the click listener can capture this bind's values.
@@ -191,10 +192,14 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                         }
 
                         if (singleChat.getLastMessageAt() != null) {
-                            // lastMessageAt must be a numeric string. A non-numeric value throws
-                            // NumberFormatException, which the outer catch absorbs. Lowercase "am"
-                            // and "pm" are replaced with the localized capital forms.
-                            holder.timeView.setText(helper.formatChatTime(context, Long.parseLong(singleChat.getLastMessageAt())).replace("am", context.getResources().getString(R.string.am_cap)).replace("pm", context.getResources().getString(R.string.pm_cap)));
+                            // lastMessageAt must be a numeric string; any other value shows no
+                            // time. Lowercase "am" and "pm" are replaced with the localized
+                            // capital forms.
+                            try {
+                                holder.timeView.setText(helper.formatChatTime(context, Long.parseLong(singleChat.getLastMessageAt())).replace("am", context.getResources().getString(R.string.am_cap)).replace("pm", context.getResources().getString(R.string.pm_cap)));
+                            } catch (NumberFormatException e) {
+                                holder.timeView.setText("");
+                            }
                         } else {
                             holder.timeView.setText("");
                         }
@@ -247,6 +252,11 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                             }
                         });
 
+                    } else {
+                        holder.nameView.setText("");
+                        holder.messageView.setText("");
+                        holder.imageView.setVisibility(View.INVISIBLE);
+                        holder.frameContainer.setOnClickListener(null);
                     }
 
                     break;

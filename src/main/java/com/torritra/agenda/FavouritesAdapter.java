@@ -353,11 +353,11 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                                             helper.printLog("Bookmark_response", mainResponse.getMessage());
 
                                         } else {
-                                            // On a non-200 status the BookmarkCallback is not
-                                            // called. The icon stays as switched before the
-                                            // request, and the list model is unchanged. A null
+                                            // A non-200 status is handled as a failure: the icon
+                                            // is put back and the list model is unchanged. A null
                                             // response is ignored entirely.
                                             helper.handleApiError(activity, context, ""+mainResponse.getStatus(), ""+mainResponse.getMessage());
+                                            onError("" + mainResponse.getMessage());
                                         }
                                     }
                                 }
@@ -368,7 +368,9 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                                     helper.printLog("Bookmark_response_err", "" + errMSg);
                                     // The value passed is the reverse of the request, meaning the
                                     // state before the tap. The callers in this class ignore isFav
-                                    // when isResult is false.
+                                    // when isResult is false, so the icon is put back here from
+                                    // the selected flag, which still holds that state.
+                                    imageView.setImageResource(imageView.isSelected() ? R.drawable.close_grey_circle : R.drawable.bookmark_hollow);
                                     callback.onBookmarkResult(false, bodyParameterClass.bookmark.equalsIgnoreCase("YES") ? "NO" : "YES");
                                 }
                             });
@@ -404,6 +406,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
 
                                         } else {
                                             helper.handleApiError(activity, context, ""+mainResponse.getStatus(), ""+mainResponse.getMessage());
+                                            onError("" + mainResponse.getMessage());
                                         }
                                     }
                                 }
@@ -412,6 +415,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                                 public void onError(String errMSg) {
 
                                     helper.printLog("Bookmark_response_err", "" + errMSg);
+                                    imageView.setImageResource(imageView.isSelected() ? R.drawable.close_grey_circle : R.drawable.bookmark_hollow);
                                     callback.onBookmarkResult(false, bodyParameterClass.bookmark.equalsIgnoreCase("YES") ? "NO" : "YES");
                                 }
                             });
@@ -466,6 +470,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
 
                                 } else {
                                     helper.handleApiError(activity, context, ""+mainResponse.getStatus(), ""+mainResponse.getMessage());
+                                    onError("" + mainResponse.getMessage());
                                 }
                             }
                         }
@@ -474,6 +479,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                         public void onError(String errMSg) {
 
                             helper.printLog("Bookmark_response_err", "" + errMSg);
+                            imageView.setImageResource(imageView.isSelected() ? R.drawable.close_grey_circle : R.drawable.bookmark_hollow);
                             callback.onBookmarkResult(false, bodyParameterClass.bookmark.equalsIgnoreCase("YES") ? "NO" : "YES");
                         }
                     });
@@ -509,6 +515,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
 
                                 } else {
                                     helper.handleApiError(activity, context, ""+mainResponse.getStatus(), ""+mainResponse.getMessage());
+                                    onError("" + mainResponse.getMessage());
                                 }
                             }
                         }
@@ -517,6 +524,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                         public void onError(String errMSg) {
 
                             helper.printLog("Bookmark_response_err", "" + errMSg);
+                            imageView.setImageResource(imageView.isSelected() ? R.drawable.close_grey_circle : R.drawable.bookmark_hollow);
                             callback.onBookmarkResult(false, bodyParameterClass.bookmark.equalsIgnoreCase("YES") ? "NO" : "YES");
                         }
                     });
@@ -1099,6 +1107,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                                                         }
                                                     }
                                                     uiThreadRealm.commitTransaction();
+                                                    uiThreadRealm.close();
                                                 }
                                             });
                                         }
@@ -1128,6 +1137,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                                                         }
                                                     }
                                                     uiThreadRealm.commitTransaction();
+                                                    uiThreadRealm.close();
                                                 }
                                             });
                                         }
@@ -1159,6 +1169,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                                                         }
                                                     }
                                                     uiThreadRealm.commitTransaction();
+                                                    uiThreadRealm.close();
                                                 }
                                             });
                                         }
@@ -1194,6 +1205,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                                                         }
                                                     }
                                                     uiThreadRealm.commitTransaction();
+                                                    uiThreadRealm.close();
                                                 }
                                             });
                                         }
@@ -1232,6 +1244,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                                                             }
                                                         }
                                                         uiThreadRealm.commitTransaction();
+                                                        uiThreadRealm.close();
 
                                                     }
                                                 });
@@ -1295,7 +1308,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                                 attendeeIntent.putExtra("name", attendees.get(position).getFirstName() + " " + attendees.get(position).getLastName());
                                 attendeeIntent.putExtra("designation", attendees.get(position).getDesignation() + "");
                                 attendeeIntent.putExtra("organisation", attendees.get(position).getOrganisationName() + "");
-                                attendeeIntent.putExtra("profileImg", ApiClient.IMAGE_BASE_URL + "profile/" + attendees.get(position).getProfilePictures().getOrignal());
+                                attendeeIntent.putExtra("profileImg", attendees.get(position).getProfilePictures() == null ? "" : ApiClient.IMAGE_BASE_URL + "profile/" + attendees.get(position).getProfilePictures().getOrignal());
                                 attendeeIntent.putExtra("targetId", attendees.get(position).getId());
                                 attendeeIntent.putExtra("attendee", attendeeData);
                                 attendeeIntent.putExtra("position", position);

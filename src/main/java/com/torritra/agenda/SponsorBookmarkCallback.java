@@ -26,8 +26,8 @@ class SponsorBookmarkCallback implements ApiCallback {
     public void onSuccess(MainResponse response) {
         if (response != null) {
             // Only status 200 updates the model. Any other status goes to handleErrorResponse,
-            // with status and message passed as strings. A null response does nothing, so the icon
-            // keeps the state the listener gave it.
+            // with status and message passed as strings, and the icon is restored as on a failure.
+            // A null response does nothing, so the icon keeps the state the listener gave it.
             if (response.getStatus() == 200) {
                 if (response.getMessage() != null && !response.getMessage().equals("")) {
                     ViewGroup contentView = (ViewGroup) this.listener.adapter.activity.findViewById(android.R.id.content);
@@ -46,11 +46,13 @@ class SponsorBookmarkCallback implements ApiCallback {
                     realm.beginTransaction();
                     this.listener.sponsor.setIsFav(response.getData().getIsFav());
                     realm.commitTransaction();
+                    realm.close();
                 }
 
                 this.listener.adapter.helper.logDebug("Bookmark_response", response.getMessage());
             } else {
                 this.listener.adapter.helper.handleErrorResponse(this.listener.adapter.activity, this.listener.adapter.context, "" + response.getStatus(), "" + response.getMessage());
+                onError("" + response.getMessage());
             }
         }
 

@@ -66,6 +66,9 @@ public class FavouriteListingActivityTest extends ServerTestSupport {
     @Test
     public void eachKindIsListedAndOpens() throws Exception {
         openFavourites();
+        Realm.getDefaultInstance().beginTransaction();
+        Realm.getDefaultInstance().where(Attendee.class).equalTo("id", "102").findFirst().setProfilePictures(null);
+        Realm.getDefaultInstance().commitTransaction();
         assertEquals(AttendeeProfileActivity.class.getName(), openFirst(0, "Vikram Mehta").getComponent().getClassName());
         assertEquals("speaker", openFirst(1, "Dr. Meera Iyer").getStringExtra("type"));
         assertEquals(ScheduleInfoActivity.class.getName(), openFirst(2, "Engineering careers").getComponent().getClassName());

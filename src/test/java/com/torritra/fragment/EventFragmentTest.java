@@ -24,6 +24,7 @@ import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.activity.ScheduleInfoActivity;
 import com.torritra.activity.SpeakerProfileActivity;
 import com.torritra.edufair.R;
+import com.torritra.models.BodyParameterClass;
 import com.torritra.models.statecall.offline.Agenda;
 import com.torritra.models.statecall.offline.Exhibitor;
 import com.torritra.models.statecall.offline.Sponsor;
@@ -169,6 +170,11 @@ public class EventFragmentTest extends ServerTestSupport {
         ImageView exhibitorBookmark = sponsorRow(1).findViewById(R.id.ivExhibitorBookmark);
         exhibitorBookmark.performClick();
         waitFor(() -> server.lastBody.get("bookmark") != null && server.lastBody.get("bookmark").get("user_type").getAsString().equals("EXHIBITOR"));
+
+        BodyParameterClass.startSession("lapsed");
+        sponsorBookmark.performClick();
+        assertFalse(sponsorBookmark.isSelected());
+        waitFor(() -> server.received.stream().filter("bookmark"::equals).count() == 3 && sponsorBookmark.isSelected());
 
         server.stop();
         ImageView other = sponsorRow(2).findViewById(R.id.ivExhibitorBookmark);

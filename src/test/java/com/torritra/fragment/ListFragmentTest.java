@@ -14,12 +14,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.torritra.ServerTestSupport;
 import com.torritra.activity.AttendeeProfileActivity;
 import com.torritra.activity.MainActivityWithSidePanel;
 import com.torritra.activity.SetMeetingActivity;
 import com.torritra.activity.SingleUserChatActivity;
+import com.torritra.agenda.ChatAdapter;
 import com.torritra.edufair.R;
+import com.torritra.models.BodyParameterClass;
 import com.torritra.models.statecall.offline.Attendee;
 
 import org.junit.Test;
@@ -27,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import io.realm.Realm;
 
@@ -74,6 +80,16 @@ public class ListFragmentTest extends ServerTestSupport {
         assertEquals("ATTENDEE", server.lastBody.get("bookmark").get("user_type").getAsString());
         assertEquals("YES", isFav("102"));
         assertTrue(bookmark.isSelected());
+    }
+
+    @Test
+    public void aBookmarkTheServerRefusesIsPutBack() throws Exception {
+        RecyclerView attendees = open(2);
+        BodyParameterClass.startSession("lapsed");
+        View refused = row(attendees, R.id.tvAttendeeName, "Vikram Mehta").findViewById(R.id.ivAttendeeBookmark);
+        refused.performClick();
+        waitFor(() -> server.received.contains("bookmark") && !refused.isSelected());
+        assertEquals("NO", isFav("102"));
     }
 
     @Test
@@ -149,6 +165,27 @@ public class ListFragmentTest extends ServerTestSupport {
         waitFor(() -> messages.getCount() == 2);
         assertEquals(1, server.received.stream().filter("send_message"::equals).count());
         assertEquals("Me: Yes, at stall A1", messages.getItemAtPosition(1).toString());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aChatWithoutItsPartnerOrWithAnOddTimeIsBoundAfresh() throws Exception {
+        RecyclerView chats = open(3);
+        waitFor(() -> chats.getAdapter().getItemCount() == 2);
+        chats.setItemAnimator(null);
+        Field field = ChatAdapter.class.getDeclaredField("chats");
+        field.setAccessible(true);
+        List<com.torritra.reponsemodels.List> entries = (List<com.torritra.reponsemodels.List>) field.get(chats.getAdapter());
+        String[] rows = {"{\"chat\":{\"id\":\"c1\",\"participants\":[]},\"lastMessageAt\":\"1\"}",
+                "{\"chat\":{\"id\":\"c2\",\"participants\":[{\"id\":\"109\",\"firstName\":\"Nina\"}]},\"lastMessageAt\":\"soon\"}"};
+        String[] targets = {"", "109"};
+        for (int i = 0; i < rows.length; i++) {
+            entries.set(0, new Gson().fromJson(rows[i], com.torritra.reponsemodels.List.class));
+            chats.getAdapter().notifyItemChanged(0);
+            row(chats, 0).findViewById(R.id.frameContainer).performClick();
+            assertEquals(targets[i], started().getStringExtra("targetId"));
+        }
+        assertEquals("Nina", ((TextView) row(chats, 0).findViewById(R.id.tvChatName)).getText().toString());
     }
 
     @Test
