@@ -276,6 +276,17 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
     }
 
 
+    // Puts the label and icon back to the state before the requested change
+    private void restoreBookmark(String requested) {
+        boolean bookmarked = !"YES".equalsIgnoreCase(requested);
+        int color = bookmarked ? Color.parseColor(themeColor) : getResources().getColor(R.color.textPrimary);
+        bookmarkLabel.setSelected(bookmarked);
+        bookmarkLabel.setText(getResources().getString(bookmarked ? R.string.bookmarked : R.string.bookmark));
+        bookmarkLabel.setTextColor(color);
+        bookmarkIcon.setImageResource(bookmarked ? R.drawable.bookmark_filled : R.drawable.bookmark_hollow);
+        bookmarkIcon.setColorFilter(color);
+    }
+
     /**
      * Flips the bookmark for whichever profile is shown, then reports the server's answer to the
      * open lists and the local store.
@@ -314,8 +325,8 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                     bookmarkIcon.setImageResource(R.drawable.bookmark_filled);
                     bookmarkIcon.setColorFilter(Color.parseColor(themeColor));
                 }
-                // The label and icon already show the new state while this request runs. Neither
-                // callback below sets them back on an error or a non-200 status.
+                // The label and icon already show the new state while this request runs. An error
+                // or a non-200 status sets them back.
                 apiHelper.toggleBookmark(SpeakerProfileActivity.this, bodyParameters, new ApiCallback() {
                     @Override
                     public void onSuccess(MainResponse mainResponse) {
@@ -380,9 +391,10 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
 
                                 generalHelper.logMessage("Bookmark_response", mainResponse.getMessage());
                             } else {
-                                // Any status other than 200 goes to showApiError; a null response
-                                // is ignored without a message.
+                                // Any status other than 200 goes to showApiError and sets the
+                                // label back; a null response is ignored without a message.
                                 generalHelper.showApiError(SpeakerProfileActivity.this, SpeakerProfileActivity.this, "" + mainResponse.getStatus(), "" + mainResponse.getMessage());
+                                restoreBookmark(bodyParameters.bookmark);
                             }
                         }
                     }
@@ -390,6 +402,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onError(String errors) {
                         generalHelper.logMessage("Bookmark_response_err", "" + errors);
+                        restoreBookmark(bodyParameters.bookmark);
                     }
                 });
             } else if (exhibitor != null) {
@@ -463,6 +476,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                 generalHelper.logMessage("Bookmark_response", mainResponse.getMessage());
                             } else {
                                 generalHelper.showApiError(SpeakerProfileActivity.this, SpeakerProfileActivity.this, "" + mainResponse.getStatus(), "" + mainResponse.getMessage());
+                                restoreBookmark(bodyParameters.bookmark);
                             }
                         }
                     }
@@ -470,6 +484,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onError(String errors) {
                         generalHelper.logMessage("Bookmark_response_err", "" + errors);
+                        restoreBookmark(bodyParameters.bookmark);
                     }
                 });
             } else if (sponsor != null) {
@@ -545,6 +560,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                 generalHelper.logMessage("Bookmark_response", mainResponse.getMessage());
                             } else {
                                 generalHelper.showApiError(SpeakerProfileActivity.this, SpeakerProfileActivity.this, "" + mainResponse.getStatus(), "" + mainResponse.getMessage());
+                                restoreBookmark(bodyParameters.bookmark);
                             }
                         }
                     }
@@ -552,6 +568,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onError(String errors) {
                         generalHelper.logMessage("Bookmark_response_err", "" + errors);
+                        restoreBookmark(bodyParameters.bookmark);
                     }
                 });
             }
@@ -678,11 +695,14 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                 query.equalTo("organiserId", generalHelper.getPreferenceString(Utility.ORGANISER_ID_KEY));
                                 Exhibitor realmExhibitor = query.findFirst();
 
-                                // A new row is keyed by assignId. The event and organiser ids are
-                                // written only here, on creation, because a row that was found
+                                // A row keyed by assignId, stored under another event or new, gets
+                                // the event and organiser ids here, because a row that was found
                                 // already matches them.
                                 if (realmExhibitor == null) {
-                                    realmExhibitor = realm.createObject(Exhibitor.class, assignId);
+                                    realmExhibitor = realm.where(Exhibitor.class).equalTo("assign_id", assignId).findFirst();
+                                    if (realmExhibitor == null) {
+                                        realmExhibitor = realm.createObject(Exhibitor.class, assignId);
+                                    }
                                     realmExhibitor.setEvent_id(generalHelper.getPreferenceString(Utility.EVENT_ID_KEY));
                                     realmExhibitor.setOrganiserId(generalHelper.getPreferenceString(Utility.ORGANISER_ID_KEY));
                                 }
@@ -3571,7 +3591,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
         aboutView.setTypeface(typeface);
         subtitleText.setTypeface(typeface);
 
-        if (eventType.equals("speaker") || eventType.equals("19") || eventType.equals("sponsor")
+        if (eventType.equals("speaker") || eventType.equals("19") || eventType.equals("sponsor") || eventType.equals("23")
                 || eventType.equals("exhibitor") || eventType.equalsIgnoreCase("21")) {
 
             boolean hasRating = false;
@@ -3943,15 +3963,18 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                 realm.beginTransaction();
                                 RealmQuery<Speaker> realmQuery = realm.where(Speaker.class);
                                 // The speaker row is keyed by assignId within the current event
-                                // and organizer. A missing row is created with assignId as its
-                                // primary key and stamped so that this same query finds it next
-                                // time.
+                                // and organizer. A missing row is taken from another event's row
+                                // with assignId as its primary key, or created, and stamped so
+                                // that this same query finds it next time.
                                 realmQuery.equalTo("assign_id", assignId);
                                 realmQuery.equalTo("event_id", generalHelper.getPrefValue(Utility.EVENT_ID_KEY));
                                 realmQuery.equalTo("organiserId", generalHelper.getPrefValue(Utility.ORGANIZER_ID_KEY));
                                 Speaker speaker1 = realmQuery.findFirst();
                                 if (speaker1 == null) {
-                                    speaker1 = realm.createObject(Speaker.class, assignId);
+                                    speaker1 = realm.where(Speaker.class).equalTo("assign_id", assignId).findFirst();
+                                    if (speaker1 == null) {
+                                        speaker1 = realm.createObject(Speaker.class, assignId);
+                                    }
                                     speaker1.setEvent_id(generalHelper.getPrefValue(Utility.EVENT_ID_KEY));
                                     speaker1.setOrganiserId(generalHelper.getPrefValue(Utility.ORGANIZER_ID_KEY));
                                 }
@@ -4372,10 +4395,14 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                     query.equalTo("organiserId", generalHelper.getPreferenceString(Utility.KEY_ORGANISER_ID));
                                     Sponsor sponsorInfo = query.findFirst();
                                     if(sponsorInfo == null) {
-                                        // The record is created with assignId as its primary key.
-                                        // It is given the current event and organiser ids so the
-                                        // query above finds it on the next load.
-                                        sponsorInfo = realm.createObject(Sponsor.class, assignId);
+                                        // The record with assignId as its primary key, stored
+                                        // under another event or created here, is given the
+                                        // current event and organiser ids so the query above
+                                        // finds it on the next load.
+                                        sponsorInfo = realm.where(Sponsor.class).equalTo("assign_id", assignId).findFirst();
+                                        if (sponsorInfo == null) {
+                                            sponsorInfo = realm.createObject(Sponsor.class, assignId);
+                                        }
                                         sponsorInfo.setEvent_id(generalHelper.getPreferenceString(Utility.KEY_EVENT_ID));
                                         sponsorInfo.setOrganiserId(generalHelper.getPreferenceString(Utility.KEY_ORGANISER_ID));
                                     }

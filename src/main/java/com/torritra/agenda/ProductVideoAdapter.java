@@ -161,9 +161,9 @@ public class ProductVideoAdapter extends RecyclerView.Adapter<ProductVideoAdapte
 
 
                         // Type matching ignores case. Vimeo links are passed unchanged, YouTube
-                        // links are converted first, and any other type is opened with
+                        // links are converted first, and any other or missing type is opened with
                         // ACTION_VIEW.
-                        if(videos.get(holder.getAdapterPosition()).getType().equalsIgnoreCase("VIMEO")) {
+                        if("VIMEO".equalsIgnoreCase(videos.get(holder.getAdapterPosition()).getType())) {
                             Intent intent = new Intent(activity, SessionStreamWebActivity.class);
                             intent.putExtra("title", "Streaming now");
                             intent.putExtra("videoType", "vimeo");
@@ -171,7 +171,7 @@ public class ProductVideoAdapter extends RecyclerView.Adapter<ProductVideoAdapte
                             intent.putExtra("link", link);
                             activity.startActivity(intent);
                         }
-                        else if(videos.get(holder.getAdapterPosition()).getType().equalsIgnoreCase("YOUTUBE")) {
+                        else if("YOUTUBE".equalsIgnoreCase(videos.get(holder.getAdapterPosition()).getType())) {
 
                             link = helper.convertYoutubeLink(link);
                             Intent intent = new Intent(activity, SessionStreamWebActivity.class);

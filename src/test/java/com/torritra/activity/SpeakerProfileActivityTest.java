@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Parcelable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,9 +17,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.torritra.ServerTestSupport;
 import com.torritra.edufair.R;
 import com.torritra.fragment.AgendaFragment;
+import com.torritra.helper.ApiCallHelper;
 import com.torritra.models.statecall.offline.Exhibitor;
 import com.torritra.models.statecall.offline.Speaker;
 import com.torritra.models.statecall.offline.Sponsor;
@@ -80,6 +84,8 @@ public class SpeakerProfileActivityTest extends ServerTestSupport {
     @Test
     public void exhibitorProfileShowsItsSections() throws Exception {
         login("asha@edufair.test", "asha123");
+        JsonObject national = server.event.getAsJsonArray("exhibitors").get(0).getAsJsonObject();
+        national.addProperty("productVideos", national.get("productVideos").getAsString().replace(",\"type\":\"YOUTUBE\"", ""));
         SpeakerProfileActivity activity = openExhibitor();
         assertEquals("National University", text(activity, R.id.tvTitle));
         assertEquals("Apply now", text(activity, R.id.tvCTAtitle));
@@ -103,6 +109,11 @@ public class SpeakerProfileActivityTest extends ServerTestSupport {
         shadowOf(activity).grantPermissions(Manifest.permission.CALL_PHONE);
         activity.onRequestPermissionsResult(1000, new String[]{Manifest.permission.CALL_PHONE}, new int[]{0});
         assertEquals("tel:+911234567890", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        row(activity.findViewById(R.id.rvVideo), 0).findViewById(R.id.ivPlay).performClick();
+        Intent video = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, video.getAction());
+        assertEquals("https://www.youtube.com/watch?v=dQw4w9WgXcQ", video.getDataString());
     }
 
     @Test
@@ -127,10 +138,22 @@ public class SpeakerProfileActivityTest extends ServerTestSupport {
     public void sponsorProfileShowsItsCallToAction() throws Exception {
         startApp();
         Realm realm = Realm.getDefaultInstance();
-        SpeakerProfileActivity sponsor = open("SponsorListFragmentAdapter", "sponsor", realm.copyFromRealm(realm.where(Sponsor.class).equalTo("assign_id", "SO31").findFirst()), "sponsor");
-        waitFor(() -> server.received.contains("sponser") && text(sponsor, R.id.tvCTAtitle).equals("Talk to us"));
-        assertEquals("EduBank", text(sponsor, R.id.tvTitle));
+        // Opened by its id, as Reception does, with its view recorded before and its row stored
+        // under another event: the row is taken over
+        ApiCallHelper.getInstance(RuntimeEnvironment.getApplication()).record("SPONSER", "31", "VIEW");
+        realm.beginTransaction();
+        realm.where(Sponsor.class).equalTo("assign_id", "SO31").findFirst().setEvent_id("2");
+        realm.commitTransaction();
+        Intent byId = new Intent(RuntimeEnvironment.getApplication(), SpeakerProfileActivity.class).putExtra("type", "23").putExtra("id", "31");
+        SpeakerProfileActivity moved = Robolectric.buildActivity(SpeakerProfileActivity.class, byId).setup().get();
+        waitFor(() -> server.received.contains("sponser") && text(moved, R.id.tvCTAtitle).equals("Talk to us"));
 
+        SpeakerProfileActivity sponsor = open("SponsorListFragmentAdapter", "sponsor", realm.copyFromRealm(realm.where(Sponsor.class).equalTo("assign_id", "SO31").findFirst()), "sponsor");
+        waitFor(() -> Collections.frequency(server.received, "sponser") == 2 && text(sponsor, R.id.tvCTAtitle).equals("Talk to us"));
+        assertEquals("EduBank", text(sponsor, R.id.tvTitle));
+        // Offline, opened by its id, it still offers its rating
+        shadowOf((ConnectivityManager) sponsor.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals(View.VISIBLE, Robolectric.buildActivity(SpeakerProfileActivity.class, byId).setup().get().findViewById(R.id.linRating).getVisibility());
     }
 
     /** Opens an item of the side panel's custom-section list. */
@@ -177,6 +200,11 @@ public class SpeakerProfileActivityTest extends ServerTestSupport {
         assertEquals("YES", Realm.getDefaultInstance().where(Speaker.class).equalTo("assign_id", "SP11").findFirst().getIsFav());
         assertEquals("Bookmarked", text(activity, R.id.tvBookmark));
         AgendaFragment.bookmarkListener = null;
+
+        server.stop();
+        activity.findViewById(R.id.linearBookmark).performClick();
+        assertEquals("Bookmark", text(activity, R.id.tvBookmark));
+        waitFor(() -> text(activity, R.id.tvBookmark).equals("Bookmarked"));
     }
 
     @Test
