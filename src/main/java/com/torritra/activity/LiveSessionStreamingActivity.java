@@ -1834,6 +1834,7 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
             topLayout.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+            videoWebView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             overlayView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 
             // Updating fullscreen icon
@@ -1850,6 +1851,7 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
             // This restores the 16:9 height from the screen width. For example, a width of 1080 px
             // gives 607 px.
             topLayout.getLayoutParams().height = (int) (metrics.widthPixels * (9f / 16f));
+            videoWebView.getLayoutParams().height = (int) (metrics.widthPixels * (9f / 16f));
             overlayView.getLayoutParams().height = (int) (metrics.widthPixels * (9f / 16f));
 
             // Updating fullscreen icon

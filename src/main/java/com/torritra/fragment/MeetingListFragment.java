@@ -161,7 +161,7 @@ public class MeetingListFragment extends Fragment implements VenueMapListener{
             // getMessage() must be non-null here, because only ActivityNotFoundException is caught
             // below.
             calIntent.putExtra(CalendarContract.Events.DESCRIPTION, meeting.getMessage().trim() );
-            calIntent.putExtra(CalendarContract.Events.RRULE,"FREQ=YEARLY");
+            calIntent.putExtra(CalendarContract.Events.RRULE,"FREQ=YEARLY;COUNT=1");
             calIntent.putExtra(CalendarContract.Events._ID,meeting.getId());
             calIntent.putExtra(CalendarContract.Events.CALENDAR_ID,1);
             calIntent.putExtra(CalendarContract.Events.EVENT_TIMEZONE, java.util.TimeZone.getDefault().getID());
@@ -289,6 +289,7 @@ public class MeetingListFragment extends Fragment implements VenueMapListener{
                         adapter.hideFooter();
                     }
                     swipeRefresh.setRefreshing(false);
+                    loadingMore = false;
 
                     if (data != null) {
                         if (data.getStatus().equalsIgnoreCase("200")) {
@@ -322,10 +323,8 @@ public class MeetingListFragment extends Fragment implements VenueMapListener{
                                         if (adapter != null){
                                             adapter.notifyDataSetChanged();
                                         }
-                                        // loadingMore is cleared only here, after a page that
-                                        // brought meetings. An error, an empty page, a non-200
-                                        // status and queryMeetings(true) all leave it set, so
-                                        // scroll loads wait until such a page arrives.
+                                        // loadingMore is cleared on every answer, so scroll
+                                        // loads go on after an empty page or an error too.
                                         loadingMore = false;
                                     }
                                     // An empty or missing venue map leaves the previous value in
@@ -408,6 +407,7 @@ public class MeetingListFragment extends Fragment implements VenueMapListener{
                         e.printStackTrace();
                     }
                     swipeRefresh.setRefreshing(false);
+                    loadingMore = false;
                     if (adapter != null && adapter.footerVisible) {
                         adapter.hideFooter();
                     }
@@ -425,6 +425,7 @@ public class MeetingListFragment extends Fragment implements VenueMapListener{
             });
         } else {
             swipeRefresh.setRefreshing(false);
+            loadingMore = false;
             if (adapter != null && adapter.footerVisible) {
                 adapter.hideFooter();
             }
@@ -645,8 +646,8 @@ public class MeetingListFragment extends Fragment implements VenueMapListener{
     /**
      * Builds this list's live query over cached meetings of the current event and organiser,
      * sorted by start time ascending. With reload, paging restarts at page 0 and loadedOnce is
-     * cleared, so the listener fetches page 0 again. loadingMore stays true until a page with
-     * meetings arrives, which blocks scroll loads meanwhile.
+     * cleared, so the listener fetches page 0 again. loadingMore stays true until the answer
+     * arrives, which blocks scroll loads meanwhile.
      */
     private void queryMeetings(boolean reload){
         if (reload) {

@@ -128,8 +128,10 @@ public class LiveSessionStreamingActivityTest extends ServerTestSupport {
         int height = top.getLayoutParams().height;
         activity.findViewById(R.id.ivFullScreen).performClick();
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, top.getLayoutParams().height);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, player.getLayoutParams().height);
         activity.onBackPressed();
         assertEquals(height, top.getLayoutParams().height);
+        assertEquals(height, player.getLayoutParams().height);
         assertFalse(activity.isFinishing());
     }
 

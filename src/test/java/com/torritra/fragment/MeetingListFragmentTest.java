@@ -87,6 +87,12 @@ public class MeetingListFragmentTest extends ServerTestSupport {
         assertEquals("Vikram Mehta", name(meetings, 0));
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
 
+        // A next page asked for offline is asked for again once the list is scrolled online
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        scrolled(meetings);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
         scrolled(meetings);
         waitFor(() -> calls() == 2 && meetings.getAdapter().getItemCount() == 12);
         assertEquals("1", server.lastBody.get("my_meetings").get("current_page").getAsString());
@@ -147,6 +153,7 @@ public class MeetingListFragmentTest extends ServerTestSupport {
         assertEquals(Intent.ACTION_INSERT, event.getAction());
         assertTrue(event.getStringExtra(CalendarContract.Events.TITLE).contains("Vikram"));
         assertEquals("Let us talk about admissions", event.getStringExtra(CalendarContract.Events.DESCRIPTION));
+        assertTrue(event.getStringExtra(CalendarContract.Events.RRULE).contains("COUNT=1"));
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
-import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -477,14 +476,14 @@ public class AgoraCallingActivity extends AppCompatActivity implements ActivityC
     }
 
     /**
-     * Runs in an AsyncTask. For the local user, only the first entry gets ownUid. For a remote
-     * user, the uid-to-account record is stored even when no tile matches the uid yet, so
-     * onUserJoined can find the account later.
+     * Runs on the UI thread, which reads the same lists. For the local user, only the first entry
+     * gets ownUid. For a remote user, the uid-to-account record is stored even when no tile
+     * matches the uid yet, so onUserJoined can find the account later.
      */
     private void updateUserAccount(final int uid, final String userAccount, final boolean isLocal) {
-        new AsyncTask() {
+        runOnUiThread(new Runnable() {
             @Override
-            protected Object doInBackground(Object[] objects) {
+            public void run() {
                 if (remoteUsers != null && remoteUsers.size() > 0) {
                     for (int i = 0; i < remoteUsers.size(); i++) {
                         if (isLocal) {
@@ -506,9 +505,8 @@ public class AgoraCallingActivity extends AppCompatActivity implements ActivityC
                         }
                     }
                 }
-                return null;
             }
-        }.execute();
+        });
     }
 
     public boolean isUserExists(int uid, String userAccount) {
