@@ -166,30 +166,49 @@ public class ApiRequestManager {
         });
     }
 
-    // A second call for the same user cancels the pending request instead of starting a new one
+    // A second call for the same item cancels the pending request instead of starting a new one
     public void toggleBookmark(final Activity activity, BodyParameterClass bodyParameterClass, ApiCallback apiCallback){
         // initBookmarkCalls must have run first, because userCalls is null until then. The map is
-        // shared with toggleAgendaBookmark under the same user_id key, so toggling one kind can
-        // cancel a pending request of the other kind. Entries leave the map only in this branch.
-        if(userCalls.containsKey(bodyParameterClass.user_id)){
-            userCalls.get(bodyParameterClass.user_id).cancel();
-            userCalls.remove(bodyParameterClass.user_id);
+        // shared with toggleAgendaBookmark, keyed by the item's kind and id. An answered call
+        // leaves the map, so a later toggle sends a new request.
+        String key = bodyParameterClass.user_type + ":" + bodyParameterClass.user_id;
+        if(userCalls.containsKey(key)){
+            userCalls.get(key).cancel();
+            userCalls.remove(key);
         }else{
-            userCalls.put(bodyParameterClass.user_id, bookmark(activity, bodyParameterClass, apiCallback));
+            userCalls.put(key, bookmark(activity, bodyParameterClass, forgetOnAnswer(userCalls, key, apiCallback)));
         }
     }
 
     /**
-     * This is the same toggle as toggleBookmark and shares userCalls and its user_id key, but it
-     * sends the request through bookmarkAgenda.
+     * This is the same toggle as toggleBookmark and shares userCalls, keyed by the agenda id, but
+     * it sends the request through bookmarkAgenda.
      */
     public void toggleAgendaBookmark(final Activity activity, BodyParameterClass bodyParameterClass, ApiCallback apiCallback){
-        if(userCalls.containsKey(bodyParameterClass.user_id)){
-            userCalls.get(bodyParameterClass.user_id).cancel();
-            userCalls.remove(bodyParameterClass.user_id);
+        String key = "AGENDA:" + bodyParameterClass.agenda_id;
+        if(userCalls.containsKey(key)){
+            userCalls.get(key).cancel();
+            userCalls.remove(key);
         }else{
-            userCalls.put(bodyParameterClass.user_id, bookmarkAgenda(activity, bodyParameterClass, apiCallback));
+            userCalls.put(key, bookmarkAgenda(activity, bodyParameterClass, forgetOnAnswer(userCalls, key, apiCallback)));
         }
+    }
+
+    // Hands the answer on and forgets the key's call, so that only a pending call is cancelled
+    private ApiCallback forgetOnAnswer(final HashMap<String, Call<MainResponse>> calls, final String key, final ApiCallback callback) {
+        return new ApiCallback() {
+            @Override
+            public void onSuccess(MainResponse response) {
+                calls.remove(key);
+                callback.onSuccess(response);
+            }
+
+            @Override
+            public void onError(String error) {
+                calls.remove(key);
+                callback.onError(error);
+            }
+        };
     }
 
     /**
@@ -426,14 +445,14 @@ public class ApiRequestManager {
     /**
      * initCommentCalls must have run first. This shares commentCalls with toggleBoostComment under
      * the commentId key, so a boost and a comment boost for the same id cancel each other's
-     * pending call.
+     * pending call. An answered call leaves the map.
      */
     public void toggleBoost(final Activity activity, BodyParameterClass bodyParameterClass, ApiCallback apiCallback) {
         if (commentCalls.containsKey(bodyParameterClass.commentId)) {
             commentCalls.get(bodyParameterClass.commentId).cancel();
             commentCalls.remove(bodyParameterClass.commentId);
         } else {
-            commentCalls.put(bodyParameterClass.commentId, boost(activity, bodyParameterClass, apiCallback));
+            commentCalls.put(bodyParameterClass.commentId, boost(activity, bodyParameterClass, forgetOnAnswer(commentCalls, bodyParameterClass.commentId, apiCallback)));
         }
     }
 
@@ -633,7 +652,7 @@ public class ApiRequestManager {
             commentCalls.get(bodyParameterClass.commentId).cancel();
             commentCalls.remove(bodyParameterClass.commentId);
         } else {
-            commentCalls.put(bodyParameterClass.commentId, boostComment(activity, bodyParameterClass, apiCallback));
+            commentCalls.put(bodyParameterClass.commentId, boostComment(activity, bodyParameterClass, forgetOnAnswer(commentCalls, bodyParameterClass.commentId, apiCallback)));
         }
     }
 

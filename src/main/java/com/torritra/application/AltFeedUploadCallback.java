@@ -193,10 +193,9 @@ class AltFeedUploadCallback implements ApiCallback {
                 holder.retryView.setVisibility(View.VISIBLE);
                 holder.statusText.setText(activity.getResources().getString(R.string.failed));
                 holder.successView.setVisibility(View.GONE);
-                // A failed video here resets listVideoUploadFailed to false and sets isRefreshing
-                // to true.
+                // A failed video here sets listVideoUploadFailed and isRefreshing to true.
                 if (feed.getFeedType().equalsIgnoreCase("VIDEO")) {
-                    Utility.listVideoUploadFailed = false;
+                    Utility.listVideoUploadFailed = true;
                     ApiRequestManager.isRefreshing = true;
                 }
                 uploadTracker.trackUpload(uploadId, listType, chatApplication.feedInfo.feedType, "Failed");

@@ -134,6 +134,17 @@ public class ApiRequestManagerTest extends ServerTestSupport {
         manager.toggleAgendaBookmark(activity, agenda, callback);
         waitFor(() -> results.size() == 3);
         assertEquals(2, Collections.frequency(results, "200 Added to favourites"));
+
+        // An answered toggle is forgotten, so the next one is sent, and so are two sessions in a row
+        manager.toggleBookmark(activity, speaker, callback);
+        BodyParameterClass other = body();
+        other.agenda_id = "42";
+        other.bookmark = "YES";
+        agenda.user_id = null;
+        manager.toggleAgendaBookmark(activity, agenda, callback);
+        manager.toggleAgendaBookmark(activity, other, callback);
+        waitFor(() -> results.size() == 6);
+        assertEquals(5, Collections.frequency(results, "200 Added to favourites"));
     }
 
     @Test
@@ -156,6 +167,9 @@ public class ApiRequestManagerTest extends ServerTestSupport {
         waitFor(() -> results.size() == 4);
         assertEquals("200 Boost removed", results.get(3));
         assertTrue(results.contains("200 Boosted"));
+        manager.toggleBoost(activity, boost, callback);
+        waitFor(() -> results.size() == 5);
+        assertEquals("200 Boosted", results.get(4));
     }
 
     @Test
