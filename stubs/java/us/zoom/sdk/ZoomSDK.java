@@ -1,6 +1,8 @@
 package us.zoom.sdk;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * Stand-in for the Zoom meeting SDK, which has no JVM build: initializing and joining a meeting
@@ -18,11 +20,14 @@ public class ZoomSDK {
         return instance;
     }
 
-    // An app key and secret are all the stand-in needs to be ready
+    // An app key and secret are all the stand-in needs to be ready; as the SDK does, it answers
+    // on the main thread after the call has returned
     public void initialize(Context context, ZoomSDKInitializeListener listener, ZoomSDKInitParams params) {
         boolean valid = params.appKey != null && !params.appKey.isEmpty() && params.appSecret != null && !params.appSecret.isEmpty();
-        initialized = valid;
-        listener.onZoomSDKInitializeResult(valid ? ZoomError.ZOOM_ERROR_SUCCESS : ZoomError.ZOOM_ERROR_INVALID_ARGUMENTS, 0);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            initialized = valid;
+            listener.onZoomSDKInitializeResult(valid ? ZoomError.ZOOM_ERROR_SUCCESS : ZoomError.ZOOM_ERROR_INVALID_ARGUMENTS, 0);
+        });
     }
 
     public boolean isInitialized() {

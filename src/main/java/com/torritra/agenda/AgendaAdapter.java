@@ -59,6 +59,7 @@ import us.zoom.sdk.InMeetingEventHandler;
 import us.zoom.sdk.InMeetingServiceListener;
 import us.zoom.sdk.MeetingServiceListener;
 import us.zoom.sdk.MeetingStatus;
+import us.zoom.sdk.ZoomError;
 import us.zoom.sdk.ZoomSDK;
 import us.zoom.sdk.ZoomSDKInitParams;
 import us.zoom.sdk.ZoomSDKInitializeListener;
@@ -635,9 +636,8 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
                     return;
                 }
             } else {
-                // The SDK is set up only when it is missing or not yet initialized. The result
-                // callback does nothing, so a join only happens if isInitialized() is already true
-                // right after this call. If it is not, the tap does nothing.
+                // The SDK is set up only when it is missing or not yet initialized, and the join
+                // follows its successful result. An SDK already set up joins at once.
                 if (zoomSdk == null || !zoomSdk.isInitialized()) {
                     zoomSdk = ZoomSDK.getInstance();//initialize zoom sdk
                     ZoomSDKInitParams zoomInitParams = new ZoomSDKInitParams();
@@ -647,6 +647,9 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
                     zoomSdk.initialize(context, new ZoomSDKInitializeListener() {
                         @Override
                         public void onZoomSDKInitializeResult(int errorCode, int i1) {
+                            if (errorCode == ZoomError.ZOOM_ERROR_SUCCESS && sessionData.getWebinar_id() != null && !sessionData.getWebinar_id().isEmpty()) {
+                                joinZoomWebinar(sessionData.getWebinar_id(), zoomSdk);
+                            }
                         }
 
                         @Override
@@ -654,8 +657,7 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
 
                         }
                     }, zoomInitParams);
-                }
-                if (zoomSdk.isInitialized()) {
+                } else if (zoomSdk.isInitialized()) {
                     // A missing or empty webinar id ends the Zoom path without opening anything.
                     if (sessionData.getWebinar_id() != null && !sessionData.getWebinar_id().isEmpty()) {
                         joinZoomWebinar(sessionData.getWebinar_id(), zoomSdk);

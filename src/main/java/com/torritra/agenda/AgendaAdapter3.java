@@ -730,11 +730,11 @@ public class AgendaAdapter3 extends RecyclerView.Adapter<AgendaAdapter3.AgendaVi
                         // Condition applied to the query
                         query.equalTo("id", agendas.get(position).getId());
                         // Matches the stored row on id, event and organiser, and updates it only
-                        // when a valid match exists.
+                        // when a valid match exists and the server returned data.
                         query.equalTo("eventId", helper.getString(Utility.eventId));
                         query.equalTo("organiserId", helper.getString(Utility.organiserId));
                         Agenda object = (Agenda) query.findFirst();
-                        if (object != null && object.isValid()) {
+                        if (object != null && object.isValid() && response.getData() != null) {
                             object.setReminder(response.getData().getReminder());
                             object.setDuration(duration);
                         }

@@ -58,6 +58,7 @@ class RegisterResponseCallback implements ApiCallback {
                         listener.agenda.setIs_registered("YES");
                         listener.agenda.setRegistration_status("PENDING");
                         realm.commitTransaction();
+                        realm.close();
                         String registration_pending = listener.adapter.context.getResources().getString(R.string.registration_pending);
                         listener.holder.statusText.setText(registration_pending);
                         listener.holder.registerButton.setText(listener.adapter.context.getResources().getString(R.string.cancel).toUpperCase());
@@ -113,6 +114,7 @@ class RegisterResponseCallback implements ApiCallback {
                         // The commit comes before the view updates, so the stored agenda already
                         // reads ACCEPTED when the buttons are rebound.
                         realm.commitTransaction();
+                        realm.close();
                         listener.holder.registerButton.setVisibility(View.GONE);
                         listener.holder.cancelButton.setVisibility(View.GONE);
                         listener.holder.statusText.setVisibility(View.VISIBLE);

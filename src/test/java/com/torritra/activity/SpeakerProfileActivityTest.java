@@ -59,7 +59,8 @@ public class SpeakerProfileActivityTest extends ServerTestSupport {
         startApp();
         Realm realm = Realm.getDefaultInstance();
         SpeakerProfileActivity activity = open("ExhibitorsListFragmentAdapter", "exhibitor", realm.copyFromRealm(realm.where(Exhibitor.class).equalTo("assign_id", "EX21").findFirst()), "exhibitor");
-        waitFor(() -> server.received.contains("exhibitor") && ((TextView) activity.findViewById(R.id.tvCTAtitle)).length() > 0);
+        RecyclerView people = activity.findViewById(R.id.rvPeople);
+        waitFor(() -> server.received.contains("exhibitor") && ((TextView) activity.findViewById(R.id.tvCTAtitle)).length() > 0 && people.getAdapter() != null);
         return activity;
     }
 

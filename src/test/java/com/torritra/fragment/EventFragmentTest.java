@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,8 +120,12 @@ public class EventFragmentTest extends ServerTestSupport {
         login("asha@edufair.test", "asha123");
         openReception();
         List<MeetingStatus> statuses = new ArrayList<>();
+        // The SDK is set up afresh, and answers after the tap
+        Field sdk = ZoomSDK.class.getDeclaredField("instance");
+        sdk.setAccessible(true);
+        sdk.set(null, null);
         live("Scholarships webinar").findViewById(R.id.btnJoinSession).performClick();
-        ZoomSDK.getInstance().getMeetingService().addListener((status, error, internal) -> statuses.add(status));
+        new Handler(Looper.getMainLooper()).post(() -> ZoomSDK.getInstance().getMeetingService().addListener((status, error, internal) -> statuses.add(status)));
         waitFor(() -> statuses.contains(MeetingStatus.MEETING_STATUS_INMEETING));
         assertEquals("98765432101", server.lastBody.get("get_session_join_url").get("webinar_id").getAsString());
     }
