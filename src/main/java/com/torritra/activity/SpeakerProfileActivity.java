@@ -2465,8 +2465,8 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
 
                 @Override
                 public void onSuccess(MainResponse response) {
-                    // Feedback appears only when the server returns a non-empty message. Errors
-                    // reported through onError show nothing.
+                    // Feedback appears only when the server returns a non-empty message. An error
+                    // reported through onError shows the connection message.
                     if (response != null && response.getMessage() != null && !response.getMessage().isEmpty()) {
                         // The snackbar anchors to the first child of the content frame, which is
                         // the activity's inflated root layout.
@@ -2478,6 +2478,8 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
 
                 @Override
                 public void onError(String err) {
+                    ViewGroup viewGroup = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+                    generalHelper.showSnackbar(viewGroup, getResources().getString(R.string.internet_err));
                 }
             });
         } else {
@@ -3815,8 +3817,8 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // Runs after the base class restores view state, so applyScroll sees the restored scroll
-        // offset.
+        // Runs after the base class restores view state, so onScrollChanged sees the restored
+        // scroll offset.
         onScrollChanged(scrollView.getCurrentScrollY(), false, false);
     }
 

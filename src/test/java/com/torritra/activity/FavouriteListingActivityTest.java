@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.torritra.ServerTestSupport;
 import com.torritra.edufair.R;
+import com.torritra.models.statecall.offline.Agenda;
 import com.torritra.models.statecall.offline.Attendee;
 
 import org.junit.After;
@@ -66,8 +67,11 @@ public class FavouriteListingActivityTest extends ServerTestSupport {
     @Test
     public void eachKindIsListedAndOpens() throws Exception {
         openFavourites();
+        // An attendee without pictures, and a session with an end time but no end time in milliseconds
         Realm.getDefaultInstance().beginTransaction();
         Realm.getDefaultInstance().where(Attendee.class).equalTo("id", "102").findFirst().setProfilePictures(null);
+        Realm.getDefaultInstance().where(Agenda.class).equalTo("id", "44").findFirst().setEndTime("15:00");
+        Realm.getDefaultInstance().where(Agenda.class).equalTo("id", "44").findFirst().setEndTimeMilli(null);
         Realm.getDefaultInstance().commitTransaction();
         assertEquals(AttendeeProfileActivity.class.getName(), openFirst(0, "Vikram Mehta").getComponent().getClassName());
         assertEquals("speaker", openFirst(1, "Dr. Meera Iyer").getStringExtra("type"));

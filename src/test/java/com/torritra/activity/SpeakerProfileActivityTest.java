@@ -191,8 +191,8 @@ public class SpeakerProfileActivityTest extends ServerTestSupport {
     public void bookmarkIsStoredAndToldToTheLists() throws Exception {
         login("asha@edufair.test", "asha123");
         SpeakerProfileActivity activity = openSpeaker();
-        RecyclerView sessions = activity.findViewById(R.id.rvAgendaSpeaker);
-        waitFor(() -> server.received.contains("speaker") && sessions.getAdapter().getItemCount() == 2);
+        // The profile's load has been answered
+        waitFor(() -> server.received.contains("speaker") && !dialog().isShowing());
         List<String> told = new ArrayList<>();
         AgendaFragment.bookmarkListener = (userType, action, position, id, bookmark) -> told.add(userType + " " + id + " " + bookmark);
         activity.findViewById(R.id.linearBookmark).performClick();
