@@ -62,6 +62,11 @@ public abstract class ServerTestSupport {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // The snackbar queue outlives a test too: its last snackbar, whose timeout went with the
+        // test, would hold up the next test's snackbar, which the queue keeps only weakly
+        Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
         helper = new GeneralHelper(RuntimeEnvironment.getApplication());
     }
 
