@@ -43,6 +43,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
+import us.zoom.sdk.ZoomSDK;
 
 /**
  * Starts the stand-in event server for each test, points the app at it and forgets the app's
@@ -57,7 +58,7 @@ public abstract class ServerTestSupport {
         server = new EventServer(0);
         ApiClient.BASE_URL = server.url();
         ApiClient.IMAGE_BASE_URL = server.url();
-        for (Class<?> singleton : new Class<?>[]{ApiRequestManager.class, ApiService2.class, ApiCallHelper.class}) {
+        for (Class<?> singleton : new Class<?>[]{ApiRequestManager.class, ApiService2.class, ApiCallHelper.class, ZoomSDK.class}) {
             Field instance = singleton.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);

@@ -657,7 +657,7 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
 
                         }
                     }, zoomInitParams);
-                } else if (zoomSdk.isInitialized()) {
+                } else {
                     // A missing or empty webinar id ends the Zoom path without opening anything.
                     if (sessionData.getWebinar_id() != null && !sessionData.getWebinar_id().isEmpty()) {
                         joinZoomWebinar(sessionData.getWebinar_id(), zoomSdk);

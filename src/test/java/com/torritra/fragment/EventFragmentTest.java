@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,10 +119,7 @@ public class EventFragmentTest extends ServerTestSupport {
         login("asha@edufair.test", "asha123");
         openReception();
         List<MeetingStatus> statuses = new ArrayList<>();
-        // The SDK is set up afresh, and answers after the tap
-        Field sdk = ZoomSDK.class.getDeclaredField("instance");
-        sdk.setAccessible(true);
-        sdk.set(null, null);
+        // The SDK, set up afresh for each test, answers after the tap
         live("Scholarships webinar").findViewById(R.id.btnJoinSession).performClick();
         new Handler(Looper.getMainLooper()).post(() -> ZoomSDK.getInstance().getMeetingService().addListener((status, error, internal) -> statuses.add(status)));
         waitFor(() -> statuses.contains(MeetingStatus.MEETING_STATUS_INMEETING));
