@@ -3831,6 +3831,16 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
         ratingText.setText(getResources().getString(R.string.rate_speaker, speakerName));
     }
 
+    @Override
+    protected void onDestroy() {
+        // The Realm kept in the field is released with the screen; a later answer opens it again
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
+        super.onDestroy();
+    }
+
     public void showProductVideos(List<ProductVideo> videoList, String type, String referenceId) {
 
         // A null or empty list hides the whole video section.

@@ -917,6 +917,7 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
                             realm.beginTransaction();
                             agenda.setIsFav(isLike);
                             realm.commitTransaction();
+                            realm.close();
                         }
                     }
                 }
@@ -958,6 +959,7 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
                         imageView.setColorFilter(Color.parseColor(helper.getPreference(Utility.THEME_COLOR)));
                     }
                     realm.commitTransaction();
+                    realm.close();
                 }
             });
         } else {

@@ -80,7 +80,9 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
 
     // A moderated post has left the list; the server's message says why
     public void showUploadResult(int position, String status, String message) {
-        notifyItemRemoved(position);
+        if (position >= 0) {
+            notifyItemRemoved(position);
+        }
         helper.showSnackbar(activity.findViewById(android.R.id.content), message);
     }
 

@@ -77,17 +77,19 @@ class AltFeedUploadCallback implements ApiCallback {
 
                     holder.statusText.setText(activity.getResources().getString(R.string.cancelled));
                     feed.setUploading(false);
+                    int index = position;
                     if (videoFeedAdapter.feeds != null) {
-                        // The bounds check guards a stale position. When it fails, nothing is
-                        // removed, but showUploadResult still receives that index.
-                        if (videoFeedAdapter.feeds.size() > position) {
-                            videoFeedAdapter.feeds.remove(position);
+                        // The post is looked up where it stands now, as posts added since its
+                        // upload began move it down. If it has left the list, nothing is removed.
+                        index = videoFeedAdapter.feeds.indexOf(feed);
+                        if (index >= 0) {
+                            videoFeedAdapter.feeds.remove(index);
                         }
                     }
 
 
 
-                    videoFeedAdapter.showUploadResult(position, ""+response.getStatus(), response.getMessage());
+                    videoFeedAdapter.showUploadResult(index, ""+response.getStatus(), response.getMessage());
 
                     uploadTracker.setUploading(uploadId, listType, false);
                     uploadTracker.trackUpload("" + uploadId, listType, feed.getFeedType(), "Posted");

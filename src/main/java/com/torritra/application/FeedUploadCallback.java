@@ -75,18 +75,19 @@ class FeedUploadCallback implements ApiCallback {
 
                     holder.statusText.setText(activity.getResources().getString(R.string.cancelled));
                     feed.setUploading(false);
+                    int index = position;
                     if (feedAdapter.feeds != null) {
-                        // The bounds check keeps a stale position from throwing. If the list has
-                        // shrunk past it, nothing is removed, but showUploadResult still gets the
-                        // same index.
-                        if (feedAdapter.feeds.size() > position) {
-                            feedAdapter.feeds.remove(position);
+                        // The post is looked up where it stands now, as posts added since its
+                        // upload began move it down. If it has left the list, nothing is removed.
+                        index = feedAdapter.feeds.indexOf(feed);
+                        if (index >= 0) {
+                            feedAdapter.feeds.remove(index);
                         }
                     }
 
 
 
-                    feedAdapter.showUploadResult(position, ""+response.getStatus(), response.getMessage());
+                    feedAdapter.showUploadResult(index, ""+response.getStatus(), response.getMessage());
 
                     uploadTracker.setUploading(uploadId, false);
                     uploadTracker.trackUpload("" + uploadId, feed.getFeedType(), "Posted");

@@ -76,6 +76,10 @@ public class SpeakerProfileActivityTest extends ServerTestSupport {
         waitFor(() -> server.received.contains("speaker") && sessions.getAdapter().getItemCount() == 2);
         assertEquals("Dr. Meera Iyer", text(activity, R.id.tvTitle));
         assertEquals("Dean of Admissions", text(activity, R.id.tvSpeakerInfo));
+        // Scrolling a little fades the banner in part way
+        activity.findViewById(R.id.scroll).scrollTo(0, 20);
+        float alpha = activity.findViewById(R.id.toolbar_image).getAlpha();
+        assertTrue(alpha > 0 && alpha < 1);
         // The view is recorded once
         openSpeaker();
         waitFor(() -> Collections.frequency(server.received, "speaker") == 2);
@@ -201,6 +205,14 @@ public class SpeakerProfileActivityTest extends ServerTestSupport {
         assertEquals("YES", Realm.getDefaultInstance().where(Speaker.class).equalTo("assign_id", "SP11").findFirst().getIsFav());
         assertEquals("Bookmarked", text(activity, R.id.tvBookmark));
         AgendaFragment.bookmarkListener = null;
+
+        // A sponsor's bookmark is stored on its row by its own answer, with no re-sync after it
+        Realm realm = Realm.getDefaultInstance();
+        SpeakerProfileActivity sponsor = open("SponsorListFragmentAdapter", "sponsor", realm.copyFromRealm(realm.where(Sponsor.class).equalTo("assign_id", "SO31").findFirst()), "sponsor");
+        waitFor(() -> server.received.contains("sponser") && !dialog().isShowing());
+        helper.savePref("event_last_updated_at", "");
+        sponsor.findViewById(R.id.linearBookmark).performClick();
+        waitFor(() -> "YES".equals(realm.where(Sponsor.class).equalTo("assign_id", "SO31").findFirst().getIsFav()));
 
         server.stop();
         activity.findViewById(R.id.linearBookmark).performClick();
