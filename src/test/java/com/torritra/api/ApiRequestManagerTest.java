@@ -170,6 +170,12 @@ public class ApiRequestManagerTest extends ServerTestSupport {
         manager.toggleBoost(activity, boost, callback);
         waitFor(() -> results.size() == 5);
         assertEquals("200 Boosted", results.get(4));
+        // and so is a comment's boost after an answered one
+        manager.toggleBoostComment(activity, boost, callback);
+        waitFor(() -> results.size() == 6);
+        manager.toggleBoostComment(activity, boost, callback);
+        waitFor(() -> results.size() == 7);
+        assertEquals("200 Boost removed", results.get(6));
     }
 
     @Test
