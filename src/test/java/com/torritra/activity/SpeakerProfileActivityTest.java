@@ -194,7 +194,11 @@ public class SpeakerProfileActivityTest extends ServerTestSupport {
     @Test
     public void bookmarkIsStoredAndToldToTheLists() throws Exception {
         login("asha@edufair.test", "asha123");
-        SpeakerProfileActivity activity = openSpeaker();
+        startApp();
+        // No answer asks for a re-sync, which, sent before a bookmark, could store the flag from before it
+        helper.savePref("event_last_updated_at", "");
+        Realm realm = Realm.getDefaultInstance();
+        SpeakerProfileActivity activity = open("SpeakerListFragmentAdapter", "speaker", realm.copyFromRealm(realm.where(Speaker.class).equalTo("assign_id", "SP11").findFirst()), "speaker");
         // The profile's load has been answered
         waitFor(() -> server.received.contains("speaker") && !dialog().isShowing());
         List<String> told = new ArrayList<>();
@@ -207,7 +211,6 @@ public class SpeakerProfileActivityTest extends ServerTestSupport {
         AgendaFragment.bookmarkListener = null;
 
         // A sponsor's bookmark is stored on its row by its own answer, with no re-sync after it
-        Realm realm = Realm.getDefaultInstance();
         SpeakerProfileActivity sponsor = open("SponsorListFragmentAdapter", "sponsor", realm.copyFromRealm(realm.where(Sponsor.class).equalTo("assign_id", "SO31").findFirst()), "sponsor");
         waitFor(() -> server.received.contains("sponser") && !dialog().isShowing());
         helper.savePref("event_last_updated_at", "");
