@@ -185,7 +185,7 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
             apiClient.fetchMainData(activity, "agenda_live_chat", bodyParameterClass, new ApiCallback() {
                 @Override
                 public void onSuccess(MainResponse data) {
-                    // The button is enabled again on any response, and on 214 on error, undoing
+                    // The button is enabled again on any response, and in onError, undoing
                     // the disable in the post handler.
                     postButton.setClickable(true);
 
@@ -240,7 +240,7 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
             apiClient.fetchMainData(activity, "create_commnent", bodyParameterClass, new ApiCallback() {
                 @Override
                 public void onSuccess(MainResponse data) {
-                    // The button is enabled again on any response, and on 268 on error, undoing
+                    // The button is enabled again on any response, and in onError, undoing
                     // the disable in the post handler.
                     postButton.setClickable(true);
 
@@ -431,7 +431,7 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
                                 // Checking whether any hosting tab is active..
                                 if (filteredTabs != null && filteredTabs.size() > 0) {
                                     // One active tab is enough to show the tabs; setting i to the
-                                    // size on 417 ends the loop at the first match.
+                                    // size ends the loop at the first match.
                                     for (int i = 0; i < filteredTabs.size(); i++) {
                                         if (filteredTabs.get(i) != null && filteredTabs.get(i).isActive != null && filteredTabs.get(i).isActive.equalsIgnoreCase("YES")) {
                                             isHostingtabsAvailable = true;
@@ -691,7 +691,7 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
                         ratingBar.setRating((float) data.getData().getRating());
                         userRating = data.getData().getRating();
                     } else {
-                        // userRating changes only on a successful response (643), so every failure
+                        // userRating changes only on a successful response, so every failure
                         // path falls back to the last rating the server confirmed.
                         ratingBar.setRating(userRating);
                     }
@@ -802,7 +802,7 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // The video area is sized to 16:9 of the screen width, for example 1080 px wide gives 607
-        // px high. The WebView and overlay on 777 use the same height.
+        // px high. The WebView and overlay use the same height.
         topLayout.getLayoutParams().height = (int) (metrics.widthPixels * (9f / 16f));
 
         streamTitle = findViewById(R.id.tvStreamTitle);
@@ -917,7 +917,7 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
                 if (seekBar.isPressed()) {
 
                     // This makes the next two position reports from the page be ignored (see
-                    // 1423), so the bar stays where the user put it.
+                    // shouldOverrideUrlLoading), so the bar stays where the user put it.
                     seekState = 2;
 
                     // The bar runs from 0 to 100, so the target is that percentage of the
@@ -1011,7 +1011,7 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
             loadYoutubeStream();
         }
 
-        // The pager and tabs are found before loadAgendaInfo on 948, whose callback shows or hides
+        // The pager and tabs are found before loadAgendaInfo, whose callback shows or hides
         // them.
         viewPager = findViewById(R.id.container);
 
@@ -1027,7 +1027,7 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
         ratingBar.setOnTouchListener((v, event) -> {
             // Checking internet availability..
             if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-                // Only the touch down sends a rating. Returning true on 963 for every event while
+                // Only the touch down sends a rating. Returning true for every event while
                 // online keeps the bar's own drag handling from changing the stars.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     float touchPositionX = event.getX();
@@ -1095,7 +1095,7 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
                 // Checking whether user has logged in or not.. If user has not logged in then we will display login page after clicking the like button..
                 if (helper.getBooleanPreference(Utility.KEY_IS_LOGGED_IN)) {
                     // The like count text must hold a plain integer at this point. It is parsed
-                    // back from what formatCount produced on 371 or 1025.
+                    // back from what formatCount produced.
                     int cal = Integer.parseInt(likeCountText.getText().toString());
                     String setMinDigit;
                     String addition;
@@ -1300,7 +1300,7 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
     }
 
     /**
-     * Only state 1 counts as playing for the play button on 823, which pauses in that state and
+     * Only state 1 counts as playing for the play button, which pauses in that state and
      * plays otherwise. State 3 shows the spinner with the pause icon. Every other state hides the
      * spinner and shows the play icon.
      */
@@ -1521,7 +1521,7 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
         /**
          * When the page has loaded, the spinner is hidden, the WebView is shown, and a click on
          * the play icon is simulated to start playback. That click does nothing unless playerReady
-         * is already true (see 1442), so autoplay depends on the page reporting readiness before
+         * is already true, so autoplay depends on the page reporting readiness before
          * it finishes loading.
          */
         @Override
@@ -1567,7 +1567,7 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // The player page reports back by navigating to "embed:" URLs whose query carries
-            // duration, position, playback and failed. Returning true on 1448 keeps the WebView
+            // duration, position, playback and failed. Returning true keeps the WebView
             // from trying to load them. Any other scheme goes to the default handling.
             if (url != null && !url.isEmpty() && Uri.parse(url).getScheme().equalsIgnoreCase("embed")) {
                 if (Uri.parse(url).getQueryParameter("duration") != null) {
@@ -1678,7 +1678,7 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
                                     new PictureInPictureParams.Builder();
                         }
                         // The PiP window takes the video area's current width to height ratio. In
-                        // normal mode, that is 16:9 from 746. The platform rejects ratios more
+                        // normal mode, that is 16:9. The platform rejects ratios more
                         // extreme than about 2.39:1 or 1:2.39, and topLayout fills the screen in
                         // full-screen mode.
                         Rational aspectRatio = new Rational(topLayout.getWidth(), topLayout.getHeight());
@@ -1824,7 +1824,7 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
 
     /**
      * fullScreenFlag is 1 in full screen and 0 otherwise. The PiP button is hidden in full screen.
-     * The controls are always scheduled to hide 3 seconds after a toggle; the click handler on 880
+     * The controls are always scheduled to hide 3 seconds after a toggle; the click handler
      * clears any earlier hide first.
      */
     public void toggleFullScreen() {
