@@ -61,7 +61,7 @@ class SponsorBookmarkListener implements View.OnClickListener {
             }
         } else {
             Intent intent = new Intent(this.adapter.activity, LoginActivity.class);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("camefrom", "HeaderTabSingleFragment");
             this.adapter.context.startActivity(intent);
         }
