@@ -934,13 +934,13 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
                             // negative. A likeCountStr that is not numeric makes parseInt throw
                             // inside this callback.
                             if (Integer.parseInt(likeCountStr) != 0) {
-                                int abc = Integer.parseInt(likeCountStr) - 1;
+                                int count = Integer.parseInt(likeCountStr) - 1;
                                 // Counts below ten are zero-padded to two digits. For example,
                                 // "10" minus one gives "09", and "08" plus one gives "09"; from
                                 // ten up the number is shown as it is.
-                                String asdf = (Integer.valueOf(abc) >= 10 ? "" : "0") + abc + "";
+                                String countText = (count >= 10 ? "" : "0") + count;
                                 if (likeCount != null) {
-                                    likeCount.setText(asdf);
+                                    likeCount.setText(countText);
                                 }
                             }
                         }
@@ -949,10 +949,10 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
                     } else {
                         agenda.setIsFav("YES");
                         if (!likeCountStr.isEmpty()) {
-                            int abc = Integer.parseInt(likeCountStr) + 1;
-                            String asdf = (Integer.valueOf(abc) >= 10 ? "" : "0") + abc + "";
+                            int count = Integer.parseInt(likeCountStr) + 1;
+                            String countText = (count >= 10 ? "" : "0") + count;
                             if (likeCount != null) {
-                                likeCount.setText(asdf);
+                                likeCount.setText(countText);
                             }
                         }
                         imageView.setImageResource(R.drawable.heart_red);
