@@ -601,8 +601,8 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
     }
 
     // Toggle like functionality
-    public void toggleLike(final ImageView likeBTN, String feedId, final String like, final TextView likeCounterViw, final String countss) {
-        // like is the state after the user's tap, and countss is the count already shown for that
+    public void toggleLike(final ImageView likeButton, String feedId, final String like, final TextView likeCountView, final String likeCount) {
+        // like is the state after the user's tap, and likeCount is the count already shown for that
         // state.
         if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             final BodyParameterClass bodyParameterClass = new BodyParameterClass(helper);
@@ -632,28 +632,28 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
                     if (bodyParameterClass.isLike.equals("YES")) {
                         likeState = "NO";
                         String setMinDigit = "0";
-                        if (Integer.parseInt(countss) != 0) {
-                            int cal = Integer.parseInt(countss) - 1;
+                        if (Integer.parseInt(likeCount) != 0) {
+                            int cal = Integer.parseInt(likeCount) - 1;
                             if (cal >= 10) {
                                 setMinDigit = "";
                             }
                             String addition = setMinDigit + cal + "";
-                            likeCounterViw.setText(addition);
+                            likeCountView.setText(addition);
                         }
-                        likeBTN.setImageResource(R.drawable.heart_grey);
-                        likeBTN.setColorFilter(getResources().getColor(R.color.event_feed_unlike_color));
+                        likeButton.setImageResource(R.drawable.heart_grey);
+                        likeButton.setColorFilter(getResources().getColor(R.color.event_feed_unlike_color));
                     } else {
                         likeState = "YES";
-                        int cal = Integer.parseInt(countss) + 1;
+                        int cal = Integer.parseInt(likeCount) + 1;
                         String setMinDigit = "0";
                         if (cal >= 10) {
                             setMinDigit = "";
                         }
                         String addition = setMinDigit + cal + "";
-                        likeCounterViw.setText(addition);
+                        likeCountView.setText(addition);
 
-                        likeBTN.setImageResource(R.drawable.heart_red);
-                        likeBTN.setColorFilter(Color.parseColor(helper.getPreference(Utility.KEY_THEME_COLOR)));
+                        likeButton.setImageResource(R.drawable.heart_red);
+                        likeButton.setColorFilter(Color.parseColor(helper.getPreference(Utility.KEY_THEME_COLOR)));
                     }
                 }
             });
@@ -667,7 +667,7 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
     }
 
     // Submitting rating to the server..
-    public void submitRating(String caegoryName, String catId, String rating) {
+    public void submitRating(String categoryName, String catId, String rating) {
         // Any call still pending on apiClient is dropped first, so after quick repeated taps only
         // the latest rating is sent. A post dropped here reports to neither callback, so the Post
         // button is given back.
@@ -676,7 +676,7 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
 
         // Setting up body parameters..
         BodyParameterClass bodyParameterClass = new BodyParameterClass(helper);
-        bodyParameterClass.user_type = caegoryName;
+        bodyParameterClass.user_type = categoryName;
         bodyParameterClass.user_type_id = catId.trim();
         bodyParameterClass.rating = rating.trim();
 
@@ -1274,12 +1274,12 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
      * the agenda info. initViews must already have run once, because loadingLayout is used before
      * it.
      */
-    public void setAgendaArgs(String agendId, String feedid, String timezone, String vTYpe, String vId) {
-        agendaId = agendId;
-        feedId = feedid;
-        timeZone = timezone;
-        videoType = vTYpe;
-        videoId = vId;
+    public void setAgendaArgs(String agendaId, String feedId, String timeZone, String videoType, String videoId) {
+        this.agendaId = agendaId;
+        this.feedId = feedId;
+        this.timeZone = timeZone;
+        this.videoType = videoType;
+        this.videoId = videoId;
 
         loadingLayout.setVisibility(View.VISIBLE);
 
