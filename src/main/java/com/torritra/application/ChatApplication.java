@@ -40,7 +40,7 @@ import retrofit2.Response;
 public class ChatApplication extends Application {
     // The kind of post being uploaded now
     public FeedRegistry.Screen feedInfo = new FeedRegistry.Screen();
-    public GeneralHelper feedAdapter;
+    public GeneralHelper helper;
     final UploadTracker uploadTracker = new UploadTracker();
     final ListUploadTracker listUploadTracker = new ListUploadTracker();
     private final List<Activity> activities = new ArrayList<>();
@@ -58,16 +58,16 @@ public class ChatApplication extends Application {
         Utility.ZOOM_APP_SECRET = getString(R.string.zoom_app_secret);
         Utility.ZOOM_WEB_DOMAIN = getString(R.string.zoom_web_domain);
         VideoExtractor.PLAYER_BASE_URL = getString(R.string.vimeo_player_url);
-        feedAdapter = new GeneralHelper(this);
-        feedAdapter.savePref(Utility.EVENT_ID, getString(R.string.event_id));
-        feedAdapter.savePref(Utility.ORGANISER_ID, getString(R.string.organiser_id));
-        feedAdapter.savePref(Utility.API_KEY, getString(R.string.api_key));
+        helper = new GeneralHelper(this);
+        helper.savePref(Utility.EVENT_ID, getString(R.string.event_id));
+        helper.savePref(Utility.ORGANISER_ID, getString(R.string.organiser_id));
+        helper.savePref(Utility.API_KEY, getString(R.string.api_key));
         // The app's own colour until a sync brings the event's
-        if (feedAdapter.getPreference(Utility.THEME_COLOR).isEmpty()) {
-            feedAdapter.savePref(Utility.THEME_COLOR, String.format("#%06X", 0xFFFFFF & ContextCompat.getColor(this, R.color.colorPrimary)));
+        if (helper.getPreference(Utility.THEME_COLOR).isEmpty()) {
+            helper.savePref(Utility.THEME_COLOR, String.format("#%06X", 0xFFFFFF & ContextCompat.getColor(this, R.color.colorPrimary)));
         }
         try {
-            feedAdapter.savePref(Utility.APP_VERSION, getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+            helper.savePref(Utility.APP_VERSION, getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -119,7 +119,7 @@ public class ChatApplication extends Application {
                 ? new AltFeedUploadCallback(this, viewHolder, activity, feed, (VideoFeedAdapter) feedAdapter, viewHolder.getAdapterPosition(), listUploadTracker, uploadId, "VIDEO", mediaFile.getPath(), context)
                 : new FeedUploadCallback(this, viewHolder, activity, feed, feedAdapter, viewHolder.getAdapterPosition(), uploadTracker, uploadId, mediaFile.getPath(), "AllFeed", context);
         Runnable createPost = () -> {
-            BodyParameterClass bodyParameterClass = new BodyParameterClass(this.feedAdapter);
+            BodyParameterClass bodyParameterClass = new BodyParameterClass(helper);
             bodyParameterClass.feedType = feed.getFeedType();
             bodyParameterClass.info = feed.getInfo();
             bodyParameterClass.width = "" + width;

@@ -135,16 +135,16 @@ class FeedUploadCallback implements ApiCallback {
                         UserId myUser = new UserId();
                         // The author is built from values stored on the device, not from the
                         // reply. Only the user id comes from the server data copied above.
-                        myUser.setFirstName(chatApplication.feedAdapter.getStoredValue(Utility.PREF_FIRST_NAME));
-                        myUser.setLastName(chatApplication.feedAdapter.getStoredValue(Utility.PREF_LAST_NAME));
-                        myUser.setId(chatApplication.feedAdapter.getStoredValue(Utility.PREF_USER_ID));
+                        myUser.setFirstName(chatApplication.helper.getStoredValue(Utility.PREF_FIRST_NAME));
+                        myUser.setLastName(chatApplication.helper.getStoredValue(Utility.PREF_LAST_NAME));
+                        myUser.setId(chatApplication.helper.getStoredValue(Utility.PREF_USER_ID));
                         myUser.setUserId(feed.getUser_id());
                         ProfilePictures profilePictures = new ProfilePictures();
-                        profilePictures.setOrignal(chatApplication.feedAdapter.getStoredValue(Utility.PREF_PROFILE_ORIGINAL));
-                        profilePictures.setThumb(chatApplication.feedAdapter.getStoredValue(Utility.PREF_PROFILE_THUMB));
+                        profilePictures.setOrignal(chatApplication.helper.getStoredValue(Utility.PREF_PROFILE_ORIGINAL));
+                        profilePictures.setThumb(chatApplication.helper.getStoredValue(Utility.PREF_PROFILE_THUMB));
 
                         myUser.setProfilePictures(profilePictures);
-                        myUser.setOrganisationName(chatApplication.feedAdapter.getStoredValue(Utility.PREF_ORGANISATION_NAME));
+                        myUser.setOrganisationName(chatApplication.helper.getStoredValue(Utility.PREF_ORGANISATION_NAME));
 
                         feed.setUserId(myUser);
 
@@ -214,13 +214,13 @@ class FeedUploadCallback implements ApiCallback {
 
                         String message = "" + response.getMessage();
                         if (stringCode.equalsIgnoreCase("400")){
-                            chatApplication.feedAdapter.showMessage(null, message);
+                            chatApplication.helper.showMessage(null, message);
                         }else if (stringCode.equalsIgnoreCase("401")){
-                            chatApplication.feedAdapter.showDialog(context, "", "logout", R.drawable.logout_icon, activity.getResources().getString(R.string.logout_title), message, context.getResources().getString(R.string.login), false);
+                            chatApplication.helper.showDialog(context, "", "logout", R.drawable.logout_icon, activity.getResources().getString(R.string.logout_title), message, context.getResources().getString(R.string.login), false);
                         }else if (stringCode.equalsIgnoreCase("410")){
-                            chatApplication.feedAdapter.showMessage(null, message);
+                            chatApplication.helper.showMessage(null, message);
                         }else {
-                            chatApplication.feedAdapter.showMessage(null, message);
+                            chatApplication.helper.showMessage(null, message);
                         }
 
                     }

@@ -68,7 +68,7 @@ class MediaUploadCallback implements UploadListener {
                 }
                 mediaUpload.uploadTracker.setUploading(mediaUpload.uploadId, false);
                 mediaUpload.uploadTracker.trackUpload("" + mediaUpload.uploadId,mediaUpload.feedType, "Failed");
-                mediaUpload.chatApplication.feedAdapter.showMessage(null, "No internet connection");
+                mediaUpload.chatApplication.helper.showMessage(null, "No internet connection");
             }
         }
     }
