@@ -133,7 +133,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
     private WrapContentLinearLayoutManager layoutManager;
     private LinearLayout stallLayout;
     private AgendaAdapter adapter;
-    private LinearLayout contactLayout;
+    private LinearLayout takeNoteLayout;
     private LinearLayout ctaLayout;
     private Typeface typeface;
     private LinearLayout categoryLayout;
@@ -143,14 +143,14 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
     private TextView websiteLink;
     private TextView descriptionLinkView;
     private TextView productCountText;
-    private TextView aboutView;
-    private TextView subtitleText;
+    private TextView takeNoteText;
+    private TextView tagHeaderText;
     private TextView stallText;
     private TextView detailText;
     private TextView categoryText;
     private TextView brochureText;
-    private TextView companyText;
-    private TextView locationText;
+    private TextView peopleCountText;
+    private TextView videoCountText;
     private TextView emailText;
     private TextView phoneText;
     private FrameLayout profileCoverLayout;
@@ -166,7 +166,6 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
     private FrameLayout contentFrame;
     private LinearLayout agendaLayout;
     private int speakerId;
-    private LinearLayout exhibitorLayout;
     private int exhibitorId;
     private LinearLayout sponsorLayout;
     private int sponsorId;
@@ -176,22 +175,19 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
     private Realm realm;
     private ApiRequestManager apiHelper;
     private LinearLayout locationLayout;
-    private RecyclerView exhibitorRecycler;
     private ApiService2 apiService;
-    private LinearLayout feedbackLayout;
-    private RecyclerView sponsorRecycler;
+    private LinearLayout peopleLayout;
+    private RecyclerView videoRecycler;
     private Bitmap bitmap;
     private LinearLayout videoLayout;
     private RecyclerView productRecyclerView;
     private GeneralHelper generalHelper;
-    private LinearLayout galleryLayout;
+    private LinearLayout productLayout;
     private Button chatButton;
     private String themeColor;
-    private LinearLayout questionsLayout;
     private Button meetButton;
     private LinearLayout tagsLayout;
     private ImageView backgroundImage2;
-    private ImageView bannerImage;
     private LinearLayout interestsLayout;
     private LinearLayout tagContainer;
     private Toolbar toolbar;
@@ -267,7 +263,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
         // 400, l = 100 gives 0.25 and l = 800 still gives 1. A coverHeight of 0 turns any positive
         // l into infinity, which the cap reduces to 1.
         float alpha = Math.min(1, (float) l / coverHeight);
-        bannerImage.setAlpha(alpha);
+        backgroundImage.setAlpha(alpha);
         // The name shows once alpha reaches 0.5, that is half of coverHeight scrolled, and then
         // stays 0.2 above the banner. Alpha 0.5 gives 0.7, and from alpha 0.8 on the value passed
         // exceeds 1.
@@ -619,14 +615,12 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
     private TextView footerText;
     private View brochureDivider;
     private ExpandableGridView tagsGrid;
-    private LinearLayout contactLayout2;
+    private LinearLayout contactLayout;
     public FlowLayout tagsFlowLayout;
     private LinearLayout extraInfoLayout;
-    private LinearLayout aboutLayout;
-    private LinearLayout profileLayout;
     private Button actionButton;
-    private LinearLayout ctaLayout2;
-    private TextView locationText2;
+    private LinearLayout shareCardLayout;
+    private TextView locationText;
 
 
 
@@ -637,11 +631,11 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
      * dialog appears.
      */
     public void loadExhibitor() {
-        profileLayout.setVisibility(View.GONE);
-        aboutLayout.setVisibility(View.GONE);
+        bannerLayout.setVisibility(View.GONE);
+        contentLayout.setVisibility(View.GONE);
         extraInfoLayout.setVisibility(View.GONE);
         stallLayout.setVisibility(View.GONE);
-        exhibitorLayout.setVisibility(View.VISIBLE);
+        contentLayout2.setVisibility(View.VISIBLE);
         if (exhibitor != null && NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             try {
                 // Showing a dialog on a finishing activity fails with a window token error, so the
@@ -829,11 +823,11 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
 
                                 if (response.getData().getLocation() != null && !response.getData().getLocation().isEmpty()) {
                                     realmExhibitor.setLocation(response.getData().getLocation());
-                                    locationText2.setVisibility(View.VISIBLE);
+                                    locationText.setVisibility(View.VISIBLE);
                                     locationLayout.setVisibility(View.VISIBLE);
-                                    locationText2.setText(response.getData().getLocation());
+                                    locationText.setText(response.getData().getLocation());
                                 } else {
-                                    locationText2.setVisibility(View.GONE);
+                                    locationText.setVisibility(View.GONE);
                                     locationLayout.setVisibility(View.GONE);
                                 }
 
@@ -872,7 +866,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                 // Both contact views are made visible here and then hidden below,
                                 // one field at a time, depending on what the response holds.
                                 contactDivider.setVisibility(View.VISIBLE);
-                                contactLayout2.setVisibility(View.VISIBLE);
+                                contactLayout.setVisibility(View.VISIBLE);
 
                                 if (response.getData().getEmail() != null && !response.getData().getEmail().equals("")) {
                                     realmExhibitor.setEmail(response.getData().getEmail());
@@ -900,7 +894,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                 // missing. The divider stays only when both are present.
                                 if (emailText.getVisibility() == View.GONE && phoneText.getVisibility() == View.GONE) {
                                     contactDivider.setVisibility(View.GONE);
-                                    contactLayout2.setVisibility(View.GONE);
+                                    contactLayout.setVisibility(View.GONE);
                                 } else if (emailText.getVisibility() == View.GONE || phoneText.getVisibility() == View.GONE) {
                                     contactDivider.setVisibility(View.GONE);
                                 }
@@ -988,7 +982,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                 }
 
                                 bindContactDetails(ctaTitle, ctaDescription, ctaButton, ctaLink, "exhibitor", "" + realmExhibitor.getId());
-                                ctaLayout2.setVisibility(View.VISIBLE);
+                                shareCardLayout.setVisibility(View.VISIBLE);
 
                                 sourceType = "exhibitor";
 
@@ -1219,10 +1213,10 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
             // case. Any other value, including an empty one, hides it.
             if (generalHelper.getPreference("attendee_is_note_list_show").equalsIgnoreCase("1")) {
                 bookmarkDivider.setVisibility(View.VISIBLE);
-                contactLayout.setVisibility(View.VISIBLE);
+                takeNoteLayout.setVisibility(View.VISIBLE);
             } else {
                 bookmarkDivider.setVisibility(View.GONE);
-                contactLayout.setVisibility(View.GONE);
+                takeNoteLayout.setVisibility(View.GONE);
             }
 
             if (speaker != null && speaker.getIsFav() != null && speaker.getIsFav().equalsIgnoreCase("YES"))
@@ -1282,7 +1276,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                 // email text.
                 emailText.setVisibility(View.GONE);
                 contactDivider.setVisibility(View.GONE);
-                contactLayout2.setVisibility(View.GONE);
+                contactLayout.setVisibility(View.GONE);
             }
 
             if (speaker != null && speaker.getPresentation() != null && !speaker.getPresentation().equals("")) {
@@ -1453,7 +1447,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
             // always hidden.
             agendaLayout.setVisibility(View.GONE);
             bookmarkLayout.setVisibility(View.GONE);
-            contactLayout.setVisibility(View.GONE);
+            takeNoteLayout.setVisibility(View.GONE);
 
             if (customSection != null && customSection.getShortDescription() != null && !customSection.getShortDescription().trim().equals("")) {
                 shortDescriptionText.setText(Html.fromHtml(customSection.getShortDescription().trim(), null, new HtmlTagHandler()));
@@ -1499,7 +1493,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
             } else {
                 emailText.setVisibility(View.GONE);
                 contactDivider.setVisibility(View.GONE);
-                contactLayout2.setVisibility(View.GONE);
+                contactLayout.setVisibility(View.GONE);
             }
 
             // Custom-section people never have a brochure.
@@ -1638,7 +1632,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
             if (exhibitor != null && exhibitor.getCtaLink() != null && !exhibitor.getCtaLink().isEmpty())
                 webUrl = exhibitor.getCtaLink();
 
-            ctaLayout2.setVisibility(View.VISIBLE);
+            shareCardLayout.setVisibility(View.VISIBLE);
             // sourceType is set before the people, contact and product sections are bound, so it
             // is already current while they bind.
             sourceType = "exhibitor";
@@ -1697,11 +1691,11 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
 
             // The location text and its row are shown or hidden together.
             if (exhibitor != null && exhibitor.getLocation() != null && !exhibitor.getLocation().isEmpty()) {
-                locationText2.setVisibility(View.VISIBLE);
+                locationText.setVisibility(View.VISIBLE);
                 locationLayout.setVisibility(View.VISIBLE);
-                locationText2.setText(exhibitor.getLocation());
+                locationText.setText(exhibitor.getLocation());
             } else {
-                locationText2.setVisibility(View.GONE);
+                locationText.setVisibility(View.GONE);
                 locationLayout.setVisibility(View.GONE);
             }
 
@@ -1744,7 +1738,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
             // hidden when neither is. This check has to run after both visibilities are set above.
             if (emailText.getVisibility() == View.GONE && phoneText.getVisibility() == View.GONE) {
                 contactDivider.setVisibility(View.GONE);
-                contactLayout2.setVisibility(View.GONE);
+                contactLayout.setVisibility(View.GONE);
             } else if (emailText.getVisibility() == View.GONE || phoneText.getVisibility() == View.GONE) {
                 contactDivider.setVisibility(View.GONE);
             }
@@ -1892,7 +1886,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
             if (sponsor != null && sponsor.getCtaLink() != null && !sponsor.getCtaLink().isEmpty())
                 webUrl = sponsor.getCtaLink();
 
-            ctaLayout2.setVisibility(View.VISIBLE);
+            shareCardLayout.setVisibility(View.VISIBLE);
             sourceType = "sponsor";
             if (!assignId.isEmpty()) {
                 bindPeopleSection(findPersonInfos(assignId), "sponsor", assignId);
@@ -1955,7 +1949,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
 
             if (emailText.getVisibility() == View.GONE && phoneText.getVisibility() == View.GONE) {
                 contactDivider.setVisibility(View.GONE);
-                contactLayout2.setVisibility(View.GONE);
+                contactLayout.setVisibility(View.GONE);
             } else if (emailText.getVisibility() == View.GONE || phoneText.getVisibility() == View.GONE) {
                 contactDivider.setVisibility(View.GONE);
             }
@@ -2064,7 +2058,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
             contentLayout2.setVisibility(View.VISIBLE);
             categoryText.setVisibility(View.GONE);
             // With the phone always hidden here, the contact check below always hides
-            // contactDivider, and it drops contactLayout2 whenever the email is hidden too.
+            // contactDivider, and it drops contactLayout whenever the email is hidden too.
             phoneText.setVisibility(View.GONE);
             categoryLayout.setVisibility(View.GONE);
             brochureText.setVisibility(View.GONE);
@@ -2140,7 +2134,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
 
             if (emailText.getVisibility() == View.GONE && phoneText.getVisibility() == View.GONE) {
                 contactDivider.setVisibility(View.GONE);
-                contactLayout2.setVisibility(View.GONE);
+                contactLayout.setVisibility(View.GONE);
             } else if (emailText.getVisibility() == View.GONE || phoneText.getVisibility() == View.GONE) {
                 contactDivider.setVisibility(View.GONE);
             }
@@ -2214,11 +2208,10 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
             }
         }
     }
-    private ImageView coverImage;
+    private ImageView locationImage;
     private LinearLayout profileContentLayout;
     private Button ctaButton;
-    private View attachmentDivider;
-    private RecyclerView agendaRecycler2;
+    private RecyclerView peopleRecycler;
 
     /**
      * Preconditions: toolbar and generalHelper must already be assigned, because both are
@@ -2246,7 +2239,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
         backgroundImage2 = findViewById(R.id.ivBackground);
         backButton = findViewById(R.id.ivBackButton);
         contentFrame = findViewById(R.id.frame_tool);
-        questionsLayout = findViewById(R.id.linearShadowRound);
+        extraInfoLayout = findViewById(R.id.linearShadowRound);
         bannerLayout = findViewById(R.id.linearLogoRound);
         agendaLayout = findViewById(R.id.linearAgenda);
         descriptionLayout = findViewById(R.id.linDescriptionAttachment);
@@ -2255,16 +2248,16 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
         backgroundImage = findViewById(R.id.toolbar_image);
 
         stallText = findViewById(R.id.tvExhibitionStallNumber);
-        locationText2 = findViewById(R.id.tvExhibitionLocation);
-        coverImage = findViewById(R.id.ivExhibitionLocation);
+        locationText = findViewById(R.id.tvExhibitionLocation);
+        locationImage = findViewById(R.id.ivExhibitionLocation);
         venueText = findViewById(R.id.tvExhibitionVenueLocation);
         titleText = findViewById(R.id.tvTitle);
         ratingText = findViewById(R.id.txtRating);
         bookmarkIcon = findViewById(R.id.ivBookmark);
         bookmarkLabel = findViewById(R.id.tvBookmark);
-        aboutView = findViewById(R.id.tvTakeNote);
+        takeNoteText = findViewById(R.id.tvTakeNote);
         bookmarkDivider = findViewById(R.id.dividerBookMarkTakeNote);
-        feedbackLayout = findViewById(R.id.linPeople);
+        peopleLayout = findViewById(R.id.linPeople);
         bookmarkLayout = findViewById(R.id.linearBookmark);
         categoryLayout = findViewById(R.id.linearOtherProfile);
         locationLayout = findViewById(R.id.linearLocationAddress);
@@ -2276,47 +2269,37 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
         websiteLink = findViewById(R.id.tvWebsite);
         contactDivider = findViewById(R.id.viewEmailandPhone);
         profileContentLayout = findViewById(R.id.linProfileContent);
-        contactLayout2 = findViewById(R.id.linProfileContact);
+        contactLayout = findViewById(R.id.linProfileContact);
         phoneText = findViewById(R.id.tvPhone);
         brochureText = findViewById(R.id.tvAttachment);
-        attachmentDivider = findViewById(R.id.attachmentDivder);
+        brochureDivider = findViewById(R.id.attachmentDivder);
         categoryText = findViewById(R.id.tvSpeakerInfo);
         shortDescriptionText = findViewById(R.id.tvShortDesc);
         descriptionHtml = findViewById(R.id.tvDescription);
         ctaLayout = findViewById(R.id.linCTALayout);
-        contactLayout = findViewById(R.id.linearTakeNote);
-        agendaRecycler2 = findViewById(R.id.rvPeople);
-        companyText = findViewById(R.id.tvPeople);
+        takeNoteLayout = findViewById(R.id.linearTakeNote);
+        peopleRecycler = findViewById(R.id.rvPeople);
+        peopleCountText = findViewById(R.id.tvPeople);
         meetButton = findViewById(R.id.btnMeet);
         chatButton = findViewById(R.id.btnChat);
         shareDetailButton = findViewById(R.id.btnShareDetail);
 
-        ctaLayout2 = findViewById(R.id.linearShareCard);
+        shareCardLayout = findViewById(R.id.linearShareCard);
         peopleDescText = findViewById(R.id.tvPeopleDesc);
-        galleryLayout = findViewById(R.id.linProductService);
+        productLayout = findViewById(R.id.linProductService);
         ctaTitleText = findViewById(R.id.tvCTAtitle);
         ctaDescriptionText = findViewById(R.id.tvCTADescription);
         detailText = findViewById(R.id.txtExpandCTADescription);
         ctaButton = findViewById(R.id.btnCTALink);
         productCountText = findViewById(R.id.tvProductService);
-        exhibitorRecycler = findViewById(R.id.rvProductService);
+        productRecyclerView = findViewById(R.id.rvProductService);
         videoLayout = findViewById(R.id.linVideo);
-        locationText = findViewById(R.id.tvVideo);
-        sponsorRecycler = findViewById(R.id.rvVideo);
+        videoCountText = findViewById(R.id.tvVideo);
+        videoRecycler = findViewById(R.id.rvVideo);
         tagsLayout = findViewById(R.id.linearTags);
-        subtitleText = findViewById(R.id.tvTagHeader);
+        tagHeaderText = findViewById(R.id.tvTagHeader);
         tagsGrid = findViewById(R.id.gridTags);
         tagsFlowLayout = findViewById(R.id.flow);
-        // The load methods reach some of these views under other names
-        bannerImage = backgroundImage;
-        profileLayout = bannerLayout;
-        aboutLayout = contentLayout;
-        exhibitorLayout = contentLayout2;
-        extraInfoLayout = questionsLayout;
-        brochureDivider = presentationDivider = attachmentDivider;
-        secondaryText = categoryText;
-        cTALayout2 = ctaLayout2;
-        detailsLayout = descriptionLayout;
 
         // The grid takes its full height instead of scrolling on its own, at 3 columns whose
         // widths stretch to fill the row.
@@ -2338,13 +2321,13 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
         themeColor = generalHelper.getPreferenceString(Utility.THEME_COLOR);
         ((GradientDrawable) meetButton.getBackground()).setColor(Color.parseColor(themeColor));
         ((GradientDrawable) chatButton.getBackground()).setColor(Color.parseColor(themeColor));
-        ((GradientDrawable) ctaLayout2.getBackground()).setStroke(2, Color.parseColor(themeColor));
+        ((GradientDrawable) shareCardLayout.getBackground()).setStroke(2, Color.parseColor(themeColor));
         shareDetailButton.setColorFilter((Color.parseColor(themeColor)));
 
 
         // Sharing the business card needs a signed-in user. Guests go to the login screen instead,
         // and nothing is sent.
-        ctaLayout2.setOnClickListener(view -> {
+        shareCardLayout.setOnClickListener(view -> {
             if (generalHelper.getPreferenceBoolean(Utility.IS_LOGGED_IN)) {
                 // Title and message both embed the trimmed title text as it reads at the moment of
                 // the tap.
@@ -2798,7 +2781,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
         Drawable[] callIcons = phoneText.getCompoundDrawables();
         Drawable[] externalLink = brochureText.getCompoundDrawables();
         // The cover tint uses the stored THEME_COLOR preference, not the themeColor field.
-        coverImage.setColorFilter(Color.parseColor(generalHelper.getPreferenceString(Utility.THEME_COLOR)));
+        locationImage.setColorFilter(Color.parseColor(generalHelper.getPreferenceString(Utility.THEME_COLOR)));
 
         // getCompoundDrawables always returns four slots (left, top, right, bottom), so one index
         // covers all three arrays. Empty slots are null and are skipped.
@@ -2952,12 +2935,12 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
             // The section needs a non-empty list and a logged-in user; otherwise the buttons and
             // the section are all hidden.
             if (people.size() > 0 && generalHelper.getPreferenceBoolean(Utility.IS_LOGIN)) {
-                feedbackLayout.setVisibility(View.VISIBLE);
-                companyText.setText(getResources().getString(R.string.people_count, generalHelper.formatNumber("" + people.size())));
+                peopleLayout.setVisibility(View.VISIBLE);
+                peopleCountText.setText(getResources().getString(R.string.people_count, generalHelper.formatNumber("" + people.size())));
 
                 // The adapter receives this activity both as context and as a listener.
                 PeopleAdapter peopleAdapter = new PeopleAdapter(SpeakerProfileActivity.this, SpeakerProfileActivity.this, people);
-                agendaRecycler2.setAdapter(peopleAdapter);
+                peopleRecycler.setAdapter(peopleAdapter);
 
                 boolean isShow = true;
                 boolean isSingle = people.size() == 1;
@@ -3024,13 +3007,13 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
             } else {
                 meetButton.setVisibility(View.GONE);
                 chatButton.setVisibility(View.GONE);
-                feedbackLayout.setVisibility(View.GONE);
+                peopleLayout.setVisibility(View.GONE);
 
             }
         } else {
             meetButton.setVisibility(View.GONE);
             chatButton.setVisibility(View.GONE);
-            feedbackLayout.setVisibility(View.GONE);
+            peopleLayout.setVisibility(View.GONE);
         }
     }
 
@@ -3038,16 +3021,16 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
         if (productImages != null) {
             // An empty or null list hides the gallery rather than showing a zero count.
             if (productImages.size() > 0) {
-                galleryLayout.setVisibility(View.VISIBLE);
+                productLayout.setVisibility(View.VISIBLE);
                 productCountText.setText(getResources().getString(R.string.product_service_count, generalHelper.formatNumber("" + productImages.size())));
 
                 ProductAdapter productAdapter = new ProductAdapter(SpeakerProfileActivity.this, SpeakerProfileActivity.this, productImages, type, id);
-                exhibitorRecycler.setAdapter(productAdapter);
+                productRecyclerView.setAdapter(productAdapter);
             } else {
-                galleryLayout.setVisibility(View.GONE);
+                productLayout.setVisibility(View.GONE);
             }
         } else {
-            galleryLayout.setVisibility(View.GONE);
+            productLayout.setVisibility(View.GONE);
         }
     }
 
@@ -3566,7 +3549,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
         brochureText.setOnClickListener(this);
         backButton.setOnClickListener(this);
         bookmarkLayout.setOnClickListener(this);
-        contactLayout.setOnClickListener(this);
+        takeNoteLayout.setOnClickListener(this);
         emailText.setOnClickListener(this);
         facebookText.setOnClickListener(this);
         twitterText.setOnClickListener(this);
@@ -3590,8 +3573,8 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
         phoneText.setTypeface(typeface);
         categoryText.setTypeface(typeface);
         nameText.setTypeface(typeface);
-        aboutView.setTypeface(typeface);
-        subtitleText.setTypeface(typeface);
+        takeNoteText.setTypeface(typeface);
+        tagHeaderText.setTypeface(typeface);
 
         if (eventType.equals("speaker") || eventType.equals("19") || eventType.equals("sponsor") || eventType.equals("23")
                 || eventType.equals("exhibitor") || eventType.equalsIgnoreCase("21")) {
@@ -3846,17 +3829,15 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
         // A null or empty list hides the whole video section.
         if (videoList != null && videoList.size() > 0) {
             videoLayout.setVisibility(View.VISIBLE);
-            // locationText shows the formatted video count here.
-            locationText.setText(getResources().getString(R.string.video_count, generalHelper.formatNumber(videoList.size() + "")));
+            videoCountText.setText(getResources().getString(R.string.video_count, generalHelper.formatNumber(videoList.size() + "")));
             ProductVideoAdapter productVideoAdapter = new ProductVideoAdapter(this, this, videoList, type, referenceId);
-            sponsorRecycler.setAdapter(productVideoAdapter);
+            videoRecycler.setAdapter(productVideoAdapter);
         } else {
             videoLayout.setVisibility(View.GONE);
         }
 
 
     }
-    private View presentationDivider;
 
     /**
      * This does nothing at all when speaker is null or there is no network: no dialog is shown, no
@@ -4143,7 +4124,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                 // only, and a phone number alone does not keep it visible.
                                 emailText.setVisibility(View.VISIBLE);
                                 contactDivider.setVisibility(View.VISIBLE);
-                                contactLayout2.setVisibility(View.VISIBLE);
+                                contactLayout.setVisibility(View.VISIBLE);
 
                                 if (response.getData().getEmail() != null && !response.getData().getEmail().equals("")) {
                                     speaker1.setEmail(response.getData().getEmail());
@@ -4155,7 +4136,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
 
                                     emailText.setVisibility(View.GONE);
                                     contactDivider.setVisibility(View.GONE);
-                                    contactLayout2.setVisibility(View.GONE);
+                                    contactLayout.setVisibility(View.GONE);
 
                                 }
 
@@ -4186,15 +4167,15 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                     // The divider depends on the bio visibility set above, so this
                                     // block must run after the long-description block.
                                     if (bioExpandable.getVisibility() != View.GONE) {
-                                        presentationDivider.setVisibility(View.VISIBLE);
+                                        brochureDivider.setVisibility(View.VISIBLE);
                                     } else {
-                                        presentationDivider.setVisibility(View.GONE);
+                                        brochureDivider.setVisibility(View.GONE);
                                     }
                                 } else {
 
                                     speaker1.setPresentation("");
                                     brochureText.setVisibility(View.GONE);
-                                    presentationDivider.setVisibility(View.GONE);
+                                    brochureDivider.setVisibility(View.GONE);
                                 }
 
                                 // The description section is hidden only when both the bio and the
@@ -4340,8 +4321,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
             });
         }
     }
-    private TextView secondaryText, infoText, noteText;
-    private LinearLayout detailsLayout, cTALayout2;
+    private TextView infoText, noteText;
 
 
     // Fetches the sponsor details, shows them and stores them in the local database.
@@ -4352,7 +4332,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
         contentLayout.setVisibility(View.VISIBLE);
         stallLayout.setVisibility(View.GONE);
         contentLayout2.setVisibility(View.VISIBLE);
-        secondaryText.setVisibility(View.GONE);
+        categoryText.setVisibility(View.GONE);
         phoneText.setVisibility(View.GONE);
         // Without a sponsor or a network connection nothing is requested, no dialog appears and
         // the views keep the state set above.
@@ -4534,7 +4514,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                     // The contact section starts visible and is narrowed once the
                                     // email is known.
                                     contactDivider.setVisibility(View.VISIBLE);
-                                    contactLayout2.setVisibility(View.VISIBLE);
+                                    contactLayout.setVisibility(View.VISIBLE);
                                     if (response.getData().getEmail() != null && !response.getData().getEmail().equals("")) {
                                         sponsorInfo.setEmail(response.getData().getEmail());
                                         emailText.setText(response.getData().getEmail());
@@ -4553,7 +4533,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                     // contact layout stays only when an email exists.
                                     if (emailText.getVisibility() == View.GONE && phoneText.getVisibility() == View.GONE) {
                                         contactDivider.setVisibility(View.GONE);
-                                        contactLayout2.setVisibility(View.GONE);
+                                        contactLayout.setVisibility(View.GONE);
                                     } else if (emailText.getVisibility() == View.GONE || phoneText.getVisibility() == View.GONE) {
                                         contactDivider.setVisibility(View.GONE);
                                     }
@@ -4637,7 +4617,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                     bindContactDetails(ctaTitle, ctaDescription, ctaButtonTitle, ctaLink, "sponsor", sponsorInfo.getId() + "");
                                     // The CTA layout is made visible even when all four CTA fields
                                     // are empty.
-                                    cTALayout2.setVisibility(View.VISIBLE);
+                                    shareCardLayout.setVisibility(View.VISIBLE);
                                     sourceType = "sponsor";
                                     // saveAttendeeInfo is called on both paths. It receives null
                                     // when the people list is missing or empty, and the people
@@ -4773,7 +4753,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onError(String error) {
                         // A failed request hides the details and shows no error dialog.
-                        detailsLayout.setVisibility(View.GONE);
+                        descriptionLayout.setVisibility(View.GONE);
                         try {
                             if (!isFinishing()) {
                                 progressDialog.dismiss();
