@@ -255,22 +255,22 @@ public class SponsorByAdapter extends RecyclerView.Adapter<SponsorByAdapter.Spon
                 return;
             }
 
-            final Sponsor spnosorDetail = sponsors.get(position);
+            final Sponsor sponsor = sponsors.get(position);
 
             String sponsorImg = "";
-            if (spnosorDetail.getImgFileName() != null && !spnosorDetail.getImgFileName().equals("")) {
+            if (sponsor.getImgFileName() != null && !sponsor.getImgFileName().equals("")) {
                 String banner_width = "150";
                 // The URL is the base + "sponsor/" + event id + "/150/" + file name. For example,
                 // event "42" and "a.png" give base + "sponsor/42/150/a.png". A null or empty file
                 // name leaves the URL empty.
-                String imageBaseUrl = ApiClient.IMAGE_BASE_URL + "sponsor/" + helper.getPreference(Utility.event_id) + "/" + banner_width + "/" + spnosorDetail.getImgFileName();
+                String imageBaseUrl = ApiClient.IMAGE_BASE_URL + "sponsor/" + helper.getPreference(Utility.event_id) + "/" + banner_width + "/" + sponsor.getImgFileName();
                 sponsorImg = imageBaseUrl;
             }
 
             String title = "";
             // Names are trimmed, and a null or blank name shows as empty text.
-            if (spnosorDetail.getName() != null && !spnosorDetail.getName().trim().equals("")) {
-                title = spnosorDetail.getName().trim();
+            if (sponsor.getName() != null && !sponsor.getName().trim().equals("")) {
+                title = sponsor.getName().trim();
                 helper.logDebug("Name", "Name = " + title);
             }
 
@@ -289,7 +289,7 @@ public class SponsorByAdapter extends RecyclerView.Adapter<SponsorByAdapter.Spon
             // An isFav of "YES" in any letter case marks the icon selected, and the bookmark
             // listener reads that state to decide which way to toggle. The stored secondary colour
             // must be a string Color.parseColor accepts, or this throws.
-            if (spnosorDetail.getIsFav() != null && spnosorDetail.getIsFav().equalsIgnoreCase("YES")) {
+            if (sponsor.getIsFav() != null && sponsor.getIsFav().equalsIgnoreCase("YES")) {
                 holder.bookmarkIcon.setSelected(true);
                 holder.bookmarkIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.bookmark_filled));
                 holder.bookmarkIcon.setColorFilter(Color.parseColor(helper.getPreference(Utility.secondary_color)));
@@ -338,17 +338,17 @@ public class SponsorByAdapter extends RecyclerView.Adapter<SponsorByAdapter.Spon
                         intent.putExtra("camefrom", "NotificationMessage");
                         // 23 = Sponsor, 21 = Exhibitor
                         intent.putExtra("type", "23");
-                        intent.putExtra("id", spnosorDetail.getId() + "");
+                        intent.putExtra("id", sponsor.getId() + "");
                         if (!NetworkUtils.isNetworkAvailable(context)) {
                             ViewGroup viewGroup = activity.findViewById(android.R.id.content);
 
-                            ViewGroup viewGroup_fambar = ((ViewGroup) viewGroup.getChildAt(0));
-                            helper.showSnackbar(viewGroup_fambar, activity.getResources().getString(R.string.internet_err));
+                            ViewGroup rootView = ((ViewGroup) viewGroup.getChildAt(0));
+                            helper.showSnackbar(rootView, activity.getResources().getString(R.string.internet_err));
                             return;
                         }
                     } else {
                         intent.putExtra("cameFrom", "SponsorListFragmentAdapter");
-                        intent.putExtra("sponsor", spnosorDetail);
+                        intent.putExtra("sponsor", sponsor);
                         intent.putExtra("position", position);
                         intent.putExtra("type", "sponsor");
                     }
@@ -356,7 +356,7 @@ public class SponsorByAdapter extends RecyclerView.Adapter<SponsorByAdapter.Spon
                 }
             });
 
-            holder.bookmarkIcon.setOnClickListener(new SponsorBookmarkListener(this, spnosorDetail, holder));
+            holder.bookmarkIcon.setOnClickListener(new SponsorBookmarkListener(this, sponsor, holder));
 
         } else if (getRowKind(position) == 1) {
 
@@ -451,8 +451,8 @@ public class SponsorByAdapter extends RecyclerView.Adapter<SponsorByAdapter.Spon
                         if (!NetworkUtils.isNetworkAvailable(context)) {
                             ViewGroup viewGroup = activity.findViewById(android.R.id.content);
 
-                            ViewGroup viewGroup_fambar = ((ViewGroup) viewGroup.getChildAt(0));
-                            helper.showSnackbar(viewGroup_fambar, activity.getResources().getString(R.string.internet_err));
+                            ViewGroup rootView = ((ViewGroup) viewGroup.getChildAt(0));
+                            helper.showSnackbar(rootView, activity.getResources().getString(R.string.internet_err));
                             return;
                         }
                     } else {
