@@ -229,32 +229,32 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
     @NonNull
     @Override
     public FavouritesAdapter.ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        FavouritesAdapter.ItemViewHolder mvh = null;
+        ItemViewHolder viewHolder = null;
 
         // 0 inflates the favourite row, 1 the bottom loader, and 2 the unknown-item layout. Any
         // other value returns null.
         switch (viewType) {
             case 0:
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_layout_favourite_item, null);
-                mvh = new ItemViewHolder(view);
+                viewHolder = new ItemViewHolder(view);
                 break;
 
             case 1:
                 View viewLoader = LayoutInflater.from(context).inflate(R.layout.layout_bottom_loader, parent, false);
-                mvh = new ItemViewHolder(viewLoader);
+                viewHolder = new ItemViewHolder(viewLoader);
                 break;
 
             case 2:
                 // view holder for unhandled view types
                 View customView = LayoutInflater.from(context).inflate(R.layout.unknown_item, parent, false);
-                mvh = new ItemViewHolder(customView);
+                viewHolder = new ItemViewHolder(customView);
                 break;
 
             default:
 
                 break;
         }
-        return mvh;
+        return viewHolder;
     }
 
     /**
@@ -363,9 +363,9 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                                 }
 
                                 @Override
-                                public void onError(String errMSg) {
+                                public void onError(String error) {
 
-                                    helper.printLog("Bookmark_response_err", "" + errMSg);
+                                    helper.printLog("Bookmark_response_err", "" + error);
                                     // The value passed is the reverse of the request, meaning the
                                     // state before the tap. The callers in this class ignore isFav
                                     // when isResult is false, so the icon is put back here from
@@ -412,9 +412,9 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                                 }
 
                                 @Override
-                                public void onError(String errMSg) {
+                                public void onError(String error) {
 
-                                    helper.printLog("Bookmark_response_err", "" + errMSg);
+                                    helper.printLog("Bookmark_response_err", "" + error);
                                     imageView.setImageResource(imageView.isSelected() ? R.drawable.close_grey_circle : R.drawable.bookmark_hollow);
                                     callback.onBookmarkResult(false, bodyParameterClass.bookmark.equalsIgnoreCase("YES") ? "NO" : "YES");
                                 }
@@ -476,9 +476,9 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                         }
 
                         @Override
-                        public void onError(String errMSg) {
+                        public void onError(String error) {
 
-                            helper.printLog("Bookmark_response_err", "" + errMSg);
+                            helper.printLog("Bookmark_response_err", "" + error);
                             imageView.setImageResource(imageView.isSelected() ? R.drawable.close_grey_circle : R.drawable.bookmark_hollow);
                             callback.onBookmarkResult(false, bodyParameterClass.bookmark.equalsIgnoreCase("YES") ? "NO" : "YES");
                         }
@@ -521,9 +521,9 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                         }
 
                         @Override
-                        public void onError(String errMSg) {
+                        public void onError(String error) {
 
-                            helper.printLog("Bookmark_response_err", "" + errMSg);
+                            helper.printLog("Bookmark_response_err", "" + error);
                             imageView.setImageResource(imageView.isSelected() ? R.drawable.close_grey_circle : R.drawable.bookmark_hollow);
                             callback.onBookmarkResult(false, bodyParameterClass.bookmark.equalsIgnoreCase("YES") ? "NO" : "YES");
                         }
@@ -547,9 +547,9 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
 
             // Read again here so the binding follows the same rules as onCreateViewHolder: 0 is a
             // content row, 1 is the loader, and anything else does nothing.
-            int viewHolder = getItemViewType(position);
+            int viewType = getItemViewType(position);
             // check view type is 0 or 1
-            switch (viewHolder) {
+            switch (viewType) {
                 case 0:
 
 
