@@ -872,22 +872,22 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
         ImageView liveIcon, likeIcon, bellIcon, bookmarkIcon;
         Button joinButton;
 
-        public AgendaViewHolder(View ItemView) {
-            super(ItemView);
-            timeText = ItemView.findViewById(R.id.tvAgendaTime);
-            nameText = ItemView.findViewById(R.id.tvAgendaName);
-            locationText = ItemView.findViewById(R.id.tvAgendaLocation);
-            scrollView = ItemView.findViewById(R.id.horizontalScroll);
-            speakersLayout = ItemView.findViewById(R.id.linearAgendaSpeaker);
-            mainLayout = (RelativeLayout) ItemView.findViewById(R.id.relMain);
-            cardView = (CardView) ItemView.findViewById(R.id.card_view);
-            agendaLayout = (LinearLayout) ItemView.findViewById(R.id.linAgenda);
-            iconsLayout = (LinearLayout) ItemView.findViewById(R.id.lin_icons);
-            liveIcon = (ImageView) ItemView.findViewById(R.id.imgLive);
-            likeIcon = (ImageView) ItemView.findViewById(R.id.ivLike);
-            joinButton = (Button) ItemView.findViewById(R.id.btnJoinSession);
-            bellIcon = (ImageView) ItemView.findViewById(R.id.ivAgendaBell);
-            bookmarkIcon = (ImageView) ItemView.findViewById(R.id.ivAgendaBookmark);
+        public AgendaViewHolder(View itemView) {
+            super(itemView);
+            timeText = itemView.findViewById(R.id.tvAgendaTime);
+            nameText = itemView.findViewById(R.id.tvAgendaName);
+            locationText = itemView.findViewById(R.id.tvAgendaLocation);
+            scrollView = itemView.findViewById(R.id.horizontalScroll);
+            speakersLayout = itemView.findViewById(R.id.linearAgendaSpeaker);
+            mainLayout = itemView.findViewById(R.id.relMain);
+            cardView = itemView.findViewById(R.id.card_view);
+            agendaLayout = itemView.findViewById(R.id.linAgenda);
+            iconsLayout = itemView.findViewById(R.id.lin_icons);
+            liveIcon = itemView.findViewById(R.id.imgLive);
+            likeIcon = itemView.findViewById(R.id.ivLike);
+            joinButton = itemView.findViewById(R.id.btnJoinSession);
+            bellIcon = itemView.findViewById(R.id.ivAgendaBell);
+            bookmarkIcon = itemView.findViewById(R.id.ivAgendaBookmark);
 
             bellIcon.setVisibility(View.GONE);
             bookmarkIcon.setVisibility(View.GONE);

@@ -435,19 +435,18 @@ public class MeetingListFragment extends Fragment implements VenueMapListener{
     private ImageView emptyImage;
     private TextView emptyText;
 
-    private void setupViews(View V){
-        swipeRefresh = (SwipeRefreshLayout) V.findViewById(R.id.swipeMeetingTimeLine);
-        recyclerView = (RecyclerView) V.findViewById(R.id.rvMeetingTime);
-        emptyLayout = (LinearLayout) V.findViewById(R.id.linearEmpty);
-        emptyImage = (ImageView) V.findViewById(R.id.imgEmpty);
-        emptyText = (TextView) V.findViewById(R.id.txtEmpty);
+    private void setupViews(View view){
+        swipeRefresh = view.findViewById(R.id.swipeMeetingTimeLine);
+        recyclerView = view.findViewById(R.id.rvMeetingTime);
+        emptyLayout = view.findViewById(R.id.linearEmpty);
+        emptyImage = view.findViewById(R.id.imgEmpty);
+        emptyText = view.findViewById(R.id.txtEmpty);
         emptyText.setText("");
         emptyImage.setImageResource(R.drawable.empty_request);
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
-        helper.getPref(Utility.PRIMARY_COLOR);
 
         recyclerView.setLayoutManager(layoutManager);
-        progressBar = (ProgressBar)V.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         // PRIMARY_COLOR must be a string Color.parseColor accepts, such as "#RRGGBB"; otherwise
         // IllegalArgumentException is thrown while the view is built.
         progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(helper.getPref(Utility.PRIMARY_COLOR)), PorterDuff.Mode.SRC_IN);
