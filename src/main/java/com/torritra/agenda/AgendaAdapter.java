@@ -269,7 +269,7 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
                 }
 
                 if (agendas.get(position) != null) {
-                    Agenda agendas1 = agendas.get(position);
+                    Agenda agenda = agendas.get(position);
                     if (agendas.get(position).getName() != null && !agendas.get(position).getName().isEmpty()) {
                         holder.nameText.setText(agendas.get(position).getName());
                     } else {
@@ -306,11 +306,11 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
                     agendaTimeZone = timeZoneDefault.getID();
 
                     String stringMonthStartDate = "", stringMonthEndDate = "";
-                    if (agendas1.getStartTimeMilli() != null && !agendas1.getStartTimeMilli().isEmpty()) {
-                        stringMonthStartDate = helper.getFormattedDate(agendas1.getStartTimeMilli(), agendaTimeZone);
+                    if (agenda.getStartTimeMilli() != null && !agenda.getStartTimeMilli().isEmpty()) {
+                        stringMonthStartDate = helper.getFormattedDate(agenda.getStartTimeMilli(), agendaTimeZone);
                     }
-                    if (agendas1.getEndTimeMilli() != null && !agendas1.getEndTimeMilli().isEmpty()) {
-                        stringMonthEndDate = helper.getFormattedDate(agendas1.getEndTimeMilli(), agendaTimeZone);
+                    if (agenda.getEndTimeMilli() != null && !agenda.getEndTimeMilli().isEmpty()) {
+                        stringMonthEndDate = helper.getFormattedDate(agenda.getEndTimeMilli(), agendaTimeZone);
                     }
                     // Dates come as three "-"-separated parts; repeated parts are shown only once in the range
                     if (!stringMonthStartDate.isEmpty() && !stringMonthEndDate.isEmpty()) {
@@ -381,7 +381,7 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
                     }
                     realm.beginTransaction();
                     RealmQuery<SpeakerAgendaModel> realmQuery = realm.where(SpeakerAgendaModel.class);
-                    realmQuery.equalTo("agenda_id", agendas1.getId());
+                    realmQuery.equalTo("agenda_id", agenda.getId());
                     realmQuery.equalTo("event_id", helper.getPreference(Utility.EVENT_ID));
                     realmQuery.equalTo("organizer_id", helper.getPreference(Utility.ORGANIZER_ID));
 
@@ -514,7 +514,7 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.AgendaView
                         public void onClick(View view) {
                             Intent intent = new Intent(context, ScheduleInfoActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent.putExtra("agendaData", agendas1);
+                            intent.putExtra("agendaData", agenda);
                             intent.putExtra("agendaListData", (Serializable) agendas);
                             intent.putExtra("position", position);
                             intent.putExtra("cameFrom", "scheduleList");
