@@ -56,7 +56,7 @@ public class AgendaAdapter3 extends RecyclerView.Adapter<AgendaAdapter3.AgendaVi
     List<Agenda> agendas;
     Realm realm;
     private final BodyParameterClass requestParams;
-    private final ApiRequestManager presenter;
+    private final ApiRequestManager apiRequester;
 
     public AgendaAdapter3(Activity activity, List<Agenda> agendas) {
         this.activity = activity;
@@ -65,7 +65,7 @@ public class AgendaAdapter3 extends RecyclerView.Adapter<AgendaAdapter3.AgendaVi
         helper = new GeneralHelper(activity);
         realm = Realm.getDefaultInstance();
         requestParams = new BodyParameterClass(helper);
-        presenter = ApiRequestManager.getInstance(activity);
+        apiRequester = ApiRequestManager.getInstance(activity);
     }
 
     @Override
@@ -503,8 +503,8 @@ public class AgendaAdapter3 extends RecyclerView.Adapter<AgendaAdapter3.AgendaVi
                             realm.beginTransaction();
                             agendas.get(position).setIsFav(requestParams.bookmark);
                             realm.commitTransaction();
-                            presenter.initBookmarkCalls();
-                            presenter.toggleAgendaBookmark(activity, requestParams, new BookmarkResponseCallback());
+                            apiRequester.initBookmarkCalls();
+                            apiRequester.toggleAgendaBookmark(activity, requestParams, new BookmarkResponseCallback());
                         }
                     } else {
                         ViewGroup content = activity.findViewById(android.R.id.content);
@@ -677,7 +677,7 @@ public class AgendaAdapter3 extends RecyclerView.Adapter<AgendaAdapter3.AgendaVi
                         realm.commitTransaction();
                         // The same Realm instance and chosen duration are handed to the callback,
                         // which applies the server's answer to the same entry.
-                        presenter.setReminderSchedule(activity, requestParams, new ReminderResponseCallback(realm, duration));
+                        apiRequester.setReminderSchedule(activity, requestParams, new ReminderResponseCallback(realm, duration));
                     }
                 }
             }
