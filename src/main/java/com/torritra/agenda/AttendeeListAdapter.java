@@ -185,25 +185,25 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
                     holder.profileImageView.setBorderColor(context.getResources().getColor(R.color.speaker_agenda_border_color));
                     holder.profileImageView.setBorderWidth((int) context.getResources().getDimension(R.dimen._1dp));
 
-                    String imageUrl1;
+                    String thumbUrl;
                     if (attendees.get(position).getProfilePictures() != null && attendees.get(position).getProfilePictures().getThumb() != null
                             && !attendees.get(position).getProfilePictures().getThumb().equals("")) {
                         profileImg = attendees.get(position).getProfilePictures().getThumb();
                         // The file name from the model is appended to the base URL. For example,
                         // thumb "a.jpg" gives BASE_URL + "profile/thumb/a.jpg", while the original
                         // uses "profile/" instead.
-                        imageUrl1 = ApiClient.BASE_URL + "profile/thumb/" + attendees.get(position).getProfilePictures().getThumb();
+                        thumbUrl = ApiClient.BASE_URL + "profile/thumb/" + attendees.get(position).getProfilePictures().getThumb();
                     } else {
-                        imageUrl1 = "";
+                        thumbUrl = "";
                     }
 
-                    String imageUrl2;
+                    String originalUrl;
                     if (attendees.get(position).getProfilePictures() != null && attendees.get(position).getProfilePictures().getOrignal() != null
                             && !attendees.get(position).getProfilePictures().getOrignal().equals("")) {
                         profileImgOriginal = attendees.get(position).getProfilePictures().getOrignal();
-                        imageUrl2 = ApiClient.BASE_URL + "profile/" + attendees.get(position).getProfilePictures().getOrignal();
+                        originalUrl = ApiClient.BASE_URL + "profile/" + attendees.get(position).getProfilePictures().getOrignal();
                     } else {
-                        imageUrl2 = "";
+                        originalUrl = "";
                     }
 
                     String imageProfilePlaceHolder = "";
@@ -221,21 +221,21 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
                     // empty placeholder.
                     if (!imageProfilePlaceHolder.isEmpty()) {
                         holder.profileImageView.setVisibility(View.VISIBLE);
-                        if (!imageUrl1.isEmpty()) {
-                            Glide.with(context).asBitmap().load(imageUrl1).thumbnail(Glide.with(context).asBitmap().load(imageProfilePlaceHolder)).into(holder.profileImageView);
+                        if (!thumbUrl.isEmpty()) {
+                            Glide.with(context).asBitmap().load(thumbUrl).thumbnail(Glide.with(context).asBitmap().load(imageProfilePlaceHolder)).into(holder.profileImageView);
                         } else {
                             Glide.with(context).asBitmap().load(imageProfilePlaceHolder).thumbnail(Glide.with(context).asBitmap().load(imageProfilePlaceHolder)).into(holder.profileImageView);
                         }
 
                     } else {
 
-                        if (imageUrl1.isEmpty()) {
+                        if (thumbUrl.isEmpty()) {
                             if(imageProfilePlaceHolder.isEmpty()){
                                 holder.profileImageView.setVisibility(View.INVISIBLE);
                             }
                         } else {
                             holder.profileImageView.setVisibility(View.VISIBLE);
-                            Glide.with(context).load(imageUrl1).into(holder.profileImageView);
+                            Glide.with(context).load(thumbUrl).into(holder.profileImageView);
                         }
                     }
 
@@ -286,7 +286,7 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
                     // The anonymous listeners can capture only effectively final locals. These
                     // copies freeze the values computed above for this bind.
                     final String finalDesignation = designation;
-                    final String finalProfileImg = imageUrl2;
+                    final String finalOriginalUrl = originalUrl;
                     final String finalName = name;
                     final String finalOrganisation = organisation;
                     final String finalLastname = lastname;
@@ -300,7 +300,7 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
                             i.putExtra("name", finalName);
                             i.putExtra("designation", finalDesignation);
                             i.putExtra("organisation", finalOrganisation);
-                            i.putExtra("profileImg", finalProfileImg);
+                            i.putExtra("profileImg", finalOriginalUrl);
                             // Rows in the live-session list are keyed by getUserId, all others by
                             // getId. The position is read when the click happens, not at bind
                             // time.
@@ -325,8 +325,8 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
                         holder.menuView.setVisibility(View.GONE);
                     }
 
-                    final String finalImageUrl = profileImg;
-                    final String finalImageUrl2 = profileImgOriginal;
+                    final String finalThumbName = profileImg;
+                    final String finalOriginalName = profileImgOriginal;
                     holder.menuView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -501,8 +501,8 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
                                         i.putExtra("firstname", finalFirstname);
                                         // Chat receives the raw thumb and original file names, not
                                         // full URLs.
-                                        i.putExtra("profileImg", finalImageUrl);
-                                        i.putExtra("profileImgOriginal", finalImageUrl2);
+                                        i.putExtra("profileImg", finalThumbName);
+                                        i.putExtra("profileImgOriginal", finalOriginalName);
                                         i.putExtra("lastname", finalLastname);
                                         context.startActivity(i);
                                     } else {
@@ -531,8 +531,8 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
                                         i.putExtra("organisation", finalOrganisation);
                                         // The meeting screen receives the full original-image URL
                                         // under both keys.
-                                        i.putExtra("profileImg", finalProfileImg);
-                                        i.putExtra("profileImgOriginal", finalProfileImg);
+                                        i.putExtra("profileImg", finalOriginalUrl);
+                                        i.putExtra("profileImgOriginal", finalOriginalUrl);
                                         i.putExtra("targetId", attendees.get(position).getId());
                                         i.putExtra("attendee", (Parcelable) attendees.get(position));
                                         context.startActivity(i);
