@@ -2380,11 +2380,11 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
             agendaQuery.equalTo("eventId", generalHelper.getPreferenceString(Utility.EVENT_ID));
             agendaQuery.equalTo("organiserId", generalHelper.getPreferenceString(Utility.ORGANISER_ID));
             agendaQuery.equalTo("speakers.assign_id", assignId, Case.INSENSITIVE);
-            List<Agenda> results2 = agendaQuery.findAll();
+            List<Agenda> sessions = agendaQuery.findAll();
             // The agenda section is made visible only when at least one session matches. The
             // adapter is attached either way, possibly over an empty list.
-            if (results2 != null && results2.size() > 0) {
-                agendaList.addAll(results2);
+            if (sessions != null && sessions.size() > 0) {
+                agendaList.addAll(sessions);
                 agendaLayout.setVisibility(View.VISIBLE);
             }
             realm.commitTransaction();

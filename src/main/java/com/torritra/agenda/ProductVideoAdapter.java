@@ -182,9 +182,9 @@ public class ProductVideoAdapter extends RecyclerView.Adapter<ProductVideoAdapte
                             activity.startActivity(intent);
                         }
                         else{
-                            Intent intent1 = new Intent(Intent.ACTION_VIEW,
+                            Intent intent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse(link));
-                            context.startActivity(intent1);
+                            context.startActivity(intent);
                         }
                     }
                 }

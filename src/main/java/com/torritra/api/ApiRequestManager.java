@@ -492,11 +492,11 @@ public class ApiRequestManager {
             // match the ApiService declaration, not the order the bodies were built in.
             currentCall = apiService.updateProfile(endPoint, access_token, event_id, organiser_id, api_key, android, app_version, action_body, profile_pic);
         } else {
-            File file1 = new File(filePath);
-            ProgressRequestBody fileBody = new ProgressRequestBody(file1, uploadProgressListener);
+            File file = new File(filePath);
+            ProgressRequestBody fileBody = new ProgressRequestBody(file, uploadProgressListener);
             // The part is named "profile_pic" and carries the file's own name.
             // uploadProgressListener is handed to ProgressRequestBody together with the file.
-            MultipartBody.Part profile_pic = MultipartBody.Part.createFormData("profile_pic", file1.getName(), fileBody);
+            MultipartBody.Part profile_pic = MultipartBody.Part.createFormData("profile_pic", file.getName(), fileBody);
             currentCall = apiService.updateProfileWithImage(endPoint, access_token, event_id, organiser_id, api_key, android, app_version, action_body, profile_pic);
         }
 
