@@ -375,14 +375,14 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
 
                             // Setting the like count..
                             if (data.getData().getLikes() != null && !data.getData().getLikes().isEmpty()) {
-                                String setMinDigit = "0";
+                                String leadingZero = "0";
                                 // Whether "0" is put in front depends on the agenda's own like
                                 // count, while the number shown comes from the response's likes
                                 // field. For example, likes "7" with a like count under 10 gives
                                 // "07".
                                 if (Integer.valueOf(agendaInfo.getLikeCount()) >= 10)
-                                    setMinDigit = "";
-                                String checkLikeString = setMinDigit + data.getData().getLikes() + "";
+                                    leadingZero = "";
+                                String checkLikeString = leadingZero + data.getData().getLikes();
                                 likeCountText.setText(helper.formatCount(checkLikeString));
                             } else {
                                 likeCountText.setText(helper.formatCount("0"));
@@ -412,10 +412,10 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
                                 List<SessionStreamTab> filteredTabs = helper.parseStreamTabs(data.getData().getAgendaInfo().getHostingProperties());
 
                                 // Adding details tab if content is available..
-                                SessionStreamTab sessionStreamTab1 = new SessionStreamTab();
-                                sessionStreamTab1.name = "Details";
-                                sessionStreamTab1.type = "Details";
-                                sessionStreamTab1.isActive = "YES";
+                                SessionStreamTab detailsTab = new SessionStreamTab();
+                                detailsTab.name = "Details";
+                                detailsTab.type = "Details";
+                                detailsTab.isActive = "YES";
 
                                 // The Details tab is added in front whenever the agenda has a
                                 // description, speakers, sponsors or exhibitors. It is marked
@@ -425,7 +425,7 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
                                         data.getData().getSponsors() != null && data.getData().getSponsors().size() > 0 ||
                                         data.getData().getExhibitors() != null && data.getData().getExhibitors().size() > 0) {
                                     // The list from parseStreamTabs must accept add at index 0.
-                                    filteredTabs.add(0, sessionStreamTab1);
+                                    filteredTabs.add(0, detailsTab);
                                 }
 
                                 // Checking whether any hosting tab is active..
@@ -631,26 +631,26 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
                     // count of "0" is left as is.
                     if (bodyParameterClass.isLike.equals("YES")) {
                         likeState = "NO";
-                        String setMinDigit = "0";
+                        String leadingZero = "0";
                         if (Integer.parseInt(likeCount) != 0) {
-                            int cal = Integer.parseInt(likeCount) - 1;
-                            if (cal >= 10) {
-                                setMinDigit = "";
+                            int count = Integer.parseInt(likeCount) - 1;
+                            if (count >= 10) {
+                                leadingZero = "";
                             }
-                            String addition = setMinDigit + cal + "";
-                            likeCountView.setText(addition);
+                            String countText = leadingZero + count;
+                            likeCountView.setText(countText);
                         }
                         likeButton.setImageResource(R.drawable.heart_grey);
                         likeButton.setColorFilter(getResources().getColor(R.color.event_feed_unlike_color));
                     } else {
                         likeState = "YES";
-                        int cal = Integer.parseInt(likeCount) + 1;
-                        String setMinDigit = "0";
-                        if (cal >= 10) {
-                            setMinDigit = "";
+                        int count = Integer.parseInt(likeCount) + 1;
+                        String leadingZero = "0";
+                        if (count >= 10) {
+                            leadingZero = "";
                         }
-                        String addition = setMinDigit + cal + "";
-                        likeCountView.setText(addition);
+                        String countText = leadingZero + count;
+                        likeCountView.setText(countText);
 
                         likeButton.setImageResource(R.drawable.heart_red);
                         likeButton.setColorFilter(Color.parseColor(helper.getPreference(Utility.KEY_THEME_COLOR)));
@@ -1036,9 +1036,9 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
                     // width 500 and x 230 the result is 2.3, which becomes 3 stars. A touch at the
                     // very right edge gives 6, which the rating bar caps at its maximum.
                     float starsf = (touchPositionX / width) * 5.0f;
-                    int stars1 = (int) starsf + 1;
-                    ratingBar.setRating(stars1);
-                    System.out.print("rating clicked " + stars1);
+                    int starCount = (int) starsf + 1;
+                    ratingBar.setRating(starCount);
+                    System.out.print("rating clicked " + starCount);
                     submitRating("SCHEDULE", "" + agendaId, "" + Math.round(ratingBar.getRating()));
                 }
                 return true;
@@ -1096,41 +1096,41 @@ public class LiveSessionStreamingActivity extends AppCompatActivity implements P
                 if (helper.getBooleanPreference(Utility.KEY_IS_LOGGED_IN)) {
                     // The like count text must hold a plain integer at this point. It is parsed
                     // back from what formatCount produced.
-                    int cal = Integer.parseInt(likeCountText.getText().toString());
-                    String setMinDigit;
-                    String addition;
+                    int count = Integer.parseInt(likeCountText.getText().toString());
+                    String leadingZero;
+                    String countText;
                     // The icon and count are changed before the request so the tap feels instant.
                     // toggleLike reverses the change only if the request fails with a network
                     // error. For example, a count of 4 being liked shows "05" and sends "YES" with
                     // count "5".
                     if (likeState.equalsIgnoreCase("YES")) {
                         likeState = "NO";
-                        cal = cal - 1;
-                        setMinDigit = "0";
-                        if (cal >= 10) {
-                            setMinDigit = "";
+                        count = count - 1;
+                        leadingZero = "0";
+                        if (count >= 10) {
+                            leadingZero = "";
                         }
-                        addition = setMinDigit + cal + "";
-                        likeCountText.setText(helper.formatCount(addition));
+                        countText = leadingZero + count;
+                        likeCountText.setText(helper.formatCount(countText));
 
                         likeIcon.setImageResource(R.drawable.heart_grey);
                         likeIcon.setColorFilter(getResources().getColor(R.color.event_feed_unlike_color));
                     } else {
                         likeState = "YES";
-                        cal = cal + 1;
-                        setMinDigit = "0";
-                        if (cal >= 10) {
-                            setMinDigit = "";
+                        count = count + 1;
+                        leadingZero = "0";
+                        if (count >= 10) {
+                            leadingZero = "";
                         }
-                        addition = setMinDigit + cal + "";
-                        likeCountText.setText(helper.formatCount(addition));
+                        countText = leadingZero + count;
+                        likeCountText.setText(helper.formatCount(countText));
 
                         likeIcon.setImageResource(R.drawable.heart_red);
                         likeIcon.setColorFilter(Color.parseColor(helper.getPreference(Utility.KEY_THEME_COLOR)));
                     }
                     // The new state and the already-changed count are passed, so the error path
                     // knows which way to undo.
-                    toggleLike(likeIcon, feedId, likeState, likeCountText, String.valueOf(cal));
+                    toggleLike(likeIcon, feedId, likeState, likeCountText, String.valueOf(count));
                 }
                 // Displaying login page to the user..
                 else {
