@@ -129,7 +129,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
     private int coverHeight;
     private ImageView bookmarkIcon;
     private RecyclerView agendaRecycler;
-    private ImageView backgroundImage;
+    private ImageView toolbarImage;
     private WrapContentLinearLayoutManager layoutManager;
     private LinearLayout stallLayout;
     private AgendaAdapter adapter;
@@ -187,7 +187,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
     private String themeColor;
     private Button meetButton;
     private LinearLayout tagsLayout;
-    private ImageView backgroundImage2;
+    private ImageView backgroundImage;
     private LinearLayout interestsLayout;
     private LinearLayout tagContainer;
     private Toolbar toolbar;
@@ -263,7 +263,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
         // 400, l = 100 gives 0.25 and l = 800 still gives 1. A coverHeight of 0 turns any positive
         // l into infinity, which the cap reduces to 1.
         float alpha = Math.min(1, (float) l / coverHeight);
-        backgroundImage.setAlpha(alpha);
+        toolbarImage.setAlpha(alpha);
         // The name shows once alpha reaches 0.5, that is half of coverHeight scrolled, and then
         // stays 0.2 above the banner. Alpha 0.5 gives 0.7, and from alpha 0.8 on the value passed
         // exceeds 1.
@@ -635,7 +635,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
         contentLayout.setVisibility(View.GONE);
         extraInfoLayout.setVisibility(View.GONE);
         stallLayout.setVisibility(View.GONE);
-        contentLayout2.setVisibility(View.VISIBLE);
+        logoLayout.setVisibility(View.VISIBLE);
         if (exhibitor != null && NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             try {
                 // Showing a dialog on a finishing activity fails with a window token error, so the
@@ -757,8 +757,8 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                 Bitmap icon = ((BitmapDrawable) getResources().getDrawable(R.drawable.exhibitor_placeholder)).getBitmap();
 
                                 blurredBitmap = generalHelper.blurBitmap(getApplicationContext(), icon, 10);
-                                backgroundImage2.setImageBitmap(blurredBitmap);
                                 backgroundImage.setImageBitmap(blurredBitmap);
+                                toolbarImage.setImageBitmap(blurredBitmap);
 
 
                                 // A null or empty image name is cached as "" and the placeholder
@@ -802,8 +802,8 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 
                                                     blurredBitmap = generalHelper.blurBitmap(getApplicationContext(), resource, 10);
-                                                    backgroundImage2.setImageBitmap(blurredBitmap);
                                                     backgroundImage.setImageBitmap(blurredBitmap);
+                                                    toolbarImage.setImageBitmap(blurredBitmap);
                                                 }
                                             });
 
@@ -1149,7 +1149,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
             });
         }
     }
-    private LinearLayout bookmarkLayout, contentLayout, contentLayout2;
+    private LinearLayout bookmarkLayout, contentLayout, logoLayout;
     private String eventTypeDefault = "";
 
     @Override
@@ -1193,7 +1193,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
             bannerLayout.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.VISIBLE);
             stallLayout.setVisibility(View.GONE);
-            contentLayout2.setVisibility(View.GONE);
+            logoLayout.setVisibility(View.GONE);
             // Speaker and sponsor names are trimmed before display. Custom-section and exhibitor
             // names are shown as stored.
             if (speaker != null && speaker.getName() != null) {
@@ -1429,7 +1429,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
             bannerLayout.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.VISIBLE);
             stallLayout.setVisibility(View.GONE);
-            contentLayout2.setVisibility(View.GONE);
+            logoLayout.setVisibility(View.GONE);
             categoryLayout.setVisibility(View.GONE);
 
             if (customSection != null && customSection.getName() != null) {
@@ -1583,12 +1583,12 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                 tagsLayout.setVisibility(View.GONE);
             }
         } else if ((adapterName.equalsIgnoreCase("ExhibitorsListFragmentAdapter") || eventType.equalsIgnoreCase("21")) && exhibitor != null) {
-            // Exhibitors use the logo layout (contentLayout2) instead of the banner and profile
+            // Exhibitors use the logo layout instead of the banner and profile
             // picture.
             bannerLayout.setVisibility(View.GONE);
             contentLayout.setVisibility(View.GONE);
             stallLayout.setVisibility(View.GONE);
-            contentLayout2.setVisibility(View.VISIBLE);
+            logoLayout.setVisibility(View.VISIBLE);
 
             getResources().getString(R.string.link);
 
@@ -1611,8 +1611,8 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
             // The same blur radius is used wherever a background is blurred in this class, so the
             // placeholder and the loaded logo look alike.
             blurredBitmap = generalHelper.blurBitmap(getApplicationContext(), bitmap, 10);
-            backgroundImage2.setImageBitmap(blurredBitmap);
             backgroundImage.setImageBitmap(blurredBitmap);
+            toolbarImage.setImageBitmap(blurredBitmap);
 
             // Each CTA field becomes "" when it is null or empty, so bindContactDetails never
             // receives null.
@@ -1672,8 +1672,8 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         blurredBitmap = generalHelper.blurBitmap(getApplicationContext(), bitmap, 10);
-                        backgroundImage2.setImageBitmap(blurredBitmap);
                         backgroundImage.setImageBitmap(blurredBitmap);
+                        toolbarImage.setImageBitmap(blurredBitmap);
                     }
                 });
             } else {
@@ -1846,7 +1846,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
             bannerLayout.setVisibility(View.GONE);
             contentLayout.setVisibility(View.VISIBLE);
             stallLayout.setVisibility(View.GONE);
-            contentLayout2.setVisibility(View.VISIBLE);
+            logoLayout.setVisibility(View.VISIBLE);
             categoryText.setVisibility(View.GONE);
             // The phone row is always hidden for sponsors, so the contact check further down
             // always hides contactDivider. The whole contact row goes only when the email is
@@ -1867,8 +1867,8 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
             Drawable shape = getResources().getDrawable(R.drawable.exhibitor_placeholder);
             Bitmap bitmap = ((BitmapDrawable) shape).getBitmap();
             blurredBitmap = generalHelper.blurBitmap(getApplicationContext(), bitmap, 10);
-            backgroundImage2.setImageBitmap(blurredBitmap);
             backgroundImage.setImageBitmap(blurredBitmap);
+            toolbarImage.setImageBitmap(blurredBitmap);
 
             String ctaTitle = "";
             if (sponsor != null && sponsor.getCtaTitle() != null && !sponsor.getCtaTitle().isEmpty())
@@ -1915,8 +1915,8 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         blurredBitmap = generalHelper.blurBitmap(getApplicationContext(), bitmap, 10);
-                        backgroundImage2.setImageBitmap(blurredBitmap);
                         backgroundImage.setImageBitmap(blurredBitmap);
+                        toolbarImage.setImageBitmap(blurredBitmap);
                     }
                 });
             } else {
@@ -2055,7 +2055,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
             bannerLayout.setVisibility(View.GONE);
             contentLayout.setVisibility(View.VISIBLE);
             stallLayout.setVisibility(View.GONE);
-            contentLayout2.setVisibility(View.VISIBLE);
+            logoLayout.setVisibility(View.VISIBLE);
             categoryText.setVisibility(View.GONE);
             // With the phone always hidden here, the contact check below always hides
             // contactDivider, and it drops contactLayout whenever the email is hidden too.
@@ -2080,8 +2080,8 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
             Drawable shape = getResources().getDrawable(R.drawable.exhibitor_placeholder);
             Bitmap bitmap = ((BitmapDrawable) shape).getBitmap();
             blurredBitmap = generalHelper.blurBitmap(getApplicationContext(), bitmap, 10);
-            backgroundImage2.setImageBitmap(blurredBitmap);
             backgroundImage.setImageBitmap(blurredBitmap);
+            toolbarImage.setImageBitmap(blurredBitmap);
 
 
             // Same two-step logo load as for sponsors: one request goes to the view, the other
@@ -2101,8 +2101,8 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         blurredBitmap = generalHelper.blurBitmap(getApplicationContext(), bitmap, 10);
-                        backgroundImage2.setImageBitmap(blurredBitmap);
                         backgroundImage.setImageBitmap(blurredBitmap);
+                        toolbarImage.setImageBitmap(blurredBitmap);
                     }
                 });
             } else {
@@ -2236,16 +2236,16 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
         ratingBar = findViewById(R.id.ratingBar1);
         logoImage = findViewById(R.id.ivLogo);
         profileImage = findViewById(R.id.ivLogoRound);
-        backgroundImage2 = findViewById(R.id.ivBackground);
+        backgroundImage = findViewById(R.id.ivBackground);
         backButton = findViewById(R.id.ivBackButton);
         contentFrame = findViewById(R.id.frame_tool);
         extraInfoLayout = findViewById(R.id.linearShadowRound);
         bannerLayout = findViewById(R.id.linearLogoRound);
         agendaLayout = findViewById(R.id.linearAgenda);
         descriptionLayout = findViewById(R.id.linDescriptionAttachment);
-        contentLayout2 = findViewById(R.id.linearLogo);
+        logoLayout = findViewById(R.id.linearLogo);
 
-        backgroundImage = findViewById(R.id.toolbar_image);
+        toolbarImage = findViewById(R.id.toolbar_image);
 
         stallText = findViewById(R.id.tvExhibitionStallNumber);
         locationText = findViewById(R.id.tvExhibitionLocation);
@@ -2755,8 +2755,8 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                             // Each delivered bitmap is blurred and set on both background views,
                             // and the last result is kept in blurredBitmap.
                             blurredBitmap = generalHelper.blurBitmap(getApplicationContext(), resource, 10);
-                            backgroundImage2.setImageBitmap(blurredBitmap);
                             backgroundImage.setImageBitmap(blurredBitmap);
+                            toolbarImage.setImageBitmap(blurredBitmap);
                         }
                     });
         else
@@ -2766,8 +2766,8 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             blurredBitmap = generalHelper.blurBitmap(getApplicationContext(), resource, 10);
-                            backgroundImage2.setImageBitmap(blurredBitmap);
                             backgroundImage.setImageBitmap(blurredBitmap);
+                            toolbarImage.setImageBitmap(blurredBitmap);
                         }
                     });
     }
@@ -4331,7 +4331,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
         bannerLayout.setVisibility(View.GONE);
         contentLayout.setVisibility(View.VISIBLE);
         stallLayout.setVisibility(View.GONE);
-        contentLayout2.setVisibility(View.VISIBLE);
+        logoLayout.setVisibility(View.VISIBLE);
         categoryText.setVisibility(View.GONE);
         phoneText.setVisibility(View.GONE);
         // Without a sponsor or a network connection nothing is requested, no dialog appears and
@@ -4442,8 +4442,8 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                     // placeholder resource to decode to a BitmapDrawable.
                                     Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.exhibitor_placeholder)).getBitmap();
                                     blurredBitmap = generalHelper.blurBitmap(getApplicationContext(), bitmap, 10);
-                                    backgroundImage2.setImageBitmap(blurredBitmap);
                                     backgroundImage.setImageBitmap(blurredBitmap);
+                                    toolbarImage.setImageBitmap(blurredBitmap);
                                     if (response.getData().getImgFileName() != null && !response.getData().getImgFileName().equals("")) {
                                         sponsorInfo.setImgFileName(response.getData().getImgFileName());
                                         RequestOptions requestOptions = new RequestOptions();
@@ -4477,8 +4477,8 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                                     @Override
                                                     public void onResourceReady(@NonNull Bitmap res, @Nullable Transition<? super Bitmap> transition) {
                                                         blurredBitmap = generalHelper.blurBitmap(getApplicationContext(), res, 10);
-                                                        backgroundImage2.setImageBitmap(blurredBitmap);
                                                         backgroundImage.setImageBitmap(blurredBitmap);
+                                                        toolbarImage.setImageBitmap(blurredBitmap);
                                                     }
                                                 });
                                     } else {
