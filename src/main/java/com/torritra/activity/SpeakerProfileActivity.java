@@ -371,10 +371,10 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                         realmQuery.equalTo("assign_id", assignId);
                                         realmQuery.equalTo("event_id", generalHelper.getPreference(Utility.EVENT_ID));
                                         realmQuery.equalTo("organiserId", generalHelper.getPreference(Utility.ORGANISER_ID));
-                                        Speaker speaker_ = realmQuery.findFirst();
+                                        Speaker realmSpeaker = realmQuery.findFirst();
 
-                                        if (speaker_ != null) {
-                                            speaker_.setIsFav(mainResponse.getData().getIsFav());
+                                        if (realmSpeaker != null) {
+                                            realmSpeaker.setIsFav(mainResponse.getData().getIsFav());
                                         }
                                     }
 
@@ -457,10 +457,10 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                         realmQuery.equalTo("assign_id", assignId);
                                         realmQuery.equalTo("event_id", generalHelper.getPreference(Utility.EVENT_ID));
                                         realmQuery.equalTo("organiserId", generalHelper.getPreference(Utility.ORGANISER_ID));
-                                        Exhibitor exhibitor_ = realmQuery.findFirst();
+                                        Exhibitor realmExhibitor = realmQuery.findFirst();
 
-                                        if (exhibitor_ != null) {
-                                            exhibitor_.setIsFav(mainResponse.getData().getIsFav());
+                                        if (realmExhibitor != null) {
+                                            realmExhibitor.setIsFav(mainResponse.getData().getIsFav());
                                         }
                                     }
 
@@ -541,10 +541,10 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                         realmQuery.equalTo("assign_id", assignId);
                                         realmQuery.equalTo("event_id", generalHelper.getPreference(Utility.EVENT_ID));
                                         realmQuery.equalTo("organiserId", generalHelper.getPreference(Utility.ORGANISER_ID));
-                                        Sponsor sponsor_ = realmQuery.findFirst();
+                                        Sponsor realmSponsor = realmQuery.findFirst();
 
-                                        if (sponsor_ != null) {
-                                            sponsor_.setIsFav(mainResponse.getData().getIsFav());
+                                        if (realmSponsor != null) {
+                                            realmSponsor.setIsFav(mainResponse.getData().getIsFav());
                                         }
                                     }
 
@@ -3908,11 +3908,11 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                                         realm.cancelTransaction();
                                                     }
                                                     realm.beginTransaction();
-                                                    RealmQuery<SpeakerAgendaModel> realmQuery1 = realm.where(SpeakerAgendaModel.class);
-                                                    realmQuery1.equalTo("agenda_speaker_id", speakerIdCommaSeperated);
-                                                    realmQuery1.equalTo("event_id", generalHelper.getPrefValue(Utility.EVENT_ID_KEY));
-                                                    realmQuery1.equalTo("organizer_id", generalHelper.getPrefValue(Utility.ORGANIZER_ID_KEY));
-                                                    SpeakerAgendaModel speakerAgendaModel = realmQuery1.findFirst();
+                                                    RealmQuery<SpeakerAgendaModel> linkQuery = realm.where(SpeakerAgendaModel.class);
+                                                    linkQuery.equalTo("agenda_speaker_id", speakerIdCommaSeperated);
+                                                    linkQuery.equalTo("event_id", generalHelper.getPrefValue(Utility.EVENT_ID_KEY));
+                                                    linkQuery.equalTo("organizer_id", generalHelper.getPrefValue(Utility.ORGANIZER_ID_KEY));
+                                                    SpeakerAgendaModel speakerAgendaModel = linkQuery.findFirst();
                                                     System.out.println("Something with speakerIdCommaSeperated -- " + speakerIdCommaSeperated);
                                                     // An existing row with the same key, event and
                                                     // organizer is updated in place. A new row is
@@ -3949,9 +3949,9 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                 if (realm.isInTransaction()) {
                                     realm.cancelTransaction();
                                 }
-                                // This single transaction covers every speaker1 setter down to the
+                                // This single transaction covers every realmSpeaker setter down to the
                                 // commit below. Setters on a managed Realm object throw outside a
-                                // write transaction, so any new speaker1 write must stay between
+                                // write transaction, so any new realmSpeaker write must stay between
                                 // here and the commit.
                                 realm.beginTransaction();
                                 RealmQuery<Speaker> realmQuery = realm.where(Speaker.class);
@@ -3962,19 +3962,19 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                 realmQuery.equalTo("assign_id", assignId);
                                 realmQuery.equalTo("event_id", generalHelper.getPrefValue(Utility.EVENT_ID_KEY));
                                 realmQuery.equalTo("organiserId", generalHelper.getPrefValue(Utility.ORGANIZER_ID_KEY));
-                                Speaker speaker1 = realmQuery.findFirst();
-                                if (speaker1 == null) {
-                                    speaker1 = realm.where(Speaker.class).equalTo("assign_id", assignId).findFirst();
-                                    if (speaker1 == null) {
-                                        speaker1 = realm.createObject(Speaker.class, assignId);
+                                Speaker realmSpeaker = realmQuery.findFirst();
+                                if (realmSpeaker == null) {
+                                    realmSpeaker = realm.where(Speaker.class).equalTo("assign_id", assignId).findFirst();
+                                    if (realmSpeaker == null) {
+                                        realmSpeaker = realm.createObject(Speaker.class, assignId);
                                     }
-                                    speaker1.setEvent_id(generalHelper.getPrefValue(Utility.EVENT_ID_KEY));
-                                    speaker1.setOrganiserId(generalHelper.getPrefValue(Utility.ORGANIZER_ID_KEY));
+                                    realmSpeaker.setEvent_id(generalHelper.getPrefValue(Utility.EVENT_ID_KEY));
+                                    realmSpeaker.setOrganiserId(generalHelper.getPrefValue(Utility.ORGANIZER_ID_KEY));
                                 }
                                 // speakerId from this activity always overwrites the stored id,
                                 // whether the row is new or existing.
-                                if (speaker1 != null)
-                                    speaker1.setId(speakerId);
+                                if (realmSpeaker != null)
+                                    realmSpeaker.setId(speakerId);
                                 // A blank or null name makes the title INVISIBLE, so it keeps its
                                 // space, while other empty fields below use GONE.
                                 if (response.getData().getName() != null && !response.getData().getName().trim().isEmpty()) {
@@ -4073,7 +4073,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                     bookmarkLabel.setTextColor(Color.parseColor(themeColor));
                                     bookmarkLabel.setSelected(true);
 
-                                    speaker1.setIsFav(response.getData().getIsFav());
+                                    realmSpeaker.setIsFav(response.getData().getIsFav());
 
                                 } else {
                                     bookmarkIcon.setImageResource(R.drawable.bookmark_hollow);
@@ -4082,7 +4082,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                     bookmarkLabel.setTextColor(getResources().getColor(R.color.textPrimary));
                                     bookmarkLabel.setSelected(false);
 
-                                    speaker1.setIsFav("NO");
+                                    realmSpeaker.setIsFav("NO");
                                 }
 
                                 // The expandable view shows the raw description string.
@@ -4091,31 +4091,31 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                     descriptionLinkView.setMovementMethod(LinkMovementMethod.getInstance());
                                     descriptionHtml.setText(Html.fromHtml(response.getData().getLongDescription(), null, new HtmlTagHandler()));
                                     bioExpandable.setText(response.getData().getLongDescription());
-                                    speaker1.setLongDescription(response.getData().getLongDescription());
+                                    realmSpeaker.setLongDescription(response.getData().getLongDescription());
                                     descriptionHtml.setVisibility(View.GONE);
                                     bioExpandable.setVisibility(View.VISIBLE);
                                 } else {
-                                    speaker1.setLongDescription("");
+                                    realmSpeaker.setLongDescription("");
                                     descriptionHtml.setVisibility(View.GONE);
                                     bioExpandable.setVisibility(View.GONE);
                                 }
                                 // The short description is stored trimmed, while the long
                                 // description is stored as received.
                                 if (response.getData().getShortDescription() != null && !response.getData().getShortDescription().trim().equals("")) {
-                                    speaker1.setShortDescription(response.getData().getShortDescription().trim());
+                                    realmSpeaker.setShortDescription(response.getData().getShortDescription().trim());
                                     shortDescriptionText.setText(Html.fromHtml(response.getData().getShortDescription().trim(), null, new HtmlTagHandler()));
                                     shortDescriptionText.setVisibility(View.VISIBLE);
                                 } else {
-                                    speaker1.setShortDescription("");
+                                    realmSpeaker.setShortDescription("");
                                     shortDescriptionText.setVisibility(View.GONE);
                                 }
 
                                 if (response.getData().getCategoryName() != null && !response.getData().getCategoryName().trim().equals("")) {
-                                    speaker1.setCategoryName(response.getData().getCategoryName());
+                                    realmSpeaker.setCategoryName(response.getData().getCategoryName());
                                     categoryText.setVisibility(View.VISIBLE);
                                     categoryText.setText(response.getData().getCategoryName().trim());
                                 } else {
-                                    speaker1.setCategoryName("");
+                                    realmSpeaker.setCategoryName("");
                                     categoryText.setVisibility(View.GONE);
                                 }
 
@@ -4127,12 +4127,12 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                 contactLayout.setVisibility(View.VISIBLE);
 
                                 if (response.getData().getEmail() != null && !response.getData().getEmail().equals("")) {
-                                    speaker1.setEmail(response.getData().getEmail());
+                                    realmSpeaker.setEmail(response.getData().getEmail());
                                     speaker.setEmail(response.getData().getEmail());
                                     emailText.setText(response.getData().getEmail());
                                 } else {
                                     speaker.setEmail("");
-                                    speaker1.setEmail("");
+                                    realmSpeaker.setEmail("");
 
                                     emailText.setVisibility(View.GONE);
                                     contactDivider.setVisibility(View.GONE);
@@ -4161,7 +4161,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
 
                                 if (response.getData().getPresentation() != null && !response.getData().getPresentation().equals("")) {
 
-                                    speaker1.setPresentation(response.getData().getPresentation());
+                                    realmSpeaker.setPresentation(response.getData().getPresentation());
                                     brochureText.setVisibility(View.VISIBLE);
                                     brochureText.setText(response.getData().getPresentation());
                                     // The divider depends on the bio visibility set above, so this
@@ -4173,7 +4173,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                     }
                                 } else {
 
-                                    speaker1.setPresentation("");
+                                    realmSpeaker.setPresentation("");
                                     brochureText.setVisibility(View.GONE);
                                     brochureDivider.setVisibility(View.GONE);
                                 }
@@ -4188,19 +4188,19 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                 }
 
                                 if (response.getData().getPresentationFileName() != null && !response.getData().getPresentationFileName().equals("")) {
-                                    speaker1.setPresentationFileName(response.getData().getPresentationFileName());
+                                    realmSpeaker.setPresentationFileName(response.getData().getPresentationFileName());
                                     // For example, organizer "12" and file "deck.pdf" give
                                     // PRESENTATION_BASE_URL + "12/deck.pdf". When there is no
                                     // file, brochureUrl is the empty string, not null.
                                     brochureUrl = Utility.PRESENTATION_BASE_URL + generalHelper.getPrefValue(Utility.ORGANIZER_ID_KEY) + "/" + response.getData().getPresentationFileName();
                                 } else {
                                     brochureUrl = "";
-                                    speaker1.setPresentationFileName("");
+                                    realmSpeaker.setPresentationFileName("");
                                 }
 
                                 if (response.getData().getFbUrl() != null && !response.getData().getFbUrl().equals("")) {
 
-                                    speaker1.setFbUrl(response.getData().getFbUrl());
+                                    realmSpeaker.setFbUrl(response.getData().getFbUrl());
 
                                     if (speaker != null) {
                                         speaker.setFbUrl(response.getData().getFbUrl());
@@ -4208,7 +4208,7 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                     facebookText.setVisibility(View.VISIBLE);
                                 } else {
 
-                                    speaker1.setFbUrl("");
+                                    realmSpeaker.setFbUrl("");
                                     speaker.setFbUrl("");
 
                                     facebookText.setVisibility(View.GONE);
@@ -4216,26 +4216,26 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
 
                                 if (response.getData().getLinkedinUrl() != null && !response.getData().getLinkedinUrl().equals("")) {
 
-                                    speaker1.setLinkedinUrl(response.getData().getLinkedinUrl());
+                                    realmSpeaker.setLinkedinUrl(response.getData().getLinkedinUrl());
                                     if (speaker != null) {
                                         speaker.setLinkedinUrl(response.getData().getLinkedinUrl());
                                     }
                                     linkedinText.setVisibility(View.VISIBLE);
                                 } else {
-                                    speaker1.setLinkedinUrl("");
+                                    realmSpeaker.setLinkedinUrl("");
                                     speaker.setLinkedinUrl("");
                                     linkedinText.setVisibility(View.GONE);
                                 }
 
                                 if (response.getData().getTwitterUrl() != null && !response.getData().getTwitterUrl().equals("")) {
-                                    speaker1.setTwitterUrl(response.getData().getTwitterUrl());
+                                    realmSpeaker.setTwitterUrl(response.getData().getTwitterUrl());
 
                                     if (speaker != null) {
                                         speaker.setTwitterUrl(response.getData().getTwitterUrl());
                                     }
                                     twitterText.setVisibility(View.VISIBLE);
                                 } else {
-                                    speaker1.setTwitterUrl("");
+                                    realmSpeaker.setTwitterUrl("");
                                     speaker.setTwitterUrl("");
 
                                     twitterText.setVisibility(View.GONE);
@@ -4257,13 +4257,13 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                 } else {
                                     rating = 0;
                                 }
-                                speaker1.setRatting((int) rating);
+                                realmSpeaker.setRatting((int) rating);
 
                                 ratingBar.setRating(rating);
 
                                 if (response.getData().getTags() != null && !response.getData().getTags().isEmpty()) {
 
-                                    speaker1.setTags(response.getData().getTags());
+                                    realmSpeaker.setTags(response.getData().getTags());
 
                                     // Commas and the spaces around them separate the tags, so "a ,
                                     // b,c" gives [a, b, c]. Trailing empty strings are dropped, so
@@ -4289,12 +4289,12 @@ public class SpeakerProfileActivity extends AppCompatActivity implements View.On
                                         }
                                     }
                                 } else {
-                                    speaker1.setTags("");
+                                    realmSpeaker.setTags("");
                                     tagsFlowLayout.setVisibility(View.GONE);
                                     tagsLayout.setVisibility(View.GONE);
                                     tagsGrid.setVisibility(View.GONE);
                                 }
-                                // All speaker1 changes from this response are committed together.
+                                // All realmSpeaker changes from this response are committed together.
                                 realm.commitTransaction();
                             }
                         } else {
