@@ -261,25 +261,25 @@ public class MeetingListFragment extends Fragment implements VenueMapListener{
                                 // These filters repeat the ones in queryMeetings for the same
                                 // list. If one set changes, change the other, or the removal and
                                 // the displayed results cover different rows.
-                                RealmQuery<MeetingList> meetingQuery1 = realm.where(MeetingList.class);
-                                meetingQuery1.equalTo("event_id",helper.getPref(Utility.EVENT_ID));
-                                meetingQuery1.equalTo("organiser_id",helper.getPref(Utility.ORGANISER_ID));
-                                meetingQuery1.equalTo("meetingStatus","APPROVED");
-                                meetingQuery1.findAll().deleteAllFromRealm();
+                                RealmQuery<MeetingList> meetingQuery = realm.where(MeetingList.class);
+                                meetingQuery.equalTo("event_id",helper.getPref(Utility.EVENT_ID));
+                                meetingQuery.equalTo("organiser_id",helper.getPref(Utility.ORGANISER_ID));
+                                meetingQuery.equalTo("meetingStatus","APPROVED");
+                                meetingQuery.findAll().deleteAllFromRealm();
                             }else if (cameFrom.equalsIgnoreCase("requests")){
-                                RealmQuery<MeetingList> meetingQuery1 = realm.where(MeetingList.class);
-                                meetingQuery1.equalTo("event_id",helper.getPref(Utility.EVENT_ID));
-                                meetingQuery1.equalTo("organiser_id",helper.getPref(Utility.ORGANISER_ID));
-                                meetingQuery1.equalTo("target.id",helper.getPref(Utility.USER_ID));
-                                meetingQuery1.notEqualTo("meetingStatus","APPROVED");
-                                meetingQuery1.findAll().deleteAllFromRealm();
+                                RealmQuery<MeetingList> meetingQuery = realm.where(MeetingList.class);
+                                meetingQuery.equalTo("event_id",helper.getPref(Utility.EVENT_ID));
+                                meetingQuery.equalTo("organiser_id",helper.getPref(Utility.ORGANISER_ID));
+                                meetingQuery.equalTo("target.id",helper.getPref(Utility.USER_ID));
+                                meetingQuery.notEqualTo("meetingStatus","APPROVED");
+                                meetingQuery.findAll().deleteAllFromRealm();
                             }else if (cameFrom.equalsIgnoreCase("sent_meetings")){
-                                RealmQuery<MeetingList> meetingQuery1 = realm.where(MeetingList.class);
-                                meetingQuery1.equalTo("event_id",helper.getPref(Utility.EVENT_ID));
-                                meetingQuery1.equalTo("organiser_id",helper.getPref(Utility.ORGANISER_ID));
-                                meetingQuery1.notEqualTo("target.id",helper.getPref(Utility.USER_ID));
-                                meetingQuery1.notEqualTo("meetingStatus","APPROVED");
-                                meetingQuery1.findAll().deleteAllFromRealm();
+                                RealmQuery<MeetingList> meetingQuery = realm.where(MeetingList.class);
+                                meetingQuery.equalTo("event_id",helper.getPref(Utility.EVENT_ID));
+                                meetingQuery.equalTo("organiser_id",helper.getPref(Utility.ORGANISER_ID));
+                                meetingQuery.notEqualTo("target.id",helper.getPref(Utility.USER_ID));
+                                meetingQuery.notEqualTo("meetingStatus","APPROVED");
+                                meetingQuery.findAll().deleteAllFromRealm();
                             }
                             realm.commitTransaction();
                         }
@@ -762,11 +762,11 @@ public class MeetingListFragment extends Fragment implements VenueMapListener{
      * is found.
      */
     public void markRescheduled(int position, String meetingId, String target) {
-        Realm realm1 = Realm.getDefaultInstance();
-        if (realm1.isInTransaction()){
-            realm1.cancelTransaction();
+        Realm uiThreadRealm = Realm.getDefaultInstance();
+        if (uiThreadRealm.isInTransaction()){
+            uiThreadRealm.cancelTransaction();
         }
-        realm1.beginTransaction();
+        uiThreadRealm.beginTransaction();
 
         if (meetings != null && meetings.size() > position){
             // position may no longer point at this meeting after the list is refilled, hence the
@@ -797,7 +797,7 @@ public class MeetingListFragment extends Fragment implements VenueMapListener{
                 }
             }
         }
-        realm1.commitTransaction();
+        uiThreadRealm.commitTransaction();
     }
 
     /**
