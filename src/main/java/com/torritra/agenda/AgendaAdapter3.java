@@ -318,7 +318,7 @@ public class AgendaAdapter3 extends RecyclerView.Adapter<AgendaAdapter3.AgendaVi
             // root view is the grandparent there and the parent before that. This must run after
             // showAsDropDown, because the popup's view is only attached to the WindowManager once
             // it is shown, and updateViewLayout needs an attached view.
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 container = (View) popupWindow.getContentView() .getParent().getParent();
             } else {
                 container = (View) popupWindow.getContentView().getParent();

@@ -383,7 +383,7 @@ public class AttendeeListAdapter extends RecyclerView.Adapter<AttendeeListAdapte
                             View view2 = null;
                             // Above API 22 the content view is wrapped one level deeper, so the
                             // popup window's root view is its grandparent.
-                            if (Build.VERSION.SDK_INT > 22) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                                 view2 = (View) popupWindow.getContentView().getParent().getParent();
                             } else {
                                 view2 = (View) popupWindow.getContentView().getParent();
