@@ -294,14 +294,14 @@ public class MeetingListFragment extends Fragment implements VenueMapListener{
                     if (data != null) {
                         if (data.getStatus().equalsIgnoreCase("200")) {
                             if (data.getData() != null) {
-                                Data data1 = data.getData();
-                                if (data1 != null) {
+                                Data responseData = data.getData();
+                                if (responseData != null) {
 
-                                    if (data1.getEvent_end_time_milli() != null && !data1.getEvent_end_time_milli().isEmpty())
-                                        helper.savePref(Utility.EVENT_END_TIME, data1.getEvent_end_time_milli());
+                                    if (responseData.getEvent_end_time_milli() != null && !responseData.getEvent_end_time_milli().isEmpty())
+                                        helper.savePref(Utility.EVENT_END_TIME, responseData.getEvent_end_time_milli());
 
-                                    if (data1.getMeetingList() != null && data1.getMeetingList().size() > 0) {
-                                        meetings.addAll(data1.getMeetingList());
+                                    if (responseData.getMeetingList() != null && responseData.getMeetingList().size() > 0) {
+                                        meetings.addAll(responseData.getMeetingList());
                                         if (cameFrom.equalsIgnoreCase("requests")){
                                         }
                                         System.out.println("Something with body parameter - "+cameFrom+" "+params.meeting_type+" "+meetings.size());
@@ -317,7 +317,7 @@ public class MeetingListFragment extends Fragment implements VenueMapListener{
                                             realm.cancelTransaction();
                                         }
                                         realm.beginTransaction();
-                                        realm.insertOrUpdate(data1.getMeetingList());
+                                        realm.insertOrUpdate(responseData.getMeetingList());
                                         realm.commitTransaction();
 
                                         if (adapter != null){
@@ -329,8 +329,8 @@ public class MeetingListFragment extends Fragment implements VenueMapListener{
                                     }
                                     // An empty or missing venue map leaves the previous value in
                                     // place.
-                                    if (data1.getVenueMap() != null && !data1.getVenueMap().equalsIgnoreCase("")){
-                                        venueMap = data1.getVenueMap();
+                                    if (responseData.getVenueMap() != null && !responseData.getVenueMap().equalsIgnoreCase("")){
+                                        venueMap = responseData.getVenueMap();
                                         if (venueMapHandler != null){
                                             venueMapHandler.setVenueMap(venueMap);
                                         }
@@ -340,8 +340,8 @@ public class MeetingListFragment extends Fragment implements VenueMapListener{
                                     if (pageNumber == 0){
                                         totalPages = 0;
                                     }
-                                    if (data1.getTotalPages() != null) {
-                                        totalPages = data1.getTotalPages();
+                                    if (responseData.getTotalPages() != null) {
+                                        totalPages = responseData.getTotalPages();
                                     }
                                     // Paging rule: page is the zero-based page just requested, so
                                     // it is the last one when it equals totalPages - 1. For
