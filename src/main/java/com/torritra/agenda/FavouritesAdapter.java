@@ -562,8 +562,8 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                     holder.designation.setTypeface(typeface);
 
 
-                    String v_placeHolder = "";
-                    String v_finalURL = "";
+                    String placeholderUrl = "";
+                    String imageUrl = "";
 
                     if (listType.equalsIgnoreCase("fav_attendees")) {
 
@@ -637,9 +637,9 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                             // one starting with a digit or symbol, gets the generic placeholder.
                             // Example: "ana ruiz" passes "A" with true.
                             if (nameStr.equals("") || !GeneralHelper.isLetter(nameStr.charAt(0) + "")) {
-                                v_placeHolder = GeneralHelper.getPlaceholderImageUrl(ApiClient.IMAGE_BASE_URL, "", false);
+                                placeholderUrl = GeneralHelper.getPlaceholderImageUrl(ApiClient.IMAGE_BASE_URL, "", false);
                             } else {
-                                v_placeHolder = GeneralHelper.getPlaceholderImageUrl(ApiClient.IMAGE_BASE_URL, (nameStr.charAt(0) + "").toUpperCase(), true);
+                                placeholderUrl = GeneralHelper.getPlaceholderImageUrl(ApiClient.IMAGE_BASE_URL, (nameStr.charAt(0) + "").toUpperCase(), true);
                             }
 
                             String profileImageStr = "";
@@ -649,14 +649,14 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                                 // the profile pictures or the thumb are missing or empty.
                                 profileImageStr = ApiClient.IMAGE_BASE_URL + "profile/" + "thumb/" + attendees.get(position).getProfilePictures().getThumb();
                             }
-                            v_finalURL = profileImageStr;
+                            imageUrl = profileImageStr;
 
                             if (attendees.get(position).getProfilePictures() != null && attendees.get(position).getProfilePictures().getOrignal() != null && !attendees.get(position).getProfilePictures().getOrignal().equals("")) {
                                 String originalImageStr = ApiClient.IMAGE_BASE_URL + "profile/" + attendees.get(position).getProfilePictures().getOrignal();
                             }
 
 
-                            if (!v_placeHolder.isEmpty()) {
+                            if (!placeholderUrl.isEmpty()) {
 
                                 holder.image.setVisibility(View.VISIBLE);
                                 if (!profileImageStr.isEmpty()) {
@@ -664,9 +664,9 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                                     // the letter image shows until the full image loads. Without a
                                     // profile image the placeholder is loaded as both the image
                                     // and its thumbnail.
-                                    Glide.with(context).asBitmap().load(profileImageStr).thumbnail(Glide.with(context).asBitmap().load(v_placeHolder)).into(holder.image);
+                                    Glide.with(context).asBitmap().load(profileImageStr).thumbnail(Glide.with(context).asBitmap().load(placeholderUrl)).into(holder.image);
                                 } else {
-                                    Glide.with(context).asBitmap().load(v_placeHolder).thumbnail(Glide.with(context).asBitmap().load(v_placeHolder)).into(holder.image);
+                                    Glide.with(context).asBitmap().load(placeholderUrl).thumbnail(Glide.with(context).asBitmap().load(placeholderUrl)).into(holder.image);
                                 }
                             } else {
                                 // Reached only when the placeholder URL is empty. The view is
@@ -675,7 +675,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                                     holder.image.setVisibility(View.VISIBLE);
                                     Glide.with(context).asBitmap().load(profileImageStr).into(holder.image);
                                 } else {
-                                    if (v_placeHolder.isEmpty()) {
+                                    if (placeholderUrl.isEmpty()) {
                                         holder.image.setVisibility(View.INVISIBLE);
                                     }
                                 }
@@ -729,29 +729,29 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                                 // IMAGE_BASE_URL + "speaker/" + EVENT_ID + "/150/" + file name.
                                 profileImageStr = ApiClient.IMAGE_BASE_URL + "speaker/" + helper.getPreference(Utility.EVENT_ID) + "/" + 150 + "/" + speakers.get(position).getProfileImg();
                             }
-                            v_finalURL = profileImageStr;
+                            imageUrl = profileImageStr;
 
 
                             if (nameStr.equals("") || !GeneralHelper.isLetter(nameStr.charAt(0) + "")) {
-                                v_placeHolder = GeneralHelper.getPlaceholderImageUrl(ApiClient.IMAGE_BASE_URL, "", false);
+                                placeholderUrl = GeneralHelper.getPlaceholderImageUrl(ApiClient.IMAGE_BASE_URL, "", false);
                             } else {
-                                v_placeHolder = GeneralHelper.getPlaceholderImageUrl(ApiClient.IMAGE_BASE_URL, (nameStr.charAt(0) + "").toUpperCase(), true);
+                                placeholderUrl = GeneralHelper.getPlaceholderImageUrl(ApiClient.IMAGE_BASE_URL, (nameStr.charAt(0) + "").toUpperCase(), true);
                             }
 
-                            if (!v_placeHolder.isEmpty()) {
+                            if (!placeholderUrl.isEmpty()) {
 
                                 holder.image.setVisibility(View.VISIBLE);
                                 if (!profileImageStr.isEmpty()) {
-                                    Glide.with(context).asBitmap().load(profileImageStr).thumbnail(Glide.with(context).asBitmap().load(v_placeHolder)).into(holder.image);
+                                    Glide.with(context).asBitmap().load(profileImageStr).thumbnail(Glide.with(context).asBitmap().load(placeholderUrl)).into(holder.image);
                                 } else {
-                                    Glide.with(context).asBitmap().load(v_placeHolder).thumbnail(Glide.with(context).asBitmap().load(v_placeHolder)).into(holder.image);
+                                    Glide.with(context).asBitmap().load(placeholderUrl).thumbnail(Glide.with(context).asBitmap().load(placeholderUrl)).into(holder.image);
                                 }
                             } else {
                                 if (!profileImageStr.isEmpty()) {
                                     holder.image.setVisibility(View.VISIBLE);
                                     Glide.with(context).asBitmap().load(profileImageStr).into(holder.image);
                                 } else {
-                                    if (v_placeHolder.isEmpty() && profileImageStr.isEmpty()) {
+                                    if (placeholderUrl.isEmpty() && profileImageStr.isEmpty()) {
                                         holder.image.setVisibility(View.INVISIBLE);
                                     }
                                 }
@@ -913,7 +913,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                                 // "exhibitor/". Sponsors use 300.
                                 profileImageStr = ApiClient.IMAGE_BASE_URL + "exhibitor/" + helper.getPreference(Utility.EVENT_ID) + "/" + 150 + "/" + exhibitors.get(position).getProfileImg();
                             }
-                            v_finalURL = profileImageStr;
+                            imageUrl = profileImageStr;
 
 
                             if (!profileImageStr.isEmpty()) {
@@ -976,7 +976,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                             String profileImageStr = "";
                             if (sponsors.get(position).getImgFileName() != null && !sponsors.get(position).getImgFileName().equals("")) {
                                 // Sponsor images come from the 300 size folder, and sponsors read
-                                // getImgFileName, not getProfileImg. v_finalURL is not set for
+                                // getImgFileName, not getProfileImg. imageUrl is not set for
                                 // sponsors.
                                 profileImageStr = ApiClient.IMAGE_BASE_URL + "sponsor/" + helper.getPreference(Utility.EVENT_ID) + "/" + 300 + "/" + sponsors.get(position).getImgFileName();
                             }
@@ -1026,28 +1026,28 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.It
                     holder.image.setBorderWidth((int) context.getResources().getDimension(R.dimen._1dp));
 
                     // This repeats the image load after the per-type branch, using the values left
-                    // in v_finalURL and v_placeHolder. For exhibitors only v_finalURL is set, so
+                    // in imageUrl and placeholderUrl. For exhibitors only imageUrl is set, so
                     // their URL is also loaded into holder.image. For agendas and sponsors both
                     // values stay empty, so holder.image becomes INVISIBLE.
-                    if (!v_placeHolder.isEmpty()) {
+                    if (!placeholderUrl.isEmpty()) {
 
                         holder.image.setVisibility(View.VISIBLE);
-                        if (!v_finalURL.isEmpty()) {
-                            Glide.with(context).asBitmap().load(v_finalURL).thumbnail(Glide.with(context).asBitmap().load(v_placeHolder)).into(holder.image);
+                        if (!imageUrl.isEmpty()) {
+                            Glide.with(context).asBitmap().load(imageUrl).thumbnail(Glide.with(context).asBitmap().load(placeholderUrl)).into(holder.image);
                         } else {
-                            Glide.with(context).asBitmap().load(v_placeHolder).thumbnail(Glide.with(context).asBitmap().load(v_placeHolder)).into(holder.image);
+                            Glide.with(context).asBitmap().load(placeholderUrl).thumbnail(Glide.with(context).asBitmap().load(placeholderUrl)).into(holder.image);
                         }
                     } else {
-                        if (!v_finalURL.isEmpty()) {
+                        if (!imageUrl.isEmpty()) {
                             holder.image.setVisibility(View.VISIBLE);
-                            Glide.with(context).asBitmap().load(v_finalURL).into(holder.image);
+                            Glide.with(context).asBitmap().load(imageUrl).into(holder.image);
                         } else {
-                            if (v_placeHolder.isEmpty() && v_finalURL.isEmpty()) {
+                            if (placeholderUrl.isEmpty() && imageUrl.isEmpty()) {
                                 holder.image.setVisibility(View.INVISIBLE);
                             }
                         }
                     }
-                    helper.printLog("ProfileImage", "Profile image = " + v_finalURL + " Place holder = " + v_placeHolder);
+                    helper.printLog("ProfileImage", "Profile image = " + imageUrl + " Place holder = " + placeholderUrl);
 
                     holder.bookmark.setOnClickListener(new View.OnClickListener() {
                         @Override
